@@ -1,0 +1,6 @@
+package com.BrasaLin;
+
+public interface Callback
+{
+    void process(WorkItem file);
+}

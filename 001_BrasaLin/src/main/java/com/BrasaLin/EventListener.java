@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+public interface EventListener {
+    void accept(TableWriter aw_Observed);
+}

@@ -1,0 +1,165 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.Range_Double;
+import com.SoldeBex.Tools.Tools_Strings;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+public class GridLayer implements GraphLayer {
+	
+	public boolean showHorizontalGrid; // ask if a horizontal axis grid will be drawn
+	public boolean showVerticalGrid; // ask if a vertical axis grid will be drawn
+	
+	public double defaultMinimum;
+	public double defaultMaximum;
+	
+	public Color gridColor;
+	public Color labelColor;	
+	
+	public boolean showHorizontalLabels; // draw grid value labels at the left edge
+	public boolean showVerticalLabels; // draw grid value labels at the right edge
+	
+	
+	public GridLayer() {
+		
+		this.showHorizontalGrid = true;
+		this.showVerticalGrid = false;
+		
+		this.defaultMinimum = 50.0;
+		this.defaultMaximum = 100.0;
+		
+		this.gridColor = Color.LIGHT_GRAY;
+		this.labelColor = Color.LIGHT_GRAY;
+		
+		this.showHorizontalLabels = false;
+		this.showVerticalLabels = false;
+	}
+
+	
+	
+
+	/**
+	 * @return true if this layer is visible
+	 */
+	@Override
+	public boolean isVisible(int count_on_display) {
+		return false;
+	}
+
+
+	@Override
+	public int getPriority(int count_on_display) { return 0; }
+
+	
+	@Override
+	public void paint(DataEventData data, int count_on_display) {
+		
+		try
+		{
+			if ((data.paintPass != 0)) {
+				return;
+			}
+
+			Axis graphAxis = data.axis;
+			DebugFlags profileGraphPaintData = data.paintData;
+			Graphics2D graphics = data.graphics;
+
+			// set the stroke
+			graphics.setStroke(ColorUtils.defaultStroke);
+
+			double offset;
+			double scale;
+			
+			double horiAxisScale = profileGraphPaintData.getHorizontalScale();
+			double horiAxisOffset = profileGraphPaintData.getHorizontalOffset();
+			double verticalScale = profileGraphPaintData.getVerticalScale();
+			double verticalOffset = profileGraphPaintData.getVerticalOffset();
+
+			graphics.setFont(Fonts.defaultFont);
+		    @SuppressWarnings("unused")
+			int stringHeight = graphics.getFontMetrics().getHeight();
+		    
+			// first draw the grid lines along the horizontal axis
+			if (this.showHorizontalGrid) {
+				
+				graphics.setColor(this.gridColor);
+				
+				double pixelPerVaule = profileGraphPaintData.getVerticalRange();
+				double horizontalIncrement = StepSizeCalculator.computeStep(pixelPerVaule, 10);
+				double value = ((int) (profileGraphPaintData.getVerticalMinimum() / horizontalIncrement) - 1) * horizontalIncrement;
+				// loop until the bottom of the current axis range is reached
+				while (value < profileGraphPaintData.getVerticalMaximum()) {
+					// calculate Y pixel location and horizontal axis value
+					int yPixLoc = (int) (verticalScale * value + verticalOffset);
+					String axisNameString = Tools_Strings.doubleToString(value, pixelPerVaule, true);
+
+					// draw the grid line and text value
+					graphics.setColor(this.gridColor);
+					
+					graphics.drawLine(0, yPixLoc, profileGraphPaintData.getPlotWidth(), yPixLoc);
+					if (this.showHorizontalLabels) {
+						graphics.setColor(Color.BLACK);
+						graphics.drawString(axisNameString, 3, yPixLoc + 4);
+					}
+					if (this.showVerticalLabels) {
+						graphics.setColor(Color.BLACK);
+						graphics.drawString(axisNameString, profileGraphPaintData.getPlotWidth() - graphics.getFontMetrics().stringWidth(axisNameString) - 3, yPixLoc + 4);
+					}
+
+					value += horizontalIncrement;
+				}
+			}
+
+			// then draw the vertical axis grid values
+			if (this.showVerticalGrid) {
+				graphics.setColor(this.labelColor);
+				
+				offset = horiAxisOffset;
+				scale = horiAxisScale;
+
+				double pixelPerVaule = profileGraphPaintData.getHorizontalRange();
+				double horizontalIncrement = StepSizeCalculator.computeStep(pixelPerVaule, 10);
+				double value = ((int) (profileGraphPaintData.getHorizontalMinimum() / horizontalIncrement) - 1) * horizontalIncrement;
+				// loop until the right of the current axis range is reached
+				while (value < profileGraphPaintData.getHorizontalMaximum()) {
+					// calculate X pixel location
+					int xPixLoc = (int) (scale * value + offset);
+					
+					// draw the grid line
+					graphics.setColor(this.gridColor);
+					graphics.drawLine(xPixLoc, 0, xPixLoc, profileGraphPaintData.getPlotHeight());
+					value += horizontalIncrement;
+				}
+			}
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+		}
+
+
+	} // paint method
+
+
+	
+	/**
+	 * This layer does not allow its range to be updated.
+	 * 
+	 * @param horizontalX A horizontal axis value that needs to fit into the horizontal range.
+	 * @param horizontalY A horizontal axis value that needs to fit into the horizontal range.
+	 */
+	@Override
+	public void updateXRange(Range_Double horizontalX, Range_Double horizontalY, int count_on_display) {
+		
+	}
+
+
+	
+	@Override
+	public void updateYRange(Range_Double depthRange, int count_on_display) {
+		
+	}
+	
+	
+}

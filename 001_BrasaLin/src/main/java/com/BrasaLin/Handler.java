@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+public interface Handler {
+    void accept(Object obj);
+}

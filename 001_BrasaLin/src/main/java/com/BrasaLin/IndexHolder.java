@@ -1,0 +1,9 @@
+package com.BrasaLin;
+
+public interface IndexHolder {
+
+	int getIndex();
+	
+	void setIndex(int aNewIndex);
+	
+}

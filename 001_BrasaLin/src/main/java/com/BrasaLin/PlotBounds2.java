@@ -1,0 +1,26 @@
+package com.BrasaLin;
+
+public class PlotBounds2 {
+
+    protected int minX;
+
+    protected int minY;
+
+    protected int maxX;
+
+    protected int maxY;
+
+    protected double scaleX;
+
+    protected double scaleY;
+
+    protected double offsetX;
+
+    protected double offsetY;
+
+    final PlotHost host;
+
+    public PlotBounds2(PlotHost host2) {
+        host = host2;
+    }
+}

@@ -1,0 +1,17 @@
+package com.BrasaLin;
+
+public class Samples {
+    protected Samples(Holder aw_Holder) {
+        this.holder = aw_Holder;
+        this.start = 0;
+        this.count = 0;
+    }
+    //Fields:
+    final Holder holder;
+    public double[] xs;
+    public double[] ys;
+
+    public int start;
+    public int count;
+
+}

@@ -1,0 +1,17 @@
+package com.BrasaLin;
+
+import java.util.ArrayList;
+
+public class Section {
+    protected Section(Tree aw_Owner) {
+        this.owner = aw_Owner;
+        title = "";
+        items = new ArrayList<Entry>();
+    }
+
+    //Fields:
+    final   Tree      owner;
+    public  String        title;
+    public  ArrayList<Entry> items;
+
+} //Section

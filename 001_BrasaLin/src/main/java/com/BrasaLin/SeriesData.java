@@ -1,0 +1,30 @@
+package com.BrasaLin;
+
+import java.util.ArrayList;
+
+public class SeriesData
+{
+protected SeriesData (ProfileContainer parentContainer)
+{
+	boolean traceFlag = TraceState.enabled;
+	owner = parentContainer;
+	items = new ArrayList<SeriesStyle> ();
+	active = false;
+	modified = false;
+
+	if (AppContext.sharedFlag)
+		TraceState.enabled = !traceFlag;
+}
+
+final ProfileContainer owner;
+public ArrayList<SeriesStyle> items;
+
+public double xMin;
+public double xMax;
+public double yMin;
+public double yMax;
+public boolean active;
+public boolean modified;
+public int columnCount;
+public int rowCount;
+}

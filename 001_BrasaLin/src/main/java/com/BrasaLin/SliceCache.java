@@ -1,0 +1,53 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Map.HashMap_Integers;
+import com.SoldeBex.Shared.ExceptionMonitor;
+
+/*
+ *	A cache of computed arrays keyed by the grid cell nearest to
+ *	the requested position, so that positions falling in the same
+ *	cell reuse the same result instead of recomputing it.
+ */
+public class SliceCache {
+	protected double spacing = 2000;
+	protected int order = 10;
+	protected float maxValue = 4f;
+	protected float minValue = 0f;
+	protected ComputeState source;
+	protected HashMap_Integers<float[]> cache = new HashMap_Integers<float[]>();
+	
+	public SliceCache(ComputeState s, double requestedSpacing, float minV, float maxV, int o) {
+		try {
+			this.source = s;
+			this.spacing = requestedSpacing;
+			this.order = o;
+			this.maxValue = maxV;
+			this.minValue = minV;
+		} catch (Exception ex) {
+			ExceptionMonitor.add(ex);
+		}
+	}
+	
+	public float[] getSlice(double desiredX, double desiredY) throws Exception {
+		try {
+			int indexX = (int) Math.round(desiredX / this.spacing);
+			int indexY = (int) Math.round(desiredY / this.spacing);
+			double centerX = (double) indexX * this.spacing;
+			double centerY = (double) indexY * this.spacing;
+			if (!ComputeState.bypass) {
+				if (!this.cache.containsKey(indexX, indexY)) {
+					this.source.configure(this.minValue, this.maxValue, this.order);
+					float[] result = this.source.compute(
+						centerX,
+						centerY
+					);
+					this.cache.put(result, indexX, indexY);
+				}
+			}
+			return this.cache.get(indexX, indexY);
+		} catch (Exception ex) {
+			ExceptionMonitor.add(ex);
+			throw ex;
+		}
+	}
+}

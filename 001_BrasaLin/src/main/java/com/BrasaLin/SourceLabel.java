@@ -1,0 +1,93 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Shared.ExceptionMonitor;
+
+public class SourceLabel
+{
+	SourceData source;
+	ProfileField prefix;
+	GlobalFlags cursor;
+	private static final String[] texts;
+
+	static
+	{
+		final String[] decoded = new String[5];
+		for (int n = 0; n < decoded.length; ++n)
+		{
+			final char[] chars = "".toCharArray();
+			for (int i = 0; i < chars.length; ++i)
+			{
+				final int key;
+				switch (i % 5)
+				{
+					case 0:
+						key = 6;
+						break;
+					case 1:
+						key = 2;
+						break;
+					case 2:
+						key = 91;
+						break;
+					case 3:
+						key = 55;
+						break;
+					default:
+						key = 92;
+						break;
+				}
+				chars[i] = (char)(chars[i] ^ key);
+			}
+			decoded[n] = new String(chars).intern();
+		}
+		texts = decoded;
+	}
+	
+	public SourceLabel(final SourceData source, final GlobalFlags cursor)
+	{
+		this.cursor = cursor;
+		this.source = source;
+		this.prefix = source.getField();
+	}
+	
+	public SourceData getSource()
+	{
+		return this.source;
+	}
+	
+	@Override
+	public String toString()
+	{
+		final int mode = GlobalFlags.mode;
+		try
+		{
+			final RowPosition position = this.cursor.getPosition();
+			final boolean primary = position.isPrimary.booleanValue();
+			if (mode == 0 && primary)
+			{
+				final int limit = this.cursor.primaryLimit();
+				if (position.row >= 0 && position.row < limit)
+				{
+					final double b2 = this.source.primaryValue(position.row);
+					final int a = this.source.primaryCount(position.row);
+					return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], b2) + SourceLabel.texts[2] + Integer.toString(a);
+				}
+				return this.prefix.toString();
+			}
+			// a non-zero mode compares the row against the primary flag instead of the cursor's limit
+			final int limit = mode != 0 ? (primary ? 1 : 0) : this.cursor.secondaryLimit();
+			if ((mode != 0 || position.row >= 0) && position.row < limit)
+			{
+				final double b4 = this.source.secondaryValue(position.row);
+				final int c = this.source.secondaryCount(position.row);
+				return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], b4) + SourceLabel.texts[3] + Integer.toString(c);
+			}
+			return this.prefix.toString();
+		}
+		catch (Exception ex)
+		{
+			ExceptionMonitor.add(ex);
+			return SourceLabel.texts[4];
+		}
+	}
+}

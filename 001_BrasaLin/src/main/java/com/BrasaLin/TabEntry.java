@@ -1,0 +1,20 @@
+package com.BrasaLin;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+
+public class TabEntry
+{
+	public TabEntry(TabbedPanel outer)
+	{
+		this.outer = outer;
+	}
+	
+	public ImageSource source;
+	public ImageIcon icon;
+	public String title;
+	public int tabIndex;
+	public JComponent component;
+	public int flags;
+	final TabbedPanel outer;
+}

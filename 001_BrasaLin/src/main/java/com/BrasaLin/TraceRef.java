@@ -1,0 +1,6 @@
+package com.BrasaLin;
+
+public class TraceRef {
+	public GraphLayer trace = null;
+	public int traceIndex = -9999;
+}

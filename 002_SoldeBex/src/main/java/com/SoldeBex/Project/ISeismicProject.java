@@ -1,0 +1,53 @@
+package com.SoldeBex.Project;
+
+import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Ensemble.Ensemble;
+
+public abstract interface ISeismicProject {
+  public abstract String projectPath();
+
+  public abstract String projectName();
+
+  public abstract Table_Abstract shotTable();
+
+  public abstract Table_Abstract receiverTable();
+
+  public abstract ISeismicProject$ProjectType projectType();
+
+  public abstract void ensemble_Bin2D(Ensemble paramEnsemble, 
+                                      int paramInt1, 
+                                      int paramInt2, 
+                                      boolean paramBoolean) throws Exception;
+
+  public abstract void ensemble_Bin3D(Ensemble paramEnsemble, 
+                                      int paramInt1, 
+                                      int paramInt2, 
+                                      int paramInt3, 
+                                      boolean paramBoolean);
+
+  public abstract void ensemble_Indices(Ensemble paramEnsemble, 
+                                        long[] paramArrayOfLong, 
+      int paramInt, 
+      boolean paramBoolean);
+
+  public abstract void ensemble_Receiver(Ensemble paramEnsemble, 
+                                         int paramInt, 
+                                         boolean paramBoolean);
+
+  public abstract void ensemble_Shot(Ensemble paramEnsemble, 
+                                     int paramInt, 
+                                     boolean paramBoolean);
+
+  public abstract void ensemble_Shots(Ensemble paramEnsemble, 
+                                      int paramInt1, 
+                                      boolean paramBoolean, 
+                                      int paramInt2);
+
+  public abstract void ensemble_Sequence(Ensemble paramEnsemble, 
+                                         long paramLong, 
+                                         int paramInt, 
+                                         boolean paramBoolean1, 
+                                         boolean paramBoolean2);
+
+  public abstract Table_Abstract getTable(String paramString);
+}

@@ -1,0 +1,28 @@
+package com.SoldeBex.Seismic.JavaSeis;
+
+import com.SoldeBex.Data.DataType;
+
+public class JavaSeisHeaderDictionary$Entry {
+  public boolean Valid;
+  public int JavaSeisFormat;
+  public int JavaSeisFormatLength;
+  public int JavaSeisRecordLength;
+  public int JavaSeisCount;
+  public int JavaSeisOffset;
+  public String JavaSeisLabel;
+  public String JavaSeisDescription;
+  public int JavaSeisIndexInArray;
+  public String TableName;
+  public String ColumnName;
+  public DataType Type;
+  final JavaSeisHeaderDictionary owner;
+  private static final String defaultTableName = "".intern();
+
+  public JavaSeisHeaderDictionary$Entry(JavaSeisHeaderDictionary paramJavaSeisHeaderDictionary) {
+    this.owner = paramJavaSeisHeaderDictionary;
+    this.Valid = false;
+    this.TableName = defaultTableName;
+    this.ColumnName = "";
+    this.Type = DataType.Int; }
+
+}
