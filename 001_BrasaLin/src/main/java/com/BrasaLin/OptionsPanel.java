@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
-import com.SoldeBex.Shared.GenericObjectListener$Listener;
+import com.SoldeBex.Shared.GenericObjectListener;
 import com.SoldeBex.Windows.Shared.ComboStringListWrapper;
 
 import java.awt.event.ActionListener;
@@ -51,7 +51,7 @@ public class OptionsPanel
 		labels = decoded;
 	}
 	
-	public OptionsPanel(final ComparisonPanel owner, final ActionListener listener, final GenericObjectListener$Listener genericObjectListener$Listener)
+	public OptionsPanel(final ComparisonPanel owner, final ActionListener listener, final GenericObjectListener.Listener genericObjectListener$Listener)
 	{
 		final boolean active = ToggleFlags.active;
 		this.owner = owner;

@@ -5,6 +5,11 @@ import java.util.ArrayList;
 
 public class GenericObjectListener {
 
+     /** Told of each broadcast of the GenericObjectListener it was added to. */
+     public interface Listener {
+          void handleGenericObjectListener(Object oSource, Object oData);
+     }
+
      public void broadcast(Object oSource, Object oData) {
           try {
                WeakReference<Listener> wr;
