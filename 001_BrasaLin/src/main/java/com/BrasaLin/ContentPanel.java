@@ -4,9 +4,9 @@ import javax.swing.JPanel;
 
 public class ContentPanel extends JPanel {
 	
-	final EnsembleTracePanel parent;
+	final MainFrame parent;
 	
-	protected ContentPanel(EnsembleTracePanel parent) {
+	protected ContentPanel(MainFrame parent) {
 		super();
 		this.parent = parent;
 	}

@@ -14,7 +14,7 @@ public class MainFrame extends JFrame
 	{
 		try
 		{
-			this.contentPanel = new ContentPanel();
+			this.contentPanel = new ContentPanel(this);
 			getContentPane().setLayout(new BorderLayout());
 			getContentPane().add(this.contentPanel, strings[1]);
 			setSize(1100, 950);

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class Environment {
+    public enum OperatingSystem { OS_NONE, OS_LINUX, OS_WINDOWS, OS_MAC }
+
     // XOR key used to decode the encoded text below
     private static final char[] KEY = {111, 124, 96, 104, 85};
     private static final String[] strings = {

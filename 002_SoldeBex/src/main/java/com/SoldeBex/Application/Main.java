@@ -1,0 +1,53 @@
+package com.SoldeBex.Application;
+
+import com.BrasaLin.ComponentDesktop;
+import com.BrasaLin.MainFrame;
+import com.BrasaLin.WindowMenu;
+import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.SharedApplicationData;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+/** The program's start: prints its flags, or opens the main window. */
+public class Main {
+
+    public static void main(String[] args) {
+        try {
+            Environment.init(args);
+        } catch (RuntimeException e) {
+            ExceptionMonitor.add(e);
+        }
+        List<String> flags = Arrays.asList(args);
+        if (flags.contains(AppFlags.FLAG_HELP)) {
+            AppFlags.print();
+            return;
+        }
+        if (flags.contains(AppFlags.FLAG_DEBUG_MODE)) {
+            Environment.setIsDebug(true);
+        }
+        // the batch mode (SessionManager.hasRequiredArgs/runWithArgs) joins here when its task runner compiles
+        SwingUtilities.invokeLater(Main::openMainWindow);
+    }
+
+    /** The main window, with every menu in its menu bar and the desktop that shows components. */
+    private static void openMainWindow() {
+        MainFrame frame = new MainFrame();
+        ComponentDesktop desktop = new ComponentDesktop();
+        SharedApplicationData.singleton().setComponentManager(desktop);
+        JMenuBar menuBar = new JMenuBar();
+        // each menu class is constructed here, one line each: new MainMenu(menuBar);
+        menuBar.add(new WindowMenu("Window", desktop));
+        frame.setJMenuBar(menuBar);
+        frame.getContentPane().add(desktop);
+        // MainFrame's own sizing is skipped when its layout line fails
+        frame.setSize(1100, 950);
+        frame.setLocationRelativeTo(null);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setVisible(true);
+    }
+}
