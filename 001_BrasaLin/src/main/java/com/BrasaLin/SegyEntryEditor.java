@@ -2,7 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Modification;
+import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
 import com.SoldeBex.Tools.Tools_Widget;
 
 import javax.swing.JComboBox;
@@ -31,8 +31,8 @@ public class SegyEntryEditor {
         this.headerTypeCombo.addItem(DataType.Short.Description);
         this.headerTypeCombo.addItem(DataType.Int.Description);
         this.headerTypeCombo.addItem(DataType.Float.Description);
-        this.modificationCombo.addItem(Segy_Dictionary$Modification.ElevationScalar.Description);
-        this.modificationCombo.addItem(Segy_Dictionary$Modification.FactorDivide.Description);
+        this.modificationCombo.addItem(Segy_Dictionary.Modification.ElevationScalar.Description);
+        this.modificationCombo.addItem(Segy_Dictionary.Modification.FactorDivide.Description);
     }
 
     public void setEntry(Segy_Dictionary$Entry entry) {
@@ -42,7 +42,7 @@ public class SegyEntryEditor {
         this.factorField.setText(Integer.toString(entry.Factor));
         this.headerTypeCombo.setSelectedIndex(entry.HeaderType.ordinal());
         if (!bypass) {
-            if (entry.ModMethod == Segy_Dictionary$Modification.ElevationScalar) {
+            if (entry.ModMethod == Segy_Dictionary.Modification.ElevationScalar) {
                 this.modificationCombo.setSelectedIndex(0);
                 return;
             }
@@ -56,11 +56,11 @@ public class SegyEntryEditor {
         this.entry.Factor = Tools_Widget.extractInteger(this.factorField, 0, -10000000, 10000000);
         this.entry.HeaderType = DataType.values()[this.headerTypeCombo.getSelectedIndex()];
         if (this.modificationCombo.getSelectedIndex() == 0) {
-            this.entry.ModMethod = Segy_Dictionary$Modification.ElevationScalar;
+            this.entry.ModMethod = Segy_Dictionary.Modification.ElevationScalar;
             if (!bypass) {
                 return;
             }
         }
-        this.entry.ModMethod = Segy_Dictionary$Modification.FactorDivide;
+        this.entry.ModMethod = Segy_Dictionary.Modification.FactorDivide;
     }
 }

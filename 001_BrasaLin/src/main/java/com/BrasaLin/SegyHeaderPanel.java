@@ -2,6 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
+import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 import com.SoldeBex.Tools.Tools_FontChanger;
@@ -116,7 +117,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
     {
         try
         {
-            validateInput();
+            isInputValid();
         }
         catch (Exception e)
         {
@@ -136,7 +137,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
     }
 
     @Override
-    public boolean validateInput()
+    public boolean isInputValid()
     {
         return true;
     }
@@ -165,7 +166,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
     {
         try
         {
-            this.validateInput();
+            this.isInputValid();
             Segy_Dictionary dictionary = this.model.dictionary;
             this.secondaryField.setEntry(dictionary.getEntry_Create(this.entryName, lookupStrings[2]));
             this.primaryField.setEntry(dictionary.getEntry_Create(this.entryName, lookupStrings[7]));
@@ -175,7 +176,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
             }
             else
             {
-                Segy_Dictionary.Entry newEntry = dictionary.addEntry(this.entryName, lookupStrings[13], DataType.Int, DataType.Int, 1, Segy_Dictionary.Modification.None, 1);
+                Segy_Dictionary$Entry newEntry = dictionary.addEntry(this.entryName, lookupStrings[13], DataType.Int, DataType.Int, 1, Segy_Dictionary.Modification.None, 1);
                 newEntry.Valid = false;
                 newEntry.DefaultValue = 1.0;
                 this.tertiaryField.setEntry(newEntry);

@@ -5,7 +5,7 @@ import com.SoldeBex.Data.DataType;
 public class Segy_Dictionary$Entry {
   public int FirstByte = 0;
   public DataType HeaderType = DataType.Int;
-  public Segy_Dictionary$Modification ModMethod = Segy_Dictionary$Modification.None;
+  public Segy_Dictionary.Modification ModMethod = Segy_Dictionary.Modification.None;
   public int Factor = 0;
   public String Table = strings[0];
   public String Column = strings[0];
