@@ -103,7 +103,7 @@ public class CredentialPanel extends LinearLayoutWidget implements Refreshable, 
   }
 
   @Override
-  public boolean validateEntries() {
+  public boolean isInputValid() {
     try {
       messageLabel.setText(""); //$NON-NLS-1$
       String username = credentialInput.getUsername();

@@ -372,14 +372,14 @@ public class MainMenu implements ActionListener {
             }
 
             if (event.getSource() == configItem) {
-                InputPrompt prompt = new InputPrompt(null, strings[26], strings[27]);
+                ParameterDialog prompt = new ParameterDialog(null, strings[26], strings[27]);
 
                 // read the stored value
                 int autoSaveFreq = SharedApplicationData.singleton().getParameterTree()
                         .int_get(strings[39], 300);
                 int seconds = autoSaveFreq;
                 prompt.setField(0, Integer.toString(autoSaveFreq));
-                prompt.showPrompt(strings[55]);
+                prompt.showDialog(strings[55]);
                 if (prompt.accepted)
                     seconds = prompt.getInt(0, 300,
                             100, 1000);
@@ -406,7 +406,7 @@ public class MainMenu implements ActionListener {
             if (event.getSource() == logItem) {
 
                 new LogDialog();
-                program.refresh();
+                program.refreshTables();
             }
 
             if (event.getSource() == aboutItem) {

@@ -73,8 +73,8 @@ public class MenuHandler implements ActionListener {
 	protected Panel tableA;
 	protected Panel tableB;
 	protected CalibrationTool calibrationTool;
-	InputPrompt dialogOne;
-	InputPrompt dialogTwo;
+	ParameterDialog dialogOne;
+	ParameterDialog dialogTwo;
 	protected ImageViewer viewer;
 
 	private static final String[] strings;
@@ -214,7 +214,7 @@ public class MenuHandler implements ActionListener {
 
 	protected void doubleTraceValues() {
 		try {
-			ITraceTable traces = AppContext.getInstance().getData().traceTable();
+			ITraceTable traces = AppContext.getInstance().getProject().traceTable();
 			if (!traces.column_exists(strings[0])) {
 				return;
 			}
@@ -241,7 +241,7 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (dialogOne == null) {
-				dialogOne = new InputPrompt(null, strings[52], strings[37], strings[51], strings[50]);
+				dialogOne = new ParameterDialog(null, strings[52], strings[37], strings[51], strings[50]);
 			}
 			dialogOne.show();
 			if (dialogOne.accepted == false) {
@@ -253,7 +253,7 @@ public class MenuHandler implements ActionListener {
 			TwoValueFit job = new TwoValueFit();
 			job.slope = range;
 			job.intercept = min;
-			job.apply(AppContext.getInstance().getData().traceTable(), null);
+			job.apply(AppContext.getInstance().getProject().traceTable(), null);
 			JOptionPane.showMessageDialog(null, strings[46], strings[46], JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception ex) {
 			ExceptionMonitor.add(ex);
@@ -267,7 +267,7 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (dialogTwo == null) {
-				dialogTwo = new InputPrompt(null, strings[48], strings[37], strings[45], strings[44], strings[41], strings[38]);
+				dialogTwo = new ParameterDialog(null, strings[48], strings[37], strings[45], strings[44], strings[41], strings[38]);
 			}
 			dialogTwo.setField(0, strings[47]);
 			dialogTwo.setField(1, strings[39]);
@@ -289,7 +289,7 @@ public class MenuHandler implements ActionListener {
 			job.times[2] = downZeroC;
 			job.velocities[1] = downZeroA;
 			job.velocities[2] = downZeroB;
-			job.apply(AppContext.getInstance().getData().traceTable(), null);
+			job.apply(AppContext.getInstance().getProject().traceTable(), null);
 			JOptionPane.showMessageDialog(null, strings[46], strings[46], JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception ex) {
 			ExceptionMonitor.add(ex);
@@ -338,7 +338,7 @@ public class MenuHandler implements ActionListener {
 					JOptionPane.showMessageDialog(null, strings[11], strings[12], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				if (!app.getData().traceTable().column_exists(strings[7])) {
+				if (!app.getProject().traceTable().column_exists(strings[7])) {
 					JOptionPane.showMessageDialog(null, strings[16], strings[12], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
@@ -346,9 +346,9 @@ public class MenuHandler implements ActionListener {
 				if (file == null) {
 					return;
 				}
-				InputPrompt prompt = new InputPrompt(null, strings[29], strings[5]);
+				ParameterDialog prompt = new ParameterDialog(null, strings[29], strings[5]);
 				prompt.setField(0, "");
-				prompt.addMessage(strings[17]);
+				prompt.showDialog(strings[17]);
 				if (prompt.accepted == false) {
 					return;
 				}
@@ -394,7 +394,7 @@ public class MenuHandler implements ActionListener {
 					JOptionPane.showMessageDialog(null, strings[34], strings[6], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				if (!app.getData().traceTable().column_exists(strings[7])) {
+				if (!app.getProject().traceTable().column_exists(strings[7])) {
 					JOptionPane.showMessageDialog(null, strings[16], strings[6], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
@@ -464,7 +464,7 @@ public class MenuHandler implements ActionListener {
 			}
 			if (event.getSource() == itemColumnPicker) {
 				boolean columnsAdded;
-				if (app.getData().traceTable().needToExpandTableMemory(DataType.Float)) {
+				if (app.getProject().traceTable().needToExpandTableMemory(DataType.Float)) {
 					JOptionPane.showMessageDialog(null, strings[26], strings[27], JOptionPane.ERROR_MESSAGE);
 					return;
 				}

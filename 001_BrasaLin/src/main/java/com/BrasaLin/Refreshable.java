@@ -6,7 +6,7 @@ public interface Refreshable
 {
 	void reset();
 	void loadEntries();
-	boolean checkValues();
+	boolean isInputValid();
 	void onHide();
 	GenericObjectListener getListener();
 }

@@ -62,7 +62,7 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 	{
 		try
 		{
-			this.checkValues();
+			this.isInputValid();
 		}
 		catch (Exception ex)
 		{
@@ -77,7 +77,7 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 	}
 	
 	@Override
-	public boolean checkValues()
+	public boolean isInputValid()
 	{
 		return true;
 	}
@@ -107,7 +107,7 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 	{
 		try
 		{
-			this.checkValues();
+			this.isInputValid();
 			final Segy_Dictionary f=this.model.dictionary;
 			this.rowOne.showEntry(f.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[2]));
 			this.rowTwo.showEntry(f.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[3]));

@@ -63,7 +63,7 @@ public class SettingsMenu implements ActionListener {
             if (StateFlags.level==0) {
                 menu=(JMenu)item;
                 menuBar.add(menu);
-                if (!AppContext.instance().isSettingsMenuEnabled())
+                if (!AppContext.getInstance().isSettingsMenuEnabled())
                   return;
                 item=addMenuItem(menu,strings[1]);
             }
@@ -94,8 +94,8 @@ public class SettingsMenu implements ActionListener {
         if (e.getSource()!=menuItem)
           return;
 
-        InputPrompt prompt=new InputPrompt(null,strings[1],strings[4],strings[5],strings[3],strings[6]);
-        prompt.setMessage(strings[2]);
+        ParameterDialog prompt=new ParameterDialog(null,strings[1],strings[4],strings[5],strings[3],strings[6]);
+        prompt.showDialog(strings[2]);
         if (!prompt.accepted)
           return;
 
@@ -104,7 +104,7 @@ public class SettingsMenu implements ActionListener {
         settings.stepLength=prompt.getValue(1,100.0d,25.0d,2000.0d);
         settings.startValue=prompt.getValue(2,0.0d,0.0d,50000.0d);
         settings.endValue=prompt.getValue(3,20000.0d,0.0d,50000.0d);
-        AppContext.instance().applySettings(settings);
+        AppContext.getInstance().applySettings(settings);
         }
         catch (Exception ex) {
             ExceptionMonitor.add(ex);

@@ -50,7 +50,7 @@ public class ShotMenuListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         boolean suspended = RuntimeFlags.suspended;
         try {
-            AppContext appContext = AppContext.current();
+            AppContext appContext = AppContext.getInstance();
 
             // menu actions are ignored while the runtime flag is set
             if (suspended) {
@@ -116,8 +116,8 @@ public class ShotMenuListener implements ActionListener {
                     inputDialog = new ParameterDialog(null,
                             strings[13],
                             strings[14], strings[15]);
-                    inputDialog.setLabel(0, strings[11]);
-                    inputDialog.setLabel(1, strings[18]);
+                    inputDialog.setField(0, strings[11]);
+                    inputDialog.setField(1, strings[18]);
                 }
 
                 inputDialog.showDialog(strings[20]);

@@ -114,7 +114,7 @@ public GenericObjectListener getListener() {
   }
 
   @Override
-  public boolean validateEntries() {
+  public boolean isInputValid() {
     return true;
   }
 
