@@ -24,7 +24,7 @@ public class ChunkedTableTask extends ExportTask2
 	protected void prepare() {}
 	public static int instanceCount;
 	@Override
-	public boolean run(IProgressMonitor monitor)
+	public boolean execute(IProgressMonitor monitor)
 	{
 		try{
 			String sql= parameters.string_get(strings[8], "");
@@ -36,7 +36,7 @@ public class ChunkedTableTask extends ExportTask2
 			System.out.println(strings[7] +colName);
 		
 			
-			ITraceTable ttable= AppContext.instance().project().traceTable();
+			ITraceTable ttable= AppContext.getInstance().getProject().traceTable();
 			if (instanceCount == 0)
 			{
 				if (!ttable.column_exists(colName))
@@ -65,7 +65,7 @@ public class ChunkedTableTask extends ExportTask2
 				table.row_clear(false);
 				ttable.populateTable(table, startRow, rowsPerTime);
 				//db access.
-				DatabaseAccess dba= DataSourceFactory.open(true, strings[6]);
+				DatabaseAccess dba= DataSourceFactory.openDatabase(true, strings[6]);
 				dba.saveTable(table);
 				dba.writeTableRow(table, 0);
 				

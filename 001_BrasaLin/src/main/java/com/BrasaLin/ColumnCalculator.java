@@ -46,8 +46,8 @@ public class ColumnCalculator {
    */
   public static void computeAll() {
     try {
-      ColumnCalculator.computeColumns(AppContext.current().receiverTable());
-      ColumnCalculator.computeColumns(AppContext.current().shotTable());
+      ColumnCalculator.computeColumns(AppContext.getInstance().receiverTable());
+      ColumnCalculator.computeColumns(AppContext.getInstance().shotTable());
     } catch (Exception e) {
       ExceptionMonitor.add(e);
     }
@@ -104,8 +104,8 @@ public class ColumnCalculator {
         }
       }
 
-      AppContext.current().database().exportTable(table, NAME_DT_SPEED_MAX);
-      AppContext.current().database().exportTable(table, NAME_DT_SPEED_MIN);
+      AppContext.getInstance().getDatabaseAccess().exportTable(table, NAME_DT_SPEED_MAX);
+      AppContext.getInstance().getDatabaseAccess().exportTable(table, NAME_DT_SPEED_MIN);
     } catch (Exception e) {
       ExceptionMonitor.add(e);
     }

@@ -69,7 +69,7 @@ public class ComparisonPanel
 		}
 
 	@Override
-	public String getLabel()
+	public String getHelpText()
 		{
 		return stringTable[5];
 		}
@@ -81,7 +81,7 @@ public class ComparisonPanel
 		}
 
 	@Override
-	public boolean isEditable()
+	public boolean isCollapsible()
 		{
 		return false;
 		}
@@ -208,7 +208,7 @@ public class ComparisonPanel
 					series.addLayer(new GridLayer(),-9999);
 
 					String query	= String.format(stringTable[2],source,selected,stringTable[4],stringTable[0]);
-					table			= context.getDatabase().query(stringTable[0],query,Pecos.MaxQueryRowCount);
+					table			= context.getDatabaseAccess().queryTable(stringTable[0],query,Pecos.MaxQueryRowCount);
 					row.primaryView = new SeriesLayer();
 					row.primaryView.active = true;
 					row.primaryView.setTable(table);
@@ -228,7 +228,7 @@ public class ComparisonPanel
 			if(enabled)
 				{
 				String query	= String.format(stringTable[2],source,selected,stringTable[3],stringTable[1]);
-				table			= context.getDatabase().query(stringTable[1],query,Pecos.MaxQueryRowCount);
+				table			= context.getDatabaseAccess().queryTable(stringTable[1],query,Pecos.MaxQueryRowCount);
 				row.secondaryView = new SeriesLayer();
 				row.secondaryView.active = true;
 				row.secondaryView.setTable(table);
@@ -257,7 +257,7 @@ public class ComparisonPanel
 		boolean b = ProgramState.halted;
 		try
 			{
-			ArrayList<String> tags = AppContext.getInstance().getDatabase().listValues(stringTable[1],stringTable[0]);
+			ArrayList<String> tags = AppContext.getInstance().getDatabaseAccess().listValues(stringTable[1],stringTable[0]);
 
 			for(OptionsPanel row : rows)
 				{

@@ -62,8 +62,8 @@ public class Config extends ExportTask2
 	{
 		enabled = true;
 		
-		this.name = strings[8];
-		this.visible = false;
+		this.title = strings[8];
+		this.interactive = false;
 		
 		this.bufferSize = 512;
 	}
@@ -83,7 +83,7 @@ public class Config extends ExportTask2
 		{
 			String name = EnsembleContext.string_get(strings[4], strings[0]);
 			AppContext context = AppContext.getInstance();
-			ITraceTable traceTable = context.getData().traceTable();
+			ITraceTable traceTable = context.getProject().traceTable();
 			
 			String dir = Tools_FileSystem.confirmSubDirectoryExists(context.projectPath(), strings[3]);
 			String path = dir + "" + name + strings[2];  

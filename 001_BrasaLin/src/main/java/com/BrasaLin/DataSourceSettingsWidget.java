@@ -115,7 +115,7 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
             currentSource = sourceCombo.getSelectedString();
             if (currentSource.equalsIgnoreCase(strings[8]))
             {
-                columnArray = ac.traceData().traceTable().columns();
+                columnArray = ac.getProject().traceTable().columns();
                 if (RuntimeFlags2.flag != 0)
                 {
                     columnArray = ac.dataSources().columnsFor(currentSource);
@@ -210,7 +210,7 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
                 ArrayList<String> columnArray;
                 if (currentSource.equalsIgnoreCase(strings[8]))
                 {
-                    columnArray = ac.traceData().traceTable().columns();
+                    columnArray = ac.getProject().traceTable().columns();
                     if (nothingIsActive != 0)
                     {
                         columnArray = ac.dataSources().columnsFor(currentSource);

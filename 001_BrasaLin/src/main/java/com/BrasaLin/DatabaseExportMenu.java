@@ -252,7 +252,7 @@ public class DatabaseExportMenu implements ActionListener {
 
             AppContext c = AppContext.getInstance();
             Ensemble ens = new Ensemble();
-            long rowCount = c.dataset().traceTable().rowCount();
+            long rowCount = c.getProject().traceTable().rowCount();
             long rowBegin = 0;
             int batchSize = 10000;
 
@@ -342,7 +342,7 @@ public class DatabaseExportMenu implements ActionListener {
             insertTable(db, table);
 
             // Tracetable
-            insertTraceTable(db,c.dataset().traceTable());
+            insertTraceTable(db,c.getProject().traceTable());
 
         }catch (Exception e){
             ExceptionMonitor.add(e);
@@ -408,7 +408,7 @@ public class DatabaseExportMenu implements ActionListener {
             out.newLine();
 
             // Get tracetable reference and existing column indexes
-            ITraceTable traceTable=AppContext.getInstance().dataset().traceTable();
+            ITraceTable traceTable=AppContext.getInstance().getProject().traceTable();
             int shotCol=traceTable.column_indexOfColumn(strings[14]);
             int receiverCol=traceTable.column_indexOfColumn(strings[2]);
             int soCol=traceTable.column_indexOfColumn(strings[13]);
@@ -471,7 +471,7 @@ public class DatabaseExportMenu implements ActionListener {
             out.newLine();
 
             // Get tracetable reference and existing column indexes
-            ITraceTable traceTable=AppContext.getInstance().dataset().traceTable();
+            ITraceTable traceTable=AppContext.getInstance().getProject().traceTable();
             int shotCol=traceTable.column_indexOfColumn(strings[14]);
             int receiverCol=traceTable.column_indexOfColumn(strings[2]);
             int soCol=traceTable.column_indexOfColumn(strings[13]);
@@ -528,9 +528,9 @@ public class DatabaseExportMenu implements ActionListener {
             // Open output file
             AppContext c=AppContext.getInstance();
             String fileName= strings[1] +strings[7];
-            DatabaseAccess db = DataSourceFactory.open(false,fileName);
+            DatabaseAccess db = DataSourceFactory.openDatabase(false,fileName);
 
-            ITraceTable traceTable=c.dataset().traceTable();
+            ITraceTable traceTable=c.getProject().traceTable();
             Table_Memory exportTable=new Table_Memory();
             exportTable.setName(strings[12]);
 
@@ -569,7 +569,7 @@ public class DatabaseExportMenu implements ActionListener {
                 if(createNextDatabase){
                     currentBatch=0;
                     createNextDatabase=false;
-                    db = DataSourceFactory.open(false,fileName);
+                    db = DataSourceFactory.openDatabase(false,fileName);
                     ps = db.getConnection().prepareStatement(preparedStatementText);
                 }
 
@@ -637,7 +637,7 @@ public class DatabaseExportMenu implements ActionListener {
             }else if(e.getSource() == bulkExportItem) {
                 this.exportTracesBulk();
             }else if(e.getSource() == this.loadItem){
-                new TraceTableViewer(c.dataset().traceTable());
+                new TraceTableViewer(c.getProject().traceTable());
             }else if(e.getSource()==viewTracesItem){
                 this.runTraceLoader();
             }else if(e.getSource()==this.listCollectionsItem){

@@ -9,22 +9,22 @@ import com.SoldeBex.Tools.Tools_Widget;
 public class DelayCorrectionWorker extends AbstractTask implements CorrectionInfo {
 
     @Override
-    public String getFeatureName() {
+    public String getTitle() {
         return lookupStrings[0];
     }
 
     @Override
-    public String getUnitName() {
+    public String getHelpText() {
         return lookupStrings[6];
     }
 
     @Override
-    public String getSourceName() {
+    public String getDescription() {
         return lookupStrings[5];
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isCollapsible() {
         return true;
     }
 
@@ -55,7 +55,7 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
             HashMap_Integer HashMap = AppCon.shotIndexMap();
             Table_Abstract ModifyTable = AppCon.shotTable();
             int ModifyTableColumn = ModifyTable.column_indexOfColumn(lookupStrings[2]);
-            double ModMult = 0.01 * Tools_Widget.extractDouble(scaleWidget, 50.0, 5.0, 100.0);
+            double ModMult = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
             for (int i = 0; i < ensemble.traceCount(); i++) {
                 EnsembleTrace mtr = ensemble.trace(i);
                 int RowIndex = HashMap.get(mtr.StackTraceID);
@@ -65,7 +65,7 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
                 if (Value > -3000.0 && Value < 3000.0) {
                     CurHeaderVal += Value * ModMult;
                     ModifyTable.putDouble(RowIndex, ModifyTableColumn, CurHeaderVal);
-                    headerUpdates().record(lookupStrings[4], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
+                    changeLog().record(lookupStrings[4], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
                 }
             }
         } catch (Exception ex) {
@@ -89,7 +89,7 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
             HashMap_Integer HashMap = AppCon.receiverIndexMap();
             Table_Abstract ModifyTable = AppCon.receiverTable();
             int ModifyTableColumn = ModifyTable.column_indexOfColumn(lookupStrings[2]);
-            double ModMult = 0.01 * Tools_Widget.extractDouble(scaleWidget, 50.0, 5.0, 100.0);
+            double ModMult = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
             for (int i = 0; i < ensemble.traceCount(); i++) {
                 EnsembleTrace mtr = ensemble.trace(i);
                 int RowIndex = HashMap.get(mtr.StackTraceID);
@@ -99,7 +99,7 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
                 if (Value > -3000.0 && Value < 3000.0) {
                     CurHeaderVal += Value * ModMult;
                     ModifyTable.putDouble(RowIndex, ModifyTableColumn, CurHeaderVal);
-                    headerUpdates().record(lookupStrings[7], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
+                    changeLog().record(lookupStrings[7], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
                 }
             }
         } catch (Exception ex) {

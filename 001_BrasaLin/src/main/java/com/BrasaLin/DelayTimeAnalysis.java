@@ -891,17 +891,17 @@ public class DelayTimeAnalysis
 				table.putDouble(row_id, errorColIndex, 0);
 			}
 
-			DatabaseAccess pb = projectRef.get().getDatabase();
+			DatabaseAccess pb = projectRef.get().getDatabaseAccess();
 
 			pb.addColumn(table.name(), dtColName, DataType.Double);
 			pb.addColumn(table.name(), velColName, DataType.Double);
 			pb.addColumn(table.name(), errorColName, DataType.Double);
 			pb.addColumn(table.name(), countColName, DataType.Double);
 
-			pb.saveColumn(table, dtColName);
-			pb.saveColumn(table, velColName);
-			pb.execute(String.format(S[10], table.name(), errorColName));
-			pb.execute(String.format(S[10], table.name(), countColName));
+			pb.exportTable(table, dtColName);
+			pb.exportTable(table, velColName);
+			pb.countRows(String.format(S[10], table.name(), errorColName));
+			pb.countRows(String.format(S[10], table.name(), countColName));
 		}
 		catch(Exception ex)
 		{
@@ -969,7 +969,7 @@ public class DelayTimeAnalysis
 		{
 			int passCount = settings.getPassCount();
 
-			DatabaseAccess pb = projectRef.get().getDatabase();
+			DatabaseAccess pb = projectRef.get().getDatabaseAccess();
 
 			for (int passNum=1;passNum <= passCount;passNum++)
 			{
@@ -997,7 +997,7 @@ public class DelayTimeAnalysis
 
 			int passCount = settings.getPassCount();
 
-			DatabaseAccess pb = projectRef.get().getDatabase();
+			DatabaseAccess pb = projectRef.get().getDatabaseAccess();
 			Table_Abstract shots = projectRef.get().shotTable();
 			Table_Abstract recs = projectRef.get().receiverTable();
 
@@ -1017,11 +1017,11 @@ public class DelayTimeAnalysis
 				col = recs.column_indexOfColumn(anisAzColumn);
 				recs.column_setToValue(col, 0);
 
-				pb.saveColumn(recs, anisAzColumn);
-				pb.saveColumn(recs, anisMagColumn);
+				pb.exportTable(recs, anisAzColumn);
+				pb.exportTable(recs, anisMagColumn);
 
-				pb.saveColumn(shots, anisAzColumn);
-				pb.saveColumn(shots, anisMagColumn);
+				pb.exportTable(shots, anisAzColumn);
+				pb.exportTable(shots, anisMagColumn);
 			}
 		}
 		catch(Exception ex)
@@ -1063,7 +1063,7 @@ public class DelayTimeAnalysis
 		{
 			int passCount = settings.getPassCount();
 
-			DatabaseAccess pb = projectRef.get().getDatabase();
+			DatabaseAccess pb = projectRef.get().getDatabaseAccess();
 
 			int passNum0=6;
 
@@ -1078,21 +1078,21 @@ public class DelayTimeAnalysis
 				String anisAzColumn = Pecos.getColNameDtAnisAz(i);
 				String anisMagColumn = Pecos.getColNameDtAnisMag(i);
 
-				pb.describeColumn(S[1], anisAzColumn);
-				pb.describeColumn(S[16], anisAzColumn);
-				pb.describeColumn(S[1], anisMagColumn);
-				pb.describeColumn(S[16], anisMagColumn);
+				pb.removeColumn(S[1], anisAzColumn);
+				pb.removeColumn(S[16], anisAzColumn);
+				pb.removeColumn(S[1], anisMagColumn);
+				pb.removeColumn(S[16], anisMagColumn);
 
-				pb.describeColumn(S[1], elevColumn);
-				pb.describeColumn(S[16], elevColumn);
-				pb.describeColumn(S[1], countColumn);
-				pb.describeColumn(S[16], countColumn);
-				pb.describeColumn(S[1], errorColumn);
-				pb.describeColumn(S[16], errorColumn);
-				pb.describeColumn(S[1], dtColumn);
-				pb.describeColumn(S[16], dtColumn);
-				pb.describeColumn(S[1], velColumn);
-				pb.describeColumn(S[16], velColumn);
+				pb.removeColumn(S[1], elevColumn);
+				pb.removeColumn(S[16], elevColumn);
+				pb.removeColumn(S[1], countColumn);
+				pb.removeColumn(S[16], countColumn);
+				pb.removeColumn(S[1], errorColumn);
+				pb.removeColumn(S[16], errorColumn);
+				pb.removeColumn(S[1], dtColumn);
+				pb.removeColumn(S[16], dtColumn);
+				pb.removeColumn(S[1], velColumn);
+				pb.removeColumn(S[16], velColumn);
 			}
 
 			int passNum1=passNum-1;
@@ -1103,8 +1103,8 @@ public class DelayTimeAnalysis
 
 				String velMaxColumn = Pecos.getColNameMaxOff(i);
 
-				pb.describeColumn(S[1], velMaxColumn);
-				pb.describeColumn(S[16], velMaxColumn);
+				pb.removeColumn(S[1], velMaxColumn);
+				pb.removeColumn(S[16], velMaxColumn);
 			}
 
 			projectRef.get().refreshTables();

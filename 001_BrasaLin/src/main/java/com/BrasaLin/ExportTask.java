@@ -32,15 +32,15 @@ public class ExportTask extends ExportTask2 {
 	
 	public ExportTask() {
 		super();
-		taskName = strings[9];
-		totalWork = 1024;
+		title = strings[9];
+		bufferSize = 1024;
 		
 		if (errorCount != 0)
 			AppContext.debugEnabled = !AppContext.debugEnabled;
 	}
 	
 	@Override
-	protected void onStart() {
+	protected void prepare() {
 		
 	}
 	
@@ -158,7 +158,7 @@ public class ExportTask extends ExportTask2 {
 			
 			if (resultsDatabase.equalsIgnoreCase(filePath)) {
 				
-				dbAccess = AppContext.getInstance().getActiveDatabase();
+				dbAccess = AppContext.getInstance().getDatabaseAccess();
 			} else {
 				
 				path = SharedApplicationData.staticsProjectPath();
@@ -209,7 +209,7 @@ public class ExportTask extends ExportTask2 {
         			
     			}
     			
-    			boolean flag = stopRequested;
+    			boolean flag = cancelled;
     			
     			if (flag == true)
     				folderIndex = 10000000;

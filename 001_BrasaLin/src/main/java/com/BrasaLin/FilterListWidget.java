@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import javax.swing.JButton;
 
-public class FilterListWidget extends LinearLayoutWidget implements ActionListener,Messenger.Listener,StatusListener,PanelInfo,GenericObjectListener.Listener,ItemListener
+public class FilterListWidget extends LinearLayoutWidget implements ActionListener,Messenger.Listener,StatusListener,CorrectionInfo,GenericObjectListener.Listener,ItemListener
 {
 	protected JButton firstButton;
 	protected JButton secondButton;
@@ -102,7 +102,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 		final boolean rb=RuntimeFlags.flag;
 		try
 		{
-			final ArrayList<String> array=AppContext.instance().getFoldStatsProvider().getNames();
+			final ArrayList<String> array=AppContext.getInstance().getFoldStatsProvider().getNames();
 			final Iterator<FoldStatsWidget> iterator=rows.iterator();
 			while (iterator.hasNext())
 			{
@@ -125,7 +125,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 		final boolean rb=RuntimeFlags.flag;
 		try
 		{
-			final FoldStatsProvider provider=AppContext.instance().getFoldStatsProvider();
+			final FoldStatsProvider provider=AppContext.getInstance().getFoldStatsProvider();
 			final Iterator<FoldStatsWidget> iterator=rows.iterator();
 			while (iterator.hasNext())
 			{
@@ -206,7 +206,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 		final boolean rb=RuntimeFlags.flag;
 		try
 		{
-			final FoldStatsProvider provider=AppContext.instance().getFoldStatsProvider();
+			final FoldStatsProvider provider=AppContext.getInstance().getFoldStatsProvider();
 			if (rb)
 			{
 				if ( actionEvent.getSource() == this.firstButton )
@@ -217,7 +217,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 			}
 			else if ( actionEvent.getSource() == this.firstButton )
 			{
-				AppContext.instance().open(new FoldStatsRequest());
+				AppContext.getInstance().open(new FoldStatsRequest());
 				return;
 			}
 			else if ( actionEvent.getSource() == this.secondButton )
@@ -246,7 +246,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 					request.index=n;
 					request.name=string;
 					request.value=n2;
-					AppContext.instance().open(request);
+					AppContext.getInstance().open(request);
 					return;
 				}
 			}

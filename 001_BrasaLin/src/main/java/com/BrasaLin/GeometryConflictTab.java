@@ -42,25 +42,25 @@ public class GeometryConflictTab extends ConflictTabPane implements CorrectionIn
 	}
 	
 	@Override
-    public String getName()
+    public String getTitle()
     {
 		return strings[0];
     }
 	
 	@Override
-    public String getDescription()
+    public String getHelpText()
     {
 		return strings[1];
     }
 	
 	@Override
-    public String getCategory()
+    public String getDescription()
     {
 		return strings[2];
     }
 	
 	@Override
-    public boolean isEnabled()
+    public boolean isCollapsible()
     {
 		return true;
     }

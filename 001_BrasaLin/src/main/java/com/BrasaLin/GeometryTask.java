@@ -9,19 +9,19 @@ public class GeometryTask extends ConflictTabPane implements CorrectionInfo
    }
 
     @Override
-    public String getKey()
+    public String getHelpText()
    {
        return strings[0];
    }
 
     @Override
-    public boolean isVisible()
+    public boolean isCollapsible()
     {
         return true;
     }
 
     @Override
-    public String getCategory()
+    public String getDescription()
     {
         return strings[1];
     }

@@ -108,7 +108,7 @@ public static BinGeometry createGrid (String tableName, String xColumn, String y
 {
 	try
 	{
-		AppContext context = AppContext.current ();
+		AppContext context = AppContext.getInstance ();
 		BinGeometry bin = context.getGeometry ();
 		fillGridValues (bin, tableName, xColumn, yColumn, valueColumn, velocity);
 		return bin;
@@ -192,9 +192,9 @@ catch (Exception e)
 }
 }
 
-public static AbstractDatabaseAccess getDatabase ()
+public static DatabaseAccess getDatabase ()
 {
-	return AppSettings.current().getDatabase ();
+	return AppContext.getInstance().getDatabaseAccess ();
 }
 
 // masked string table

@@ -51,16 +51,16 @@ public class GridOptimizer extends ExportTask2 {
 	public GridOptimizer() {
 		super();
 		
-		this.runInBackground = true;
+		this.enabled = true;
 		this.title = strings[32];
 		
-		this.autoClose = false;
+		this.interactive = false;
 		
 		this.bufferSize = 512;
 		
-		this.logHistory = true;
+		this.refreshTables = true;
 		
-		this.exportResults = false;
+		this.autoClose = false;
 	}
 
 	protected HashMap_Integers<RowRecord> remapRows(Table_Abstract table, String keyColumn, HashMap_Integers<RowRecord> rowRecords) {
@@ -86,14 +86,14 @@ public class GridOptimizer extends ExportTask2 {
 	}
 
 	@Override
-	public boolean optimize(IProgressMonitor monitor) {
+	public boolean execute(IProgressMonitor monitor) {
 		try {
 			AppContext appContext = AppContext.getInstance();
 			long startTime = System.currentTimeMillis();
 			
 			if(this.hasExternalData) {
 				try {
-					DatabaseAccess database = appContext.getDatabase();
+					DatabaseAccess database = appContext.getDatabaseAccess();
 					
 					String query = String.format(strings[6], this.databaseName);
 					Table_Abstract table = database.queryTable(this.databaseName, query, 1000000);
@@ -110,7 +110,7 @@ public class GridOptimizer extends ExportTask2 {
 			this.iterationCount++;
 			
 			// init data collection
-			ITraceTable traceTable = appContext.getTraceData().traceTable();
+			ITraceTable traceTable = appContext.getProject().traceTable();
 			int sourceIndexCol = traceTable.column_indexOfColumn(strings[25]);
 			int receiverIndexCol = traceTable.column_indexOfColumn(strings[4]);
 			int inputValueCol = traceTable.column_indexOfColumn(this.valueColumn);
@@ -120,7 +120,7 @@ public class GridOptimizer extends ExportTask2 {
 			double percentage = 0;
 			
 			Table_Abstract sourceTable = appContext.shotTable();
-			HashMap_Integer sourceIndexes = appContext.getShotIndex();
+			HashMap_Integer sourceIndexes = appContext.shotIndexMap();
 			int sourceXCol = sourceTable.column_indexOfColumn(strings[14]);
 			int sourceYCol = sourceTable.column_indexOfColumn(strings[8]);
 			int sourceZCol = sourceTable.column_indexOfColumn(strings[16]);
@@ -132,7 +132,7 @@ public class GridOptimizer extends ExportTask2 {
 			}
 			
 			Table_Abstract receiverTable = appContext.receiverTable();
-			HashMap_Integer receiverIndexes = appContext.getReceiverIndex();
+			HashMap_Integer receiverIndexes = appContext.receiverIndexMap();
 			int receiverXCol = receiverTable.column_indexOfColumn(strings[14]);
 			int receiverYCol = receiverTable.column_indexOfColumn(strings[8]);
 			int receiverZCol = receiverTable.column_indexOfColumn(strings[16]);

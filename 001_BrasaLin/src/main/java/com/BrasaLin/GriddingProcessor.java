@@ -208,7 +208,7 @@ public class GriddingProcessor {
             int block = 1 + 2*half;
 
             // Last holder sample
-            Holder holder = AppContext.instance().getHolder();
+            Holder holder = AppContext.getInstance().getHolder();
             float[] items = holder.getSamples();
             float bottom = items[items.length-1];
 

@@ -55,9 +55,9 @@ public class HeaderMergeWorker extends EnsembleWorker_Base
 				ensemble = e;
 			}
 			String value= m_parameterTree.string_get(strings[1], "");
-			AppContext context= AppContext.instance();
+			AppContext context= AppContext.getInstance();
 			if (!TraceDumpWorker.halted && !context.hasProject()) return;
-			context.project().traceTable().mergeHeaderValue(ensemble, value);
+			context.getProject().traceTable().mergeHeaderValue(ensemble, value);
 		}
 		catch(Exception ex)
 		{

@@ -82,7 +82,7 @@ public class ItemRegistry {
 
 			while (iterator.hasNext()) {
 				ExportTask2 item = iterator.next();
-				if (item.flagged) {
+				if (item.failed) {
 					return true;
 				}
 			}

@@ -29,7 +29,7 @@ public class NewShotDialog extends JDialog implements ActionListener, GenericObj
 			AppContext.getInstance();
 			int nextRow = 0;
 
-			int wellCount = AppContext.getDocument().getModel().getCount();
+			int wellCount = AppContext.getProject().layerModel().layerCount();
 			GridLayoutWidget grid = new GridLayoutWidget(3);
 
 			for(int i = 1; i <= wellCount; i++)
@@ -85,10 +85,10 @@ public class NewShotDialog extends JDialog implements ActionListener, GenericObj
 					JTextField edit = fields.get(i);
 					double value = Tools_Widget.extractDouble(edit, 2000.0, 10.0, 50000.0);
 					String name = Pecos.getColNameVel(i + 1);
-					context.getConsole().execute(String.format(strings[2], name, value));
-					context.getConsole().execute(String.format(strings[1], name, value));
-					context.refresh();
-					History history = context.getSession().getHistory();
+					context.getDatabaseAccess().countRows(String.format(strings[2], name, value));
+					context.getDatabaseAccess().countRows(String.format(strings[1], name, value));
+					context.refreshTables();
+					History history = context.getProject().getHistory();
 					history.addWithTime(strings[0]);
 					history.add(name + strings[3] + Double.toString(value));
 				}

@@ -21,7 +21,7 @@ public class OffsetStackTask extends ExportTask2 {
 	public OffsetStackTask(){
 		try {
 			enabled=true;
-			name=strings[30];
+			title=strings[30];
 			interactive=false;
 			bufferSize=1024;
 		} catch ( Exception e ) {
@@ -79,12 +79,12 @@ public class OffsetStackTask extends ExportTask2 {
                       
             DatabaseAccess databaseAccess = AppContext.getInstance().openDatabase(sourceName);
             String expression = String.format(strings[26], columnName);
-            sourceTable = databaseAccess.query(strings[28], expression, Pecos.MaxQueryRowCount);
+            sourceTable = databaseAccess.queryTable(strings[28], expression, Pecos.MaxQueryRowCount);
             sourceRowMap = sourceTable.createMapID();
             sourceColumn = sourceTable.column_indexOfColumn(columnName);
             
             String expression1 = String.format(strings[29], columnName);
-            receiverTable = databaseAccess.query(strings[27], expression1, Pecos.MaxQueryRowCount);
+            receiverTable = databaseAccess.queryTable(strings[27], expression1, Pecos.MaxQueryRowCount);
             receiverRowMap = receiverTable.createMapID();
             receiverColumn = receiverTable.column_indexOfColumn(columnName);
                         
@@ -359,7 +359,7 @@ public class OffsetStackTask extends ExportTask2 {
 			/*** Every gather ***/
 			batch = new Ensemble();
 			
-			ITraceTable tTable = appContext.currentDataset().traceTable();
+			ITraceTable tTable = appContext.getProject().traceTable();
 			
 			tTable.rowCount();
 			while ( !this.cancelled && rowIndex < tTable.rowCount() ) {

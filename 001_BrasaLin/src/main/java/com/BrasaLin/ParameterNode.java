@@ -89,4 +89,32 @@ public class ParameterNode {
     public Date getUpdatedDate() {
         return updatedDate;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** A task that starts working takes its start time; one that finishes, its end time. */
+    public void setState(EntryFilter state) {
+        this.state = state;
+        updatedDate = new Date();
+        if (state == EntryFilter.Working) {
+            startDate = updatedDate;
+        } else {
+            endDate = updatedDate;
+        }
+    }
+
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    public void setException(Exception exception) {
+        this.exception = exception;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = progress;
+        updatedDate = new Date();
+    }
 }

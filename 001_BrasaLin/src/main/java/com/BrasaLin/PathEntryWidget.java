@@ -120,7 +120,7 @@ public class PathEntryWidget extends GridLayoutWidget implements DocumentListene
                     statusLabel.setText(STRINGS[6]);
                     return false;
                 }
-                String path = AppSettings.getInstance().getBasePath() + i;
+                String path = AppContext.getInstance().getBasePath() + i;
                 pathLabel.setText(path);
                 return Tools_FileSystem.exists_path(path);
             }
@@ -141,7 +141,7 @@ public class PathEntryWidget extends GridLayoutWidget implements DocumentListene
             }
             else {
                 // The name is valid.  Display the path where it will be and check whether it is already in use.
-                String d = AppSettings.getInstance().getBasePath();
+                String d = AppContext.getInstance().getBasePath();
 
                 String path = d + i;
 

@@ -133,7 +133,7 @@ public class RayTracer implements Serializable {
             }
             shotSet.rebuild(analysisSettings.modified, is2d_or_clampDelay);
             receiverSet.rebuild(analysisSettings.modified, is2d_or_clampDelay);
-            appContext.refresh();
+            appContext.refreshTables();
         } catch (Exception e) {
             ExceptionMonitor.add(e);
             throw e;
@@ -180,7 +180,7 @@ public class RayTracer implements Serializable {
             progressMonitor.setDescription(STRINGS[15]);
 
             AppContext app = AppContext.getInstance();
-            app.refresh();
+            app.refreshTables();
             final AnalysisSettings delayAnalysis = AppContext.getDelayAnalysis();
             delayAnalysis.clampDelayTables();
             delayAnalysis.clampVelocityTables();
@@ -196,7 +196,7 @@ public class RayTracer implements Serializable {
             for (int i = 0; i < lineColumns.length; ++i)
                 lineColumns[i] = -9999;
 
-            ITraceTable shotTable = app.getTraces().traceTable();
+            ITraceTable shotTable = app.getProject().traceTable();
             final Table_Abstract exportTable = new Table_Memory();
 
             sourceIndexColumn = exportTable.column_append(STRINGS[11], DataType.Int);

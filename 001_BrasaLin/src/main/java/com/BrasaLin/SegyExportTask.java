@@ -90,8 +90,8 @@ public class SegyExportTask extends ExportTask2
 	{
 		enabled = true;
 		
-		this.name = strings[0];
-		this.visible = false;
+		this.title = strings[0];
+		this.interactive = false;
 		
 		this.bufferSize = 512;
 	}

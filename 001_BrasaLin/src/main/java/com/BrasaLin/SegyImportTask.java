@@ -26,11 +26,11 @@ public class SegyImportTask extends ExportTask2
 
     public SegyImportTask()
     {
-        runInBackground = true;
+        enabled = true;
         title = strings[1];
-        cancelable = false;
-        blockSize = 512;
-        modal = true;
+        interactive = false;
+        bufferSize = 512;
+        refreshTables = true;
         autoClose = false;
     }
 
@@ -59,7 +59,7 @@ public class SegyImportTask extends ExportTask2
             }
             CompressedSeismicFile compressedFile = (CompressedSeismicFile)iSeismicFile;
             int importFormat = fileRef.format;
-            long oldTraceCount = appcontext.getGeometry().traceTable().rowCount();
+            long oldTraceCount = appcontext.getProject().traceTable().rowCount();
             long newTraceCount = (long)0;
             Segy segy;
             for(Iterator iterator1 = segys.iterator(); iterator1.hasNext(); newTraceCount += segy.traceCount())
@@ -69,10 +69,10 @@ public class SegyImportTask extends ExportTask2
 
             if(oldTraceCount + newTraceCount > 2000000000L)
                 return false;
-            appcontext.getGeometry().traceTable().addRows(newTraceCount);
+            appcontext.getProject().traceTable().addRows(newTraceCount);
             shotParser = new TableParser(appcontext.shotTable(), false);
             receiverParser = new TableParser(appcontext.receiverTable(), false);
-            rowTotal = appcontext.getGeometry().traceTable().rowCount();
+            rowTotal = appcontext.getProject().traceTable().rowCount();
             return true;
         }
         catch(Exception e)

@@ -28,9 +28,9 @@ public class SegyVolumeExporter extends ExportTask2
 			//--------------------------------------------------
 			// Initialize the task.
 			//--------------------------------------------------
-			visible = true;
-			taskName = encodedStrings[22];
-			cancellable = false;
+			enabled = true;
+			title = encodedStrings[22];
+			interactive = false;
 			bufferSize = 1024;
 
 			//--------------------------------------------------
@@ -54,7 +54,7 @@ public class SegyVolumeExporter extends ExportTask2
 	{
 		try
 		{
-			AppContext appContext = AppContext.current();
+			AppContext appContext = AppContext.getInstance();
 			String outputPath = Tools_FileSystem.confirmSubDirectoryExists(appContext.projectPath(), encodedStrings[21]);
 			outputDirectory = Tools_FileSystem.confirmSubDirectoryExists(outputPath, outputSubDirectoryName);
 		}
@@ -94,17 +94,17 @@ public class SegyVolumeExporter extends ExportTask2
 	// SEGY export.
 	//--------------------------------------------------
 	@Override
-	public boolean exportSegy(IProgressMonitor progressMonitor)
+	public boolean execute(IProgressMonitor progressMonitor)
 	{
 		boolean result = false;
 
 		try
 		{
-			AppContext appContext = AppContext.current();
-			ITraceTable traceTable = appContext.dataset().traceTable();
+			AppContext appContext = AppContext.getInstance();
+			ITraceTable traceTable = appContext.getProject().traceTable();
 			traceTable.rowCount();
 
-			DataVolumeManager dataVolumeManager = AppContext.current().volumeManager();
+			DataVolumeManager dataVolumeManager = AppContext.getInstance().volumeManager();
 			ComputeState computeState = dataVolumeManager.find((String)dataVolumeManager.keys().get(0));
 
 			//--------------------------------------------------
@@ -149,7 +149,7 @@ public class SegyVolumeExporter extends ExportTask2
 				//--------------------------------------------------
 				// Check for user cancellation.
 				//--------------------------------------------------
-				if(cancelRequested)
+				if(cancelled)
 				{
 					break;
 				}
@@ -249,7 +249,7 @@ public class SegyVolumeExporter extends ExportTask2
 			//--------------------------------------------------
 			// Stop if cancelled.
 			//--------------------------------------------------
-			if(cancelRequested)
+			if(cancelled)
 			{
 				return(false);
 			}

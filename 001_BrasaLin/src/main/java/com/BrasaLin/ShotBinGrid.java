@@ -368,7 +368,7 @@ public class ShotBinGrid implements GraphLayer
                 }
             }
 
-            AppContext.instance().showEnsemble(ensemble, true, true);
+            AppContext.getInstance().showEnsemble(ensemble, true, true);
 
             return true;
         }
@@ -393,11 +393,11 @@ public class ShotBinGrid implements GraphLayer
             Range_Double xRange = new Range_Double();
             Range_Double yRange = new Range_Double();
 
-            AppContext.instance().shotTable().column_range(lookupStrings[7], xRange);
-            AppContext.instance().shotTable().column_range(lookupStrings[6], yRange);
+            AppContext.getInstance().shotTable().column_range(lookupStrings[7], xRange);
+            AppContext.getInstance().shotTable().column_range(lookupStrings[6], yRange);
 
-            AppContext.instance().receiverTable().column_range(lookupStrings[7], xRange);
-            AppContext.instance().receiverTable().column_range(lookupStrings[6], yRange);
+            AppContext.getInstance().receiverTable().column_range(lookupStrings[7], xRange);
+            AppContext.getInstance().receiverTable().column_range(lookupStrings[6], yRange);
 
             for (double x = xRange.rangeMin() + (0.5 * this.binSize); x < xRange.rangeMax(); x += this.binSize)
             {

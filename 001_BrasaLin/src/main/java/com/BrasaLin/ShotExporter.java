@@ -68,13 +68,13 @@ public class ShotExporter extends ExportTask2 {
 
     public ShotExporter() {
         enabled = true;
-        name = STRINGS[7];
-        optional = false;
-        flags = 512;
+        title = STRINGS[7];
+        interactive = false;
+        bufferSize = 512;
     }
 
     @Override
-    protected void reset() { }
+    protected void prepare() { }
 
     protected void applyThresholds(Ensemble aw_Binded) {
         try {
@@ -129,11 +129,11 @@ public class ShotExporter extends ExportTask2 {
     } //applyThresholds
 
     @Override
-    public boolean export(IProgressMonitor aw_Progress)  {
+    public boolean execute(IProgressMonitor aw_Progress)  {
         try {
             EnsembleContext.string_get(STRINGS[12], STRINGS[5]);
 
-            AppContext context = AppContext.instance();
+            AppContext context = AppContext.getInstance();
             Table_Abstract t_Shots = context.shotTable();
 
             //Define all columns and flags
@@ -217,7 +217,7 @@ public class ShotExporter extends ExportTask2 {
                 aw_Progress.setPercentDone(progval);
 
                 //stop the row loop once cancellation was requested
-                if (cancelRequested) {
+                if (cancelled) {
                     i = 100000000;
                 }
             }
@@ -225,7 +225,7 @@ public class ShotExporter extends ExportTask2 {
             }catch (Exception e){
                 ExceptionMonitor.add(e);
                 errorMessage = e.getMessage();
-                hasError = true;
+                failed = true;
                 return false;
             }
             return true;//return well

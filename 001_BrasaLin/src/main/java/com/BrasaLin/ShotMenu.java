@@ -115,18 +115,18 @@ public class ShotMenu implements ActionListener {
         boolean flag = PanelContainer.state;
         try {
             String path=Tools_Chooser.getFileName();
-            Table_Abstract shots=AppContext.instance().shotTable();
+            Table_Abstract shots=AppContext.getInstance().shotTable();
             int index=shots.column_indexOfColumn(strings[1]);
             int shot=shots.getInt(0,index);
             Ensemble ensemble=new Ensemble();
-            AppContext.instance().ensemble_Shot(ensemble,shot,true);
+            AppContext.getInstance().ensemble_Shot(ensemble,shot,true);
             int sampleCount=ensemble.trace(0).data().length();
             int count=Math.min(100,shots.row_count());
             EnsembleWriter segy=new EnsembleWriter(path,sampleCount);
             segy.writeHeader(strings[0],strings[1],count);
             for (int i=0;i<count;i++) {
                 shot=shots.getInt(i,index);
-                AppContext.instance().ensemble_Shot(ensemble,shot,true);
+                AppContext.getInstance().ensemble_Shot(ensemble,shot,true);
                 segy.writeEnsemble(ensemble,shot,-9999,-9999);
                 System.out.println(String.format(strings[2],i,shots.row_count()));
                 if (flag)

@@ -81,7 +81,7 @@ public class ShotMenuListener implements ActionListener {
 
             ItemRegistry itemReg = appContext.getItemRegistry();
 
-            itemReg.reset();
+            itemReg.clearItems();
 
             boolean addResults = false;
 
@@ -94,9 +94,9 @@ public class ShotMenuListener implements ActionListener {
                 GrowColumnsTask growthColumn;
                 for (int i = 1; i <= nShots; i++) {
                     growthColumn = new GrowColumnsTask();
-                    growthColumn.params.int_put(strings[23], i);
-                    growthColumn.params.string_put(strings[26], strings[10]);
-                    itemReg.add(growthColumn);
+                    growthColumn.parameters.int_put(strings[23], i);
+                    growthColumn.parameters.string_put(strings[26], strings[10]);
+                    itemReg.addItem(growthColumn);
                 }
 
             } else {
@@ -104,9 +104,9 @@ public class ShotMenuListener implements ActionListener {
                 for (int i = 1; i <= nShots; i++) {
                     if (!appContext.shotTable().column_exists(Pecos.getColNameVel(i))) {
                         GrowColumnsTask task = new GrowColumnsTask();
-                        task.params.int_put(strings[23], i);
-                        task.params.string_put(strings[26], strings[10]);
-                        itemReg.add(task);
+                        task.parameters.int_put(strings[23], i);
+                        task.parameters.string_put(strings[26], strings[10]);
+                        itemReg.addItem(task);
                     }
                 }
             }
@@ -131,13 +131,13 @@ public class ShotMenuListener implements ActionListener {
 
                 for (int i = 1; i <= nShots; i++) {
                     CurveRecord curveRecord = new CurveRecord();
-                    curveRecord.params.double_put(strings[25], dblReceiverDep);
-                    curveRecord.params.double_put(strings[24], dblNominalVelocity);
-                    curveRecord.params.int_put(strings[23], i);
-                    curveRecord.params.string_put(strings[26], strings[10]);
-                    curveRecord.params.int_put(strings[12], 12);
-                    curveRecord.params.bool_put(strings[22], false);
-                    itemReg.add(curveRecord);
+                    curveRecord.parameters.double_put(strings[25], dblReceiverDep);
+                    curveRecord.parameters.double_put(strings[24], dblNominalVelocity);
+                    curveRecord.parameters.int_put(strings[23], i);
+                    curveRecord.parameters.string_put(strings[26], strings[10]);
+                    curveRecord.parameters.int_put(strings[12], 12);
+                    curveRecord.parameters.bool_put(strings[22], false);
+                    itemReg.addItem(curveRecord);
                 }
 
 
@@ -163,17 +163,17 @@ public class ShotMenuListener implements ActionListener {
                 double dblVFStart = optionsA.getStartValue();
 
                 SummaryRecord summary = new SummaryRecord();
-                summary.params.string_put(strings[26], strings[10]);
-                summary.params.int_put(strings[12], 12);
-                summary.params.bool_put(strings[22], false);
-                summary.params.bool_put(strings[16], velsImport);
-                summary.params.bool_put(strings[21], TTsAppend);
+                summary.parameters.string_put(strings[26], strings[10]);
+                summary.parameters.int_put(strings[12], 12);
+                summary.parameters.bool_put(strings[22], false);
+                summary.parameters.bool_put(strings[16], velsImport);
+                summary.parameters.bool_put(strings[21], TTsAppend);
 
                 summary.replace = velsReplace;
                 summary.interpolate = velsInterpolate;
                 summary.startValue = dblVFStart;
 
-                itemReg.add(summary);
+                itemReg.addItem(summary);
 
                 addResults = true;
             }
@@ -187,8 +187,8 @@ public class ShotMenuListener implements ActionListener {
                 }
 
                 TomographyInversion processVelocities = new TomographyInversion();
-                processVelocities.params.string_put(strings[26], strings[10]);
-                itemReg.add(processVelocities);
+                processVelocities.parameters.string_put(strings[26], strings[10]);
+                itemReg.addItem(processVelocities);
                 processVelocities.interactive = false;
                 processVelocities.selection = optionsB.getSelection();
                 addResults = true;
@@ -204,20 +204,20 @@ public class ShotMenuListener implements ActionListener {
                 }
 
                 VelocityAnalyzer velocityAnalyzer = new VelocityAnalyzer();
-                velocityAnalyzer.params.string_put(strings[26], strings[10]);
+                velocityAnalyzer.parameters.string_put(strings[26], strings[10]);
                 velocityAnalyzer.factor = (float) optionsB.getFactor();
                 velocityAnalyzer.interactive = false;
                 velocityAnalyzer.selection = optionsB.getSelection();
 
-                itemReg.add(velocityAnalyzer);
+                itemReg.addItem(velocityAnalyzer);
                 addResults = true;
             }
 
             if (addResults) {
-                itemReg.add(new EndRecord());
+                itemReg.addItem(new EndRecord());
             }
 
-            if (itemReg.size() >= 1) {
+            if (itemReg.itemCount() >= 1) {
                 appContext.processItems();
             }
         } catch (Exception ex) {

@@ -73,11 +73,11 @@ public class SplitTabPane extends javax.swing.JSplitPane implements ActionListen
     @Override
     public String getTitle()     { return STRINGS[1]; }
     @Override
-    public String getSubtitle()  { return STRINGS[2]; }
+    public String getHelpText()  { return STRINGS[2]; }
     @Override
-    public String getCaption()   { return STRINGS[2]; }
+    public String getDescription()   { return STRINGS[2]; }
     @Override
-    public boolean isAvailable() { return true; }
+    public boolean isCollapsible() { return true; }
     
     public SplitTabPane()
     {

@@ -45,22 +45,22 @@ public class StaticsCorrector extends AbstractTask implements CorrectionInfo {
   }
 
   @Override
-  public String getDescription() {
+  public String getTitle() {
     return strings[8];
   }
 
   @Override
-  public String getUnit() {
+  public String getHelpText() {
     return strings[7];
   }
 
   @Override
-  public String getTableName() {
+  public String getDescription() {
     return strings[0];
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isCollapsible() {
     return true;
   }
 
@@ -74,7 +74,7 @@ public class StaticsCorrector extends AbstractTask implements CorrectionInfo {
    * Note: this method does not sort the group.
    */
   @Override
-  public void applyShotStatics(){
+  public void applyShotCorrection(){
     try {
       if (ensemble.traceCount() < 1){ return; }
       AppContext ap = AppContext.getInstance();
@@ -82,7 +82,7 @@ public class StaticsCorrector extends AbstractTask implements CorrectionInfo {
       ensemble.dictionary().getEntryIndex(strings[9], strings[2]);
       int elevationIndex1 = ensemble.dictionary().getEntryIndex(strings[5], strings[6]);
       int velocityIndex = ensemble.dictionary().getEntryIndex(strings[9], strings[1]);
-      HashMap_Integer rowMap = ap.shotRowMap();
+      HashMap_Integer rowMap = ap.shotIndexMap();
       Table_Abstract tbl = ap.shotTable();
       double vel = Tools_Widget.extractDouble(percentWidget, 50.0, 10.0, 100.0) * 0.01;
       int colIndex = tbl.column_indexOfColumn(colName);
@@ -109,7 +109,7 @@ public class StaticsCorrector extends AbstractTask implements CorrectionInfo {
    * Note: this method does not sort the group.
    */
   @Override
-  public void applyReceiverStatics(){
+  public void applyReceiverCorrection(){
     try {
       if (ensemble.traceCount() < 1){ return; }
       AppContext ap = AppContext.getInstance();
@@ -118,7 +118,7 @@ public class StaticsCorrector extends AbstractTask implements CorrectionInfo {
       int elevationIndex1 = ensemble.dictionary().getEntryIndex(strings[5], strings[6]);
       int velocityIndex = ensemble.dictionary().getEntryIndex(strings[3], strings[1]);
       double vel = Tools_Widget.extractDouble(percentWidget, 50.0, 10.0, 100.0) * 0.01;
-      HashMap_Integer rowMap = ap.receiverRowMap();
+      HashMap_Integer rowMap = ap.receiverIndexMap();
       Table_Abstract tbl = ap.receiverTable();
       int colIndex = tbl.column_indexOfColumn(colName);
       for (int i = 0; i < ensemble.traceCount(); i++){

@@ -144,7 +144,7 @@ public class SurveyBoundsOverlay implements GraphLayer
 	{
 		try
 		{
-			return AppContext.getInstance().getDatabase();
+			return AppContext.getInstance().getDatabaseAccess();
 		}
 		catch (Exception ex)
 		{

@@ -16,14 +16,14 @@ public class TableExporter extends ExportTask2 {
     public String outputPath;
 
     public TableExporter() {
-        this.active = true;
+        this.enabled = true;
         this.title = strings[12];
-        this.optional = false;
-        this.size = 512;
+        this.interactive = false;
+        this.bufferSize = 512;
     }
 
     @Override
-    public boolean export(IProgressMonitor monitor) {
+    public boolean execute(IProgressMonitor monitor) {
         boolean flag = RuntimeFlags.enabled;
 
         try {
@@ -64,7 +64,7 @@ public class TableExporter extends ExportTask2 {
                 }
             }
 
-            AppContext context = AppContext.instance();
+            AppContext context = AppContext.getInstance();
             Table_Abstract shotTable = context.getShotTable();
             Table_Abstract recTable = context.getRecTable();
             int shotCount = shotTable.row_count();
@@ -192,7 +192,7 @@ public class TableExporter extends ExportTask2 {
 
     private void writeRecTable(AppContext context, File file) throws Exception {
         boolean flag = RuntimeFlags.enabled;
-        ITraceTable traceTable = context.traceData().traceTable();
+        ITraceTable traceTable = context.getProject().traceTable();
         boolean columnPresent;
         if (traceTable.column_exists(strings[18])) {
             columnPresent = true;

@@ -103,7 +103,7 @@ public class TableLoader {
 				line = r.readLine();
 			}
 			
-			c.getTableManager().columnUpdated(table, strings[4]);
+			c.getDatabaseAccess().exportTable(table, strings[4]);
 		} catch (Exception ex) {
 			ExceptionMonitor.add(ex);
 		}

@@ -13,25 +13,25 @@ public class TomographyInversion extends ExportTask2 {
 
 	public TomographyInversion()
 	{
-		UseAvoList = true;
-		toolName = STRINGS[9];
-		UseOutputGUI = true;
+		enabled = true;
+		title = STRINGS[9];
+		interactive = true;
 		bufferSize = 512;
-		UseTextGui = false;
-		ExportUsingSort = true;
+		refreshTables = false;
+		autoClose = true;
 	}
 	
 	@Override
-	public boolean RunTaskPart(IProgressMonitor monitor)
+	public boolean execute(IProgressMonitor monitor)
 	{
 		try
 		{
-			AppContext ac = AppContext.current();
+			AppContext ac = AppContext.getInstance();
 			TraceTable traceTable = Para.traces;
-			int iterations = Math.min(Math.max(settings.int_get(STRINGS[2], 1),1),10);
-			boolean tapper = settings.bool_get(STRINGS[8], false);
-			boolean skipEdges = settings.bool_get(STRINGS[3], false);
-			boolean highGrade = settings.bool_get(STRINGS[6], false);
+			int iterations = Math.min(Math.max(parameters.int_get(STRINGS[2], 1),1),10);
+			boolean tapper = parameters.bool_get(STRINGS[8], false);
+			boolean skipEdges = parameters.bool_get(STRINGS[3], false);
+			boolean highGrade = parameters.bool_get(STRINGS[6], false);
 			maxRoamRange = (int)(nL/(0.1+Para.binGeometry.crosslineBinSize()));
 			maxRoamRange = Math.max(maxRoamRange, 1);
 			maxRoamRange = Math.min(maxRoamRange, 300);
@@ -165,8 +165,8 @@ public class TomographyInversion extends ExportTask2 {
 		catch(Exception e)
 		{
 			ExceptionMonitor.add(e);
-			error = e.getMessage();
-			crashed = true;
+			errorMessage = e.getMessage();
+			failed = true;
 			return false;
 		}
 		return true;

@@ -17,11 +17,11 @@ public class TraceAnalysisTask extends ExportTask2
   public TraceAnalysisTask()
   {
     enabled = true;
-    taskName = strings[30];
-    exportable = false;
-    typeFlags = 512;
-    threaded = true;
-    savable = false;
+    title = strings[30];
+    interactive = false;
+    bufferSize = 512;
+    refreshTables = true;
+    autoClose = false;
   }
   
   public int threadCount = 2;
@@ -90,7 +90,7 @@ public class TraceAnalysisTask extends ExportTask2
           
           String cacheTableName = String.format(strings[1], new Object[] { this.tableName });
           
-          Table_Abstract cacheTable = database.loadCache(this.tableName, cacheTableName, 1000000);
+          Table_Abstract cacheTable = database.queryTable(this.tableName, cacheTableName, 1000000);
           
           this.output.loadColumns(strings[27], cacheTable, this.xLabel, this.yLabel, this.valueLabel);
           this.output.loadColumns(strings[14], cacheTable, this.xLabel, this.yLabel, this.zLabel);
@@ -103,7 +103,7 @@ public class TraceAnalysisTask extends ExportTask2
       }
       this.iterations += 1;
       
-      ITraceTable traces = context.getTraceData().traceTable();
+      ITraceTable traces = context.getProject().traceTable();
       
       int trcidc = traces.column_indexOfColumn(strings[29]);
       int recidc = traces.column_indexOfColumn(strings[2]);
@@ -114,7 +114,7 @@ public class TraceAnalysisTask extends ExportTask2
       double step = 0.0D;
       
       Table_Abstract shotTable = context.shotTable();
-      HashMap_Integer shotIndex = context.getShotIndex();
+      HashMap_Integer shotIndex = context.shotIndexMap();
       
       int eidc1 = shotTable.column_indexOfColumn(strings[4]);
       int eidc2 = shotTable.column_indexOfColumn(strings[16]);
@@ -126,7 +126,7 @@ public class TraceAnalysisTask extends ExportTask2
         eidc5 = shotTable.column_indexOfColumn(strings[11]);
       }
       Table_Abstract receiverTable = context.receiverTable();
-      HashMap_Integer receiverIndex = context.getReceiverIndex();
+      HashMap_Integer receiverIndex = context.receiverIndexMap();
       
       int ridc1 = receiverTable.column_indexOfColumn(strings[4]);
       int ridc2 = receiverTable.column_indexOfColumn(strings[16]);
@@ -169,7 +169,7 @@ public class TraceAnalysisTask extends ExportTask2
         acceptedCount = 0;
         for (long i = 0L; i < traces.rowCount(); i++)
         {
-          if (this.guardFlag) {
+          if (this.cancelled) {
             break;
           }
           if (azidc >= 0) {
@@ -267,12 +267,12 @@ public class TraceAnalysisTask extends ExportTask2
           selectedWorker = workers.get(total);
         }
       }
-      if (this.guardFlag) {
+      if (this.cancelled) {
         return false;
       }
       System.gc();
       System.gc();
-      if (this.guardFlag) {
+      if (this.cancelled) {
         return false;
       }
       long nTotalSteps = 1L + (long)acceptedCount * this.iterations;
@@ -299,7 +299,7 @@ public class TraceAnalysisTask extends ExportTask2
       HashMap_Integers<RowRecord> recverCounts = new HashMap_Integers<>();
       for (int iter = 1; iter <= this.iterations; iter++)
       {
-        if (this.guardFlag) {
+        if (this.cancelled) {
           break;
         }
         String s1 = String.format(strings[8], new Object[] { Integer.valueOf(iter), Integer.valueOf(this.iterations) });
@@ -374,7 +374,7 @@ public class TraceAnalysisTask extends ExportTask2
           for (Worker2 worker : workers) {
             worker.curve.mergeInto(this.output);
           }
-          if (!this.guardFlag)
+          if (!this.cancelled)
           {
             float fHigh = 1.04F;
             float fLow = 0.96F;
@@ -426,7 +426,7 @@ public class TraceAnalysisTask extends ExportTask2
         this.output.refresh();
       }
       this.output.finish();
-      if (!this.guardFlag)
+      if (!this.cancelled)
       {
         for (Worker2 worker : workers)
         {
@@ -440,7 +440,7 @@ public class TraceAnalysisTask extends ExportTask2
         this.output.showChart(this.output.createChart());
         this.output.complete();
       }
-      if ((!this.guardFlag) && (this.useAzimuth)) {
+      if ((!this.cancelled) && (this.useAzimuth)) {
         try
         {
           for (Worker2 writer : workers) {
@@ -467,7 +467,7 @@ public class TraceAnalysisTask extends ExportTask2
       if (this.output.getHistory() == null) {
         return true;
       }
-      if (!this.guardFlag)
+      if (!this.cancelled)
       {
         this.output.getHistory().add(strings[9]);
         

@@ -48,10 +48,10 @@ public class TraceCountAnalyzer extends ExportTask2 {
     public TraceCountAnalyzer() {
         super();
         boolean abort = abortRequested;
-        super.hasProgress = true;
+        super.enabled = true;
         super.title = Strings[0];
-        super.cancelable = false;
-        super.taskFlags = 512;
+        super.interactive = false;
+        super.bufferSize = 512;
         super.refreshTables = true;
         if (abort) {
             AppContext.stateFlag = !AppContext.stateFlag;
@@ -91,8 +91,8 @@ public class TraceCountAnalyzer extends ExportTask2 {
             }
 
             AppContext appContext = AppContext.getInstance();
-            appContext.getTableManager().columnAdded(table, Strings[6]);
-            appContext.getTableManager().columnAdded(table, Strings[5]);
+            appContext.getDatabaseAccess().exportTable(table, Strings[6]);
+            appContext.getDatabaseAccess().exportTable(table, Strings[5]);
         } catch (Exception e) {
             ExceptionMonitor.add(e);
         }
@@ -100,12 +100,12 @@ public class TraceCountAnalyzer extends ExportTask2 {
     }
 
     @Override
-    public boolean runAnalysis(IProgressMonitor monitor) {
+    public boolean execute(IProgressMonitor monitor) {
         boolean abort = abortRequested;
 
         try {
             AppContext appContext = AppContext.getInstance();
-            ITraceTable table = appContext.getDataSet().traceTable();
+            ITraceTable table = appContext.getProject().traceTable();
             int shotColumn = -9999;
             int receiverColumn;
             int valueColumn;

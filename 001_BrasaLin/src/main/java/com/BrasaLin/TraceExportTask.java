@@ -73,14 +73,14 @@ public class TraceExportTask extends ExportTask2
 
     public TraceExportTask()
     {
-        available = true;
+        enabled = true;
         title = STRINGS[6];
-        modal = false;
-        blockSize = 512;
+        interactive = false;
+        bufferSize = 512;
     }
     
     @Override
-    protected void reset()
+    protected void prepare()
     {
         
     }
@@ -227,16 +227,16 @@ public class TraceExportTask extends ExportTask2
      * @return False if an error occurred.
      */
     @Override
-    public boolean exportTraces(IProgressMonitor monitor)
+    public boolean execute(IProgressMonitor monitor)
     {        
         try
         {
-            AppContext context = AppContext.instance();
+            AppContext context = AppContext.getInstance();
             BufferedWriter output = new BufferedWriter(new FileWriter(this.outputPath));
             this.writeTable(output, context.shotTable(), STRINGS[2], STRINGS[5]);  
             this.writeTable(output, context.receiverTable(), STRINGS[0], STRINGS[4]);
             
-            ITraceTable tt = context.traceStore().traceTable();            
+            ITraceTable tt = context.getProject().traceTable();            
             long index = 0;
             int firstColumn = tt.column_indexOfColumn(STRINGS[5]);
             int secondColumn = tt.column_indexOfColumn(STRINGS[4]);

@@ -25,10 +25,10 @@ public class TraceExporter extends ExportTask2 {
 
     public TraceExporter() {
 
-        exportMultipleFiles = true;
-        fileExtension = stringTable[23];
-        zipAllFiles = false;
-        counter = 512;
+        enabled = true;
+        title = stringTable[23];
+        interactive = false;
+        bufferSize = 512;
     }
 
     /**
@@ -97,40 +97,40 @@ public class TraceExporter extends ExportTask2 {
      * @return True if it was successful exporting the trace, false otherwise.
      */
     @Override
-    public boolean exportTrace(IProgressMonitor progressMonitor) {
+    public boolean execute(IProgressMonitor progressMonitor) {
 
         try {
 
             // Check that the required columns exist in the trace table
             String tableName = stringTable[15];
             AppContext context = AppContext.getInstance();
-            if (!context.ensembleSource().traceTable().column_exists(stringTable[22])) {
-                outStatus = true;
+            if (!context.getProject().traceTable().column_exists(stringTable[22])) {
+                failed = true;
                 errorMessage = stringTable[19];
                 return false;
             }
-            if (!context.ensembleSource().traceTable().column_exists(columnName)) {
-                outStatus = true;
+            if (!context.getProject().traceTable().column_exists(columnName)) {
+                failed = true;
                 errorMessage = stringTable[19];
                 return false;
             }
 
             // Determine the type of the table column
-            int sourceColumn = context.ensembleSource().traceTable().column_indexOfColumn(columnName);
-            DataType columnType = context.ensembleSource().traceTable().column_type(sourceColumn);
+            int sourceColumn = context.getProject().traceTable().column_indexOfColumn(columnName);
+            DataType columnType = context.getProject().traceTable().column_type(sourceColumn);
             boolean bIntType = (columnType == DataType.Int || columnType == DataType.Short);
 
             // Get the minimum and maximum index
             int nMinIndex = context.parameters().int_get(stringTable[13], -99999);
             int nMaxIndex = context.parameters().int_get(stringTable[20], -99999);
             if (nMinIndex >= nMaxIndex) {
-                outStatus = true;
+                failed = true;
                 errorMessage = stringTable[12];
                 return false;
             }
 
             // Load the source table
-            Table_Abstract sourceTable = context.tableManager().loadTable(stringTable[11], tableName, 2000000);
+            Table_Abstract sourceTable = context.getDatabaseAccess().queryTable(stringTable[11], tableName, 2000000);
             int keyColumn = sourceTable.column_indexOfColumn(stringTable[16]);
             int traceIndexColumn = sourceTable.column_indexOfColumn(stringTable[17]);
             int traceColumn = sourceTable.column_indexOfColumn(stringTable[21]);
@@ -153,7 +153,7 @@ public class TraceExporter extends ExportTask2 {
 
                 // Load the Ensemble
                 ens.clearTraces(false);
-                context.ensembleSource().populateEnsemble(ens, stringTable[18], nEnsembleIndex, nEnsembleIndex);
+                context.getProject().populateEnsemble(ens, stringTable[18], nEnsembleIndex, nEnsembleIndex);
 
                 // Maps each trace index to the trace's offset in the ensemble
                 HashMap_Integer htmapTraceIndex = new HashMap_Integer();
@@ -224,13 +224,13 @@ public class TraceExporter extends ExportTask2 {
         } catch (Exception error) {
             ExceptionMonitor.add(error);
             errorMessage = error.getMessage();
-            outStatus = true;
+            failed = true;
             return false;
         }
     }
 
     @Override
-    protected void release() {
+    protected void prepare() {
     }
 
     private static final String stringTable[] = new String[26];

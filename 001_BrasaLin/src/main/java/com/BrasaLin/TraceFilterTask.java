@@ -9,25 +9,25 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 public class TraceFilterTask extends AbstractTask implements CorrectionInfo
 {
 	@Override
-	public String getTraceLabel()
+	public String getTitle()
 	{
 		return Strings[7];
 	}
 
 	@Override
-	public String getValueUnit()
+	public String getHelpText()
 	{
 		return Strings[5];
 	}
 
 	@Override
-	public String getGroupName()
+	public String getDescription()
 	{
 		return Strings[6];
 	}
 
 	@Override
-	public boolean isAvailable()
+	public boolean isCollapsible()
 	{
 		return true;
 	}
@@ -38,7 +38,7 @@ public class TraceFilterTask extends AbstractTask implements CorrectionInfo
 	}
 
 	@Override
-	public void applyPrimaryFilter()
+	public void applyShotCorrection()
 	{
 		boolean stopFlag = LibraryState.stopFlag;
 		try
@@ -91,7 +91,7 @@ public class TraceFilterTask extends AbstractTask implements CorrectionInfo
 	}
 
 	@Override
-	public void applySecondaryFilter()
+	public void applyReceiverCorrection()
 	{
 		boolean stopFlag = LibraryState.stopFlag;
 		try

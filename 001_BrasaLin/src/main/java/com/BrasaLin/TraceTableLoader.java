@@ -24,9 +24,9 @@ public class TraceTableLoader extends ExportTask2 {
 
 		this.enabled = true;
 		this.title = strings[14];
-		this.cancellable = false;
+		this.interactive = false;
 
-		this.options = 512;
+		this.bufferSize = 512;
 		
 	}
 	
@@ -38,7 +38,7 @@ public class TraceTableLoader extends ExportTask2 {
 	
 	@Override
 	@SuppressWarnings("unused")
-	public boolean load(IProgressMonitor progressMonitor) {
+	public boolean execute(IProgressMonitor progressMonitor) {
 		
 		try {
 			// get the name and location of the csv file

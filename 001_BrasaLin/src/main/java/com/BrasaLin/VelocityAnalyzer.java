@@ -32,11 +32,11 @@ public class VelocityAnalyzer extends ExportTask2
     public VelocityAnalyzer()
     {
         title = strings[8];       
-        needsTraceTable = true;
-        needsGeometry = true;
-		writesFile = false;
-        blockSize = 512;
-        updatesModel = true;
+        enabled = true;
+        interactive = true;
+		refreshTables = false;
+        bufferSize = 512;
+        autoClose = true;
     }
 
 
@@ -50,9 +50,9 @@ public class VelocityAnalyzer extends ExportTask2
         {            
             AppContext c = AppContext.getInstance();
             TraceTable copy = context.traceTable;
-            boolean projectCoords = settings.bool_get(strings[7], false);
-            boolean forceRanges = settings.bool_get(strings[1], false);
-            int kIterations = Math.min(Math.max(settings.int_get(strings[2], 6), 3), 10);
+            boolean projectCoords = parameters.bool_get(strings[7], false);
+            boolean forceRanges = parameters.bool_get(strings[1], false);
+            int kIterations = Math.min(Math.max(parameters.int_get(strings[2], 6), 3), 10);
             float avgVelocity = 0;
             float disVelocity = 100;
             double t1 = 1.0 * kIterations * copy.rowCount();
@@ -201,7 +201,7 @@ public class VelocityAnalyzer extends ExportTask2
 
             context.recModel.dirty = true;
 
-            History h = c.getHistoryManager().current();
+            History h = c.getProject().getHistory();
 
             h.addWithTime(strings[3]);
             h.add(strings[6] + Double.toString(maxOffset));
@@ -218,7 +218,7 @@ public class VelocityAnalyzer extends ExportTask2
             ExceptionMonitor.add(ex);
             
             errorMessage = ex.getMessage();
-            hasError = true;
+            failed = true;
         }
         
         return false;

@@ -49,7 +49,7 @@ public class VelocityGridWidget extends LinearLayoutWidget implements ActionList
 		DatabaseAccess returnValue = null;
 		try {
 			AppContext context = AppContext.getInstance();
-			returnValue = context.currentDatabase();
+			returnValue = context.getDatabaseAccess();
 
 		} catch(Exception ex) {
 			ExceptionMonitor.add(ex);

@@ -117,9 +117,9 @@ public class VelocityMenu implements ActionListener
 		try {
 			JOptionPane.showMessageDialog(null, strings[7], "", JOptionPane.INFORMATION_MESSAGE);
 
-			AppContext context = AppContext.instance();
-			int layerCount = AppContext.project().layerModel().layerCount();
-			TableWriter tableWriter = context.tableWriter();
+			AppContext context = AppContext.getInstance();
+			int layerCount = AppContext.getProject().layerModel().layerCount();
+			ItemRegistry tableWriter = context.getItemRegistry();
 
 			tableWriter.clearItems();
 
@@ -127,19 +127,19 @@ public class VelocityMenu implements ActionListener
 			item.visible = true;
 			item.stacked = false;
 			item.width = 200.0;
-			item.properties.string_put(strings[8], strings[6]);
-			item.properties.int_put(strings[11], 12);
-			item.properties.bool_put(strings[10], false);
-			item.properties.bool_put(strings[9], false);
+			item.parameters.string_put(strings[8], strings[6]);
+			item.parameters.int_put(strings[11], 12);
+			item.parameters.bool_put(strings[10], false);
+			item.parameters.bool_put(strings[9], false);
 			item.showGrid = false;
 			item.showLegend = false;
 			item.height = 100.0;
 			item.showLabels = true;
 			item.logScale = false;
-			item.properties.bool_put(strings[5], false);
+			item.parameters.bool_put(strings[5], false);
 			tableWriter.addItem(item);
 
-			context.updateSummary();
+			context.processItems();
 		} catch (Exception e) {
 			ExceptionMonitor.add(e);
 		}
@@ -147,8 +147,8 @@ public class VelocityMenu implements ActionListener
 
 	protected void applyCorrections(Table_Abstract table) {
 		try {
-			AppContext context = AppContext.instance();
-			int layerCount = AppContext.project().layerModel().layerCount();
+			AppContext context = AppContext.getInstance();
+			int layerCount = AppContext.getProject().layerModel().layerCount();
 			int columnIndex;
 
 			velocityColumns[0] = table.column_indexOfColumn(Pecos.getColNameVel(0));
@@ -162,7 +162,7 @@ public class VelocityMenu implements ActionListener
 
 			for (columnIndex = 0; columnIndex < layerCount; columnIndex++) {
 				correctionColumns[columnIndex] = table.column_append(Pecos.getConvWave_Vel(columnIndex), DataType.Double);
-				context.columnRegistry().registerColumn(table.name(), Pecos.getConvWave_Vel(columnIndex), DataType.Double);
+				context.getDatabaseAccess().addColumn(table.name(), Pecos.getConvWave_Vel(columnIndex), DataType.Double);
 			}
 
 			columnIndex = table.column_indexOfColumn(strings[0]);
@@ -239,7 +239,7 @@ public class VelocityMenu implements ActionListener
 			}
 
 			for (int layer = 0; layer < layerCount; layer++) {
-				context.columnRegistry().refreshColumn(table, Pecos.getConvWave_Vel(layer));
+				context.getDatabaseAccess().exportTable(table, Pecos.getConvWave_Vel(layer));
 			}
 		} catch (Exception e) {
 			ExceptionMonitor.add(e);
@@ -250,8 +250,8 @@ public class VelocityMenu implements ActionListener
 		try {
 			JOptionPane.showMessageDialog(null, strings[3], "", JOptionPane.INFORMATION_MESSAGE);
 
-			AppContext context = AppContext.instance();
-			int layerCount = AppContext.project().layerModel().layerCount();
+			AppContext context = AppContext.getInstance();
+			int layerCount = AppContext.getProject().layerModel().layerCount();
 
 			applyCorrections(context.receiverTable());
 			applyCorrections(context.shotTable());
@@ -262,11 +262,11 @@ public class VelocityMenu implements ActionListener
 
 	protected void computeStaticCorrections(Table_Abstract table) {
 		try {
-			AppContext context = AppContext.instance();
+			AppContext context = AppContext.getInstance();
 			String columnName = settings.columnName();
 			double replacementVelocity = settings.replacementVelocity();
 			double datumElevation = settings.datumElevation();
-			int layerCount = AppContext.project().layerModel().layerCount();
+			int layerCount = AppContext.getProject().layerModel().layerCount();
 			int columnIndex;
 
 			velocityColumns[0] = table.column_indexOfColumn(Pecos.getColNameVel(0));
@@ -298,8 +298,8 @@ public class VelocityMenu implements ActionListener
 				table.putDouble(rowIndex, velocityOffsetColumn, 1000.0 * (datumElevation - baseValue) / replacementVelocity - sum);
 			}
 
-			context.columnRegistry().registerColumn(table.name(), columnName, DataType.Double);
-			context.columnRegistry().refreshColumn(table, columnName);
+			context.getDatabaseAccess().addColumn(table.name(), columnName, DataType.Double);
+			context.getDatabaseAccess().exportTable(table, columnName);
 		} catch (Exception e) {
 			ExceptionMonitor.add(e);
 		}
@@ -312,7 +312,7 @@ public class VelocityMenu implements ActionListener
 				return;
 			}
 
-			AppContext context = AppContext.instance();
+			AppContext context = AppContext.getInstance();
 			computeStaticCorrections(context.receiverTable());
 			computeStaticCorrections(context.shotTable());
 

@@ -1,0 +1,230 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Data.DataType;
+import com.SoldeBex.Data.ParameterTree;
+import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Map.HashMap_Integer;
+import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.SharedApplicationData;
+import com.SoldeBex.Tools.Tools_FileSystem;
+
+import java.io.File;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's access point to the open project: a folder among the statics projects, whose data folder holds the
+ * project's SQL database; the shot and receiver tables and the parameters read from it; its seismic files; and the
+ * project's document (trace table, layers, history). There is one; it opens again the project that was open when the
+ * program last ran. Changes to the tables are kept by writing them to the database.
+ */
+public class AppContext implements ShotRecTables {
+
+	// flags that their users only read or toggle
+	public static boolean flag;
+	public static boolean sharedFlag;
+	public static boolean toggle;
+
+	// the shared setting that names the open project
+	protected static final String ProjectSetting = "OpenProject";
+
+	// the database table of the project's parameters
+	protected static final String ParameterTable = "Parameters";
+
+	protected static AppContext s_instance;
+
+	protected String m_name;
+	protected DatabaseAccess m_database;
+	protected Table_Abstract[] m_tables = new Table_Abstract[2];
+	protected ParameterTree m_parameters;
+	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
+	protected ProjectDocument m_project;
+
+	public static synchronized AppContext getInstance() {
+		if (s_instance == null) {
+			s_instance = new AppContext();
+			String name = SharedApplicationData.singleton().getParameterTree().string_get(ProjectSetting, "");
+			if (!name.isEmpty() && Tools_FileSystem.exists_path(SharedApplicationData.staticsProjectPath() + name)) {
+				s_instance.open(name);
+			}
+		}
+		return s_instance;
+	}
+
+	/** The open project's document; null when there is no project. */
+	public static ProjectDocument getProject() {
+		return getInstance().m_project;
+	}
+
+	public boolean hasProject() {
+		return m_name != null;
+	}
+
+	public String projectName() {
+		return m_name;
+	}
+
+	/** The project's folder, ending in a separator. */
+	public String projectPath() {
+		return SharedApplicationData.staticsProjectPath() + m_name + File.separator;
+	}
+
+	/** The folder of the project's data folders, ending in a separator. */
+	public String dataDirectory() {
+		return Tools_FileSystem.confirmSubDirectoryExists(projectPath(), "Data");
+	}
+
+	public DatabaseAccess getDatabaseAccess() {
+		return m_database;
+	}
+
+	/** Makes a project of the next free name, with its folder, its database and empty shot and receiver tables, and opens it. */
+	public void newProject() {
+		int number = 1;
+		while (Tools_FileSystem.exists_path(SharedApplicationData.staticsProjectPath() + "Project" + number)) {
+			number++;
+		}
+		open("Project" + number);
+	}
+
+	// opens the project of that name, making its database and its tables when they are missing
+	protected void open(String name) {
+		try {
+			if (m_database != null) {
+				m_database.close();
+			}
+			m_name = name;
+			m_database = DataSourceFactory.openDatabase(false, Tools_FileSystem.confirmSubDirectoryExists(dataDirectory(), "Database") + name);
+			for (String tableName : new String[] {Ensemble.Table_Shot, Ensemble.Table_Receiver}) {
+				if (!m_database.hasTable(tableName)) {
+					Table_Abstract table = new Table_Memory();
+					table.setName(tableName);
+					m_database.saveTable(table);
+				}
+			}
+			refreshTables();
+			m_parameters = m_database.getParameterTree(ParameterTable);
+			m_seismicFiles.clear();
+			m_project = new ProjectDocument(projectPath());
+			SharedApplicationData.singleton().getParameterTree().string_put(ProjectSetting, name);
+			SharedApplicationData.singleton().saveParameterTree();
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+			m_name = null;
+			m_project = null;
+		}
+	}
+
+	/** Reads the shot and receiver tables again from the database. */
+	public void refreshTables() {
+		try {
+			m_tables[0] = m_database.loadShotTable();
+			m_tables[1] = m_database.loadReceiverTable();
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+		}
+	}
+
+	public Table_Abstract shotTable() {
+		return m_tables[0];
+	}
+
+	public Table_Abstract receiverTable() {
+		return m_tables[1];
+	}
+
+	public Table_Abstract getShotTable() {
+		return shotTable();
+	}
+
+	public Table_Abstract getRecTable() {
+		return receiverTable();
+	}
+
+	/** The row of each shot ID, the first column of the shot table. */
+	public HashMap_Integer shotIndexMap() {
+		return shotTable().createMapID();
+	}
+
+	/** The row of each receiver ID, the first column of the receiver table. */
+	public HashMap_Integer receiverIndexMap() {
+		return receiverTable().createMapID();
+	}
+
+	/** Adds the column to the shot table, here and in the database, every row set to the value, when the table lacks it. */
+	public void ensureShotColumn(String columnName, double value) throws Exception {
+		ensureColumn(shotTable(), columnName, value);
+	}
+
+	/** Adds the column to the receiver table, here and in the database, every row set to the value, when the table lacks it. */
+	public void ensureReceiverColumn(String columnName, double value) throws Exception {
+		ensureColumn(receiverTable(), columnName, value);
+	}
+
+	protected void ensureColumn(Table_Abstract table, String columnName, double value) throws Exception {
+		if (!table.column_exists(columnName)) {
+			table.column_setToValue(table.column_append(columnName, DataType.Double), value);
+			m_database.exportTable(table, columnName);
+		}
+	}
+
+	/** The project's parameters, as its database keeps them. */
+	public ParameterTree parameters() {
+		return m_parameters;
+	}
+
+	/** The seismic files the project has opened. */
+	public ArrayList<SeismicFileRef> getSeismicFiles() {
+		return m_seismicFiles;
+	}
+
+	public int getCount() {
+		return m_tables.length;
+	}
+
+	public String getLabel(int index) {
+		return m_tables[index].name();
+	}
+
+	public Table_Abstract getTable(int index) {
+		return m_tables[index];
+	}
+
+	public Table_Abstract getTableByIndex(int index) {
+		return getTable(index);
+	}
+
+	/** The index of the table of that name (case ignored), or -1. */
+	public int indexOfTable(String tableName) {
+		for (int index = 0; index < m_tables.length; index++) {
+			if (m_tables[index].name().equalsIgnoreCase(tableName)) {
+				return index;
+			}
+		}
+		return -1;
+	}
+
+	public int findTableIndex(String tableName) throws Exception {
+		int index = indexOfTable(tableName);
+		if (index < 0) {
+			throw new Exception(tableName);
+		}
+		return index;
+	}
+
+	/** Saves the table in the project's database under that name, the comments kept as its remarks. */
+	public void writeTable(Table_Abstract table, String tableName, List<String> comments) throws Exception {
+		table.setName(tableName);
+		m_database.saveTable(table);
+		try (PreparedStatement statement = m_database.getConnection().prepareStatement("COMMENT ON TABLE " + DatabaseConnectionBase.quote(tableName) + " IS ?")) {
+			statement.setString(1, String.join("\n", comments));
+			statement.executeUpdate();
+		}
+		m_database.getConnection().commit();
+	}
+}
