@@ -42,6 +42,8 @@ public class AppContext implements ShotRecTables {
 	protected ParameterTree m_parameters;
 	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
 	protected ProjectDocument m_project;
+	protected TaskRunner m_runner = new TaskRunner(this::refreshTables);
+	protected ItemRegistry m_items = new ItemRegistry();
 
 	public static synchronized AppContext getInstance() {
 		if (s_instance == null) {
@@ -226,5 +228,19 @@ public class AppContext implements ShotRecTables {
 			statement.executeUpdate();
 		}
 		m_database.getConnection().commit();
+	}
+
+	/** Runs the job off the event thread with the progress window; the tables are read again after it. */
+	public void submit(ExportTask2 task) {
+		m_runner.run(task);
+	}
+
+	/** The jobs queued to run one after another by processItems. */
+	public ItemRegistry getItemRegistry() {
+		return m_items;
+	}
+
+	public void processItems() {
+		m_runner.run(m_items);
 	}
 }

@@ -386,7 +386,7 @@ public class DatabaseExportMenu implements ActionListener {
             SegyVolumeExporter loader = new SegyVolumeExporter();
 
             // Add to app context
-            AppContext.getInstance().addLoader(loader);
+            AppContext.getInstance().submit(loader);
         }catch (Exception e){
             ExceptionMonitor.add(e);
         }

@@ -433,7 +433,7 @@ public class MainMenu implements ActionListener {
                 ExportTask task = new ExportTask();
                 task.outputPrefix = Tools_Chooser.getDirectory(strings[24]);
                 if (!Tools_FileSystem.exists_path(task.outputPrefix)) return;
-                AppContext.getInstance().runExport(task);
+                AppContext.getInstance().submit(task);
             }
 
             if (event.getSource() == verifyItem) {
@@ -507,7 +507,7 @@ public class MainMenu implements ActionListener {
             if (event.getSource() == componentsItem) {
 
                 TraceTableExporter exporter = new TraceTableExporter();
-                AppContext.getInstance().runTraceExport(exporter);
+                AppContext.getInstance().submit(exporter);
             }
 
             if (event.getSource() == statsItem) {

@@ -2,6 +2,7 @@ package com.SoldeBex.Application;
 
 import com.BrasaLin.ComponentDesktop;
 import com.BrasaLin.MainFrame;
+import com.BrasaLin.SessionManager;
 import com.BrasaLin.WindowMenu;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.SharedApplicationData;
@@ -22,6 +23,11 @@ public class Main {
         } catch (RuntimeException e) {
             ExceptionMonitor.add(e);
         }
+        // the batch mode comes first: its flags, like the help flag, are hidden strings
+        if (SessionManager.getInstance().hasRequiredArgs(args)) {
+            SessionManager.getInstance().runWithArgs(args);
+            return;
+        }
         List<String> flags = Arrays.asList(args);
         if (flags.contains(AppFlags.FLAG_HELP)) {
             AppFlags.print();
@@ -30,7 +36,6 @@ public class Main {
         if (flags.contains(AppFlags.FLAG_DEBUG_MODE)) {
             Environment.setIsDebug(true);
         }
-        // the batch mode (SessionManager.hasRequiredArgs/runWithArgs) joins here when its task runner compiles
         SwingUtilities.invokeLater(Main::openMainWindow);
     }
 

@@ -1,0 +1,54 @@
+package com.BrasaLin;
+
+import java.util.ArrayList;
+
+/** The batch mode's WorkerThread3s; a running task reports its progress and status through it, each report saved. */
+public class TaskList implements Updater
+{
+	protected final ArrayList<WorkerThread3> threads = new ArrayList<>();
+
+	public synchronized void add(WorkerThread3 thread)
+	{
+		threads.add(thread);
+	}
+
+	protected synchronized WorkerThread3 find(Object task)
+	{
+		for (WorkerThread3 thread : threads)
+			if (thread.task == task)
+				return thread;
+		return null;
+	}
+
+	@Override
+	public void update(Object task, double value)
+	{
+		update(task, value, null);
+	}
+
+	@Override
+	public void update(Object task, String value)
+	{
+		WorkerThread3 thread = find(task);
+		if (thread != null)
+			update(task, thread.node.getProgress(), value);
+	}
+
+	@Override
+	public void update(Object task, double value, String failText)
+	{
+		WorkerThread3 thread = find(task);
+		if (thread == null)
+			return;
+		thread.node.setProgress(value);
+		if (failText != null)
+			thread.node.setStatusMessage(failText);
+		thread.save();
+	}
+
+	@Override
+	public void update(Object task)
+	{
+		update(task, null);
+	}
+}
