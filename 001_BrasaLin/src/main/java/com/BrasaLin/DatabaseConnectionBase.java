@@ -8,12 +8,6 @@ import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Pecos;
 
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -137,12 +131,7 @@ public abstract class DatabaseConnectionBase implements DatabaseAccess {
 					properties.setProperty(result.getString(1), result.getString(2) == null ? "" : result.getString(2));
 				}
 			}
-			File file = File.createTempFile("parameters", ".properties");
-			try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
-				properties.store(writer, null);
-			}
-			tree.read(file.getPath());
-			file.delete();
+			tree.read(properties);
 		}
 		catch (Exception e) {
 			ExceptionMonitor.add(e);
@@ -153,13 +142,7 @@ public abstract class DatabaseConnectionBase implements DatabaseAccess {
 	/** Replaces the settings kept in the table by the tree's. */
 	public void setParameterTree(String tableName, ParameterTree parameterTree) {
 		try {
-			File file = File.createTempFile("parameters", ".properties");
-			parameterTree.save(file.getPath());
-			Properties properties = new Properties();
-			try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
-				properties.load(reader);
-			}
-			file.delete();
+			Properties properties = parameterTree.properties();
 			dropTable(tableName);
 			for (String name : properties.stringPropertyNames()) {
 				putValue(name, tableName, properties.getProperty(name));

@@ -70,11 +70,16 @@ public class ParameterTree {
     }
 
     public void save(String path) throws IOException {
+        try (Writer writer = new FileWriter(path, StandardCharsets.UTF_8)) {
+            properties().store(writer, null);
+        }
+    }
+
+    /** The tree's values as flat properties, a sub-tree's keys led by its name. */
+    public Properties properties() {
         Properties properties = new Properties();
         flatten(properties, "");
-        try (Writer writer = new FileWriter(path, StandardCharsets.UTF_8)) {
-            properties.store(writer, null);
-        }
+        return properties;
     }
 
     private void flatten(Properties properties, String prefix) {
@@ -87,6 +92,11 @@ public class ParameterTree {
         try (Reader reader = new FileReader(path, StandardCharsets.UTF_8)) {
             properties.load(reader);
         }
+        read(properties);
+    }
+
+    /** Adds the values of flat properties as written by properties(). */
+    public void read(Properties properties) {
         for (String key : properties.stringPropertyNames()) {
             String[] names = key.split(SEPARATOR, -1);
             ParameterTree tree = this;
