@@ -1,0 +1,50 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Shared.PolygonUsage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small helpers over the project's shot and receiver columns, and flags that their readers only read. */
+public class CurveFunctionFactory {
+
+	// flags that their users only read
+	public static boolean bypass;
+	public static boolean halted;
+
+	/** Whether the column is in the shot table (when shots) or in the receiver table (when receivers). */
+	public static boolean exists(String columnName, boolean shots, boolean receivers) {
+		AppContext context = AppContext.getInstance();
+		return shots && context.shotTable().column_exists(columnName) || receivers && context.receiverTable().column_exists(columnName);
+	}
+
+	/** Holds each value within min and max. */
+	public static void limitRange(double[] values, double min, double max) {
+		for (int i = 0; i < values.length; i++) {
+			values[i] = Math.max(min, Math.min(max, values[i]));
+		}
+	}
+
+	/** The column names of the project's table of that name; none when the project has no such table. */
+	public static List<String> getList(String tableName) {
+		List<String> names = new ArrayList<>();
+		AppContext context = AppContext.getInstance();
+		int index = context.indexOfTable(tableName);
+		for (int column = 0; index >= 0 && column < context.getTable(index).column_count(); column++) {
+			names.add(context.getTable(index).column_name(column));
+		}
+		return names;
+	}
+
+	/** A table read from the database is written back as it was read; nothing is to be done to it first. */
+	public static void prepareTable(Table_Abstract table) {
+	}
+
+	/** Makes the column in the shot and receiver tables, each row set to the value, where they lack it. */
+	public static void create(String columnName, double value, PolygonUsage usage) throws Exception {
+		AppContext context = AppContext.getInstance();
+		context.ensureShotColumn(columnName, value);
+		context.ensureReceiverColumn(columnName, value);
+	}
+}
