@@ -338,7 +338,7 @@ public class EchosBridge {
 
     /* Returns true if the load was successful. */
     public static boolean ensureLoaded() {
-        if (!PlatformCheck.isSupported(strings[1])) {
+        if (!PlatformCheck.check(strings[1])) {
             return false;
         }
         else {

@@ -1,12 +1,14 @@
 package com.SoldeBex.Application;
 
 import com.BrasaLin.ComponentDesktop;
+import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.SessionManager;
 import com.BrasaLin.WindowMenu;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.SharedApplicationData;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +55,7 @@ public class Main {
         frame.setSize(1100, 950);
         frame.setLocationRelativeTo(null);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.addWindowListener(new ExitOnCloseListener(new ArrayList<>(), frame.getTitle(), 0, 0));
         frame.setVisible(true);
     }
 }

@@ -70,6 +70,10 @@ public class SharedApplicationData {
         return echosUser;
     }
 
+    public void setEchosUser(String user) {
+        echosUser = user;
+    }
+
     // the folder of each kind of project, made when missing, with a separator at its end
     private static String projectPath(String kind) {
         File folder = new File(singleton().homeDirectory(), kind);

@@ -1,0 +1,21 @@
+package com.BrasaLin;
+
+import java.util.ArrayList;
+
+/** The base of a window built from content items; confirmClose asks that closing be confirmed. */
+public class WindowBase {
+	public static boolean stateFlag;
+
+	protected ArrayList<ContentItem> items;
+	protected String paneTitle;
+	protected int imagePixelCount;
+	protected int lineCount;
+	protected boolean confirmClose;
+
+	public WindowBase(ArrayList<ContentItem> items, String paneTitle, int imagePixelCount, int lineCount) {
+		this.items = items;
+		this.paneTitle = paneTitle;
+		this.imagePixelCount = imagePixelCount;
+		this.lineCount = lineCount;
+	}
+}
