@@ -180,6 +180,25 @@ public class AppContext implements ShotRecTables {
 		return m_parameters;
 	}
 
+	/** The settings menu has its item while a project is open: the settings are the project's parameters. */
+	public boolean isSettingsMenuEnabled() {
+		return hasProject();
+	}
+
+	/** Keeps the project's parameters in its database. */
+	public void applySettings() {
+		m_database.setParameterTree(ParameterTable, m_parameters);
+	}
+
+	/** Puts the processing window among the project's parameters and keeps them. */
+	public void applySettings(ProcessingSettings settings) {
+		m_parameters.double_put("WindowLength", settings.windowLength);
+		m_parameters.double_put("StepLength", settings.stepLength);
+		m_parameters.double_put("StartValue", settings.startValue);
+		m_parameters.double_put("EndValue", settings.endValue);
+		applySettings();
+	}
+
 	/** The seismic files the project has opened. */
 	public ArrayList<SeismicFileRef> getSeismicFiles() {
 		return m_seismicFiles;

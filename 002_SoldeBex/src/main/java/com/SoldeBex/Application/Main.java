@@ -4,6 +4,7 @@ import com.BrasaLin.ComponentDesktop;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.SessionManager;
+import com.BrasaLin.SettingsMenu;
 import com.BrasaLin.WindowMenu;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.SharedApplicationData;
@@ -48,6 +49,7 @@ public class Main {
         SharedApplicationData.singleton().setComponentManager(desktop);
         JMenuBar menuBar = new JMenuBar();
         // each menu class is constructed here, one line each: new MainMenu(menuBar);
+        new SettingsMenu(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);
