@@ -5,7 +5,9 @@ import com.SoldeBex.Data.ParameterTree;
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Geometry.TableParserConflict;
 import com.SoldeBex.Map.HashMap_Integer;
+import com.SoldeBex.Map.HashMap_Integers;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
@@ -44,6 +46,8 @@ public class AppContext implements ShotRecTables {
 	protected ProjectDocument m_project;
 	protected TaskRunner m_runner = new TaskRunner(this::refreshTables);
 	protected ItemRegistry m_items = new ItemRegistry();
+	protected HashMap_Integers<TableParserConflict> m_primaryConflicts = new HashMap_Integers<>();
+	protected HashMap_Integers<TableParserConflict> m_secondaryConflicts = new HashMap_Integers<>();
 
 	public static synchronized AppContext getInstance() {
 		if (s_instance == null) {
@@ -81,6 +85,16 @@ public class AppContext implements ShotRecTables {
 
 	public DatabaseAccess getDatabaseAccess() {
 		return m_database;
+	}
+
+	/** The conflicts the geometry's parse found in the shot table, by ID. */
+	public HashMap_Integers<TableParserConflict> getPrimaryConflicts() {
+		return m_primaryConflicts;
+	}
+
+	/** The conflicts the geometry's parse found in the receiver table, by ID. */
+	public HashMap_Integers<TableParserConflict> getSecondaryConflicts() {
+		return m_secondaryConflicts;
 	}
 
 	/** Makes a project of the next free name, with its folder, its database and empty shot and receiver tables, and opens it. */

@@ -67,6 +67,6 @@ public class GeometryConflictTab extends ConflictTabPane implements CorrectionIn
 	
 	public GeometryConflictTab()
 	{
-		super(AppContext.getInstance().getContext(), strings[1], ParserType.Geometry);
+		super(AppContext.getInstance().getDatabaseAccess(), strings[1], ParserType.Geometry);
 	}
 }

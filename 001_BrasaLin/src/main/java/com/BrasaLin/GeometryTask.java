@@ -29,7 +29,7 @@ public class GeometryTask extends ConflictTabPane implements CorrectionInfo
 
     public GeometryTask()
    {
-       super(AppContext.getInstance().getWorkspace(), strings[0], ParserType.Geometry);
+       super(AppContext.getInstance().getDatabaseAccess(), strings[0], ParserType.Geometry);
    }
 
     private static final String[] strings;

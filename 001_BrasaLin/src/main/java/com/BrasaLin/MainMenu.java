@@ -555,7 +555,7 @@ public class MainMenu implements ActionListener {
             }
 
             if (event.getSource() == statusItem) {
-                new StatusDialog(null, strings[33], AppContext.getInstance().getProjectData());
+                new StatusDialog(null, strings[33], AppContext.getInstance().getDatabaseAccess());
                 String w = SharedApplicationData.singleton().SharedString;
 
                 if (w == null)
@@ -563,18 +563,18 @@ public class MainMenu implements ActionListener {
 
                 if (w.equalsIgnoreCase(strings[41]) ||
                         w.equalsIgnoreCase(strings[56]) || w.equalsIgnoreCase(strings[52])) {
-                    manager.showComponent(ReopenPanel.class.getName(),
+                    manager.showComponent(GeometryTask.class.getName(),
                             strings[41],
                             strings[20], true);
                 }
                 else if (w.equalsIgnoreCase(strings[32]) || w.equalsIgnoreCase(strings[45]) ||
                         w.equalsIgnoreCase(strings[44])) {
-                    manager.showComponent(ReloadPanel.class.getName(),
+                    manager.showComponent(GeometryConflictTab.class.getName(),
                             strings[32],
                             strings[19], true);
                 }
                 else {
-                    manager.showComponent(new ConflictTabPane(AppContext.getInstance().getProjectData(),
+                    manager.showComponent(new ConflictTabPane(AppContext.getInstance().getDatabaseAccess(),
                             w, ParserType.Import), w, w);
 
                 }
@@ -588,13 +588,13 @@ public class MainMenu implements ActionListener {
             }
 
             if (event.getSource() == reopenItem) {
-                manager.showComponent(ReopenPanel.class.getName(),
+                manager.showComponent(GeometryTask.class.getName(),
                         strings[41],
                         strings[20], true);
             }
 
             if (event.getSource() == reloadItem) {
-                manager.showComponent(ReloadPanel.class.getName(),
+                manager.showComponent(GeometryConflictTab.class.getName(),
                         strings[32],
                         strings[19], true);
             }
