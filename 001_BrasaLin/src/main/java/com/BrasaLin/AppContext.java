@@ -263,6 +263,15 @@ public class AppContext implements ShotRecTables {
 		m_database.getConnection().commit();
 	}
 
+	/** The trace table is being replaced: the project lets go of the one it holds, and finds the new one when asked. */
+	public void traceTableChanging() {
+		getProject().m_traceTable = null;
+	}
+
+	public void traceTableChanged() {
+		traceTableChanging();
+	}
+
 	/** Runs the job off the event thread with the progress window; the tables are read again after it. */
 	public void submit(ExportTask2 task) {
 		m_runner.run(task);

@@ -11,6 +11,7 @@ import com.SoldeBex.Tools.Tools_Strings;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
@@ -70,7 +71,8 @@ public class TraceTableLoader extends ExportTask2 {
 			String pathTraceTable = appContext.projectPath() + "" + strings[11];
 			appContext.traceTableChanging();
 			
-			Tools_FileSystem.deletePathIfExists(pathTraceTable);
+			if (!new File(pathTraceTable).equals(new File(appContext.projectPath()))) // never the project's own folder, with its database
+				Tools_FileSystem.deletePathIfExists(pathTraceTable);
 			
 			pathTraceTable = Tools_FileSystem.confirmSubDirectoryExists(appContext.projectPath(), strings[11]);
 			

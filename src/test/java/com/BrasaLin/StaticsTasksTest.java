@@ -1,0 +1,102 @@
+package com.BrasaLin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.SoldeBex.Data.DataType;
+import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Data.TraceTable.TraceTable;
+import com.SoldeBex.Tools.Tools_FileSystem;
+import com.SoldeBex.Windows.Shared.IProgressMonitor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The refraction statics tasks, each on a small project made here. */
+class StaticsTasksTest {
+
+	@TempDir
+	Path home;
+
+	String userHome;
+	AppContext context;
+
+	static final IProgressMonitor monitor = (IProgressMonitor) Proxy.newProxyInstance(IProgressMonitor.class.getClassLoader(),
+			new Class<?>[] {IProgressMonitor.class}, (proxy, method, args) -> null);
+
+	@BeforeEach
+	void openProject() {
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		AppContextTest.restart();
+		context = AppContext.getInstance();
+		context.newProject();
+	}
+
+	@AfterEach
+	void restoreHome() {
+		AppContextTest.restart();
+		System.setProperty("user.home", userHome);
+	}
+
+	// a string of the class's own table, as the class has it
+	static String hidden(Class<?> owner, int index) throws Exception {
+		Field field = owner.getDeclaredField("strings");
+		field.setAccessible(true);
+		return ((String[]) field.get(null))[index];
+	}
+
+	@Test
+	void theTraceTableWrittenAsTextIsReadBackInPlaceOfTheProjectsOwnAndTheDatabaseStays() throws Exception {
+		context.parameters().string_put(hidden(Config.class, 4), "Line7");
+		context.parameters().string_put(hidden(TraceTableLoader.class, 3), "Line7");
+		String folder = Tools_FileSystem.confirmSubDirectoryExists(context.projectPath(), hidden(TraceTableLoader.class, 11));
+		Table_Abstract rows = new Table_Memory();
+		rows.column_append("FFID", DataType.Int);
+		for (int row = 0; row < 3; row++) {
+			rows.putInt(rows.row_increment(), 0, 10 + row);
+		}
+		TraceTable traces = new TraceTable(folder, hidden(TraceTableLoader.class, 7), rows, 0);
+		traces.appendTable(rows);
+		traces.finishedAppending(null);
+
+		assertTrue(new Config().execute(monitor));
+		traces.putInt(1, 0, -5);
+		traces.saveCurrentSection();
+		assertTrue(new TraceTableLoader().execute(monitor));
+
+		TraceTable loaded = (TraceTable) AppContext.getProject().traceTable();
+		assertEquals(3, loaded.rowCount());
+		assertEquals(List.of(10, 11, 12), List.of(loaded.getInt(0, 0), loaded.getInt(1, 0), loaded.getInt(2, 0)));
+		assertTrue(new File(context.dataDirectory() + "Database" + File.separator + context.projectName() + ".mv.db").isFile());
+	}
+
+	@Test
+	void aNodeDatumFileSetsTheDatumOfEachNodeItNamesAndLeavesTheOthersUnset() throws Exception {
+		Table_Abstract receivers = context.receiverTable();
+		receivers.column_append(hidden(TableLoader.class, 3), DataType.Int);
+		for (int node : new int[] {1001, 1002, 1003}) {
+			receivers.putInt(receivers.row_increment(), 0, node);
+		}
+		context.getDatabaseAccess().saveTable(receivers);
+		Path file = home.resolve("datum.txt");
+		Files.write(file, List.of(
+				String.format("%-12s%08d%5s%10.2f", "R", 1003, "", 251.5),
+				String.format("%-12s%08d%5s%10.2f", "R", 1001, "", 240.25),
+				String.format("%-12s%08d%5s%10.2f", "R", 4004, "", 9.0)));
+
+		TableLoader.loadFileIntoTable(file.toString(), receivers);
+
+		int datum = receivers.column_count() - 1;
+		assertEquals(List.of(240.25, -9999.0, 251.5), List.of(receivers.getDouble(0, datum), receivers.getDouble(1, datum), receivers.getDouble(2, datum)));
+	}
+}
