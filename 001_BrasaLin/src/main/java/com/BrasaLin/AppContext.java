@@ -29,6 +29,7 @@ public class AppContext implements ShotRecTables {
 	public static boolean flag;
 	public static boolean sharedFlag;
 	public static boolean toggle;
+	public static boolean verifyFlag;
 
 	// the shared setting that names the open project
 	protected static final String ProjectSetting = "OpenProject";
@@ -40,6 +41,7 @@ public class AppContext implements ShotRecTables {
 
 	protected String m_name;
 	protected DatabaseAccess m_database;
+	protected boolean m_tracePanelFront;
 	protected Table_Abstract[] m_tables = new Table_Abstract[2];
 	protected ParameterTree m_parameters;
 	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
@@ -63,6 +65,11 @@ public class AppContext implements ShotRecTables {
 	/** The open project's document; null when there is no project. */
 	public static ProjectDocument getProject() {
 		return getInstance().m_project;
+	}
+
+	// whether the trace panel is in front of the ensemble panel
+	public boolean isTracePanelFront() {
+		return m_tracePanelFront;
 	}
 
 	public boolean hasProject() {

@@ -2,5 +2,5 @@ package com.BrasaLin;
 
 public interface Callback
 {
-    void process(WorkItem file);
+    void process(SequenceView file);
 }

@@ -5,7 +5,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 public class SignalFilter {
 
 	protected boolean ready;
-	protected SignalSource source;
+	protected ScalerBase source;
 	protected boolean dirty;
 	protected float sampleRate;
 	protected int windowSize;
@@ -96,7 +96,7 @@ public class SignalFilter {
 				for (int j = 1; j <= m; j++) {
 					sum += 2.0F * source.scale(df * j) * ((float) Math.cos(x * j));
 				}
-				coefficients[i] = sum;
+				coefficients[i] = sum / windowSize;
 			}
 			
 			source.disable();
@@ -108,7 +108,7 @@ public class SignalFilter {
 		}
 	}
 
-	public void setSource(SignalSource source) {
+	public void setSource(ScalerBase source) {
 		try { 
 			this.source = source;
 			dirty = true;

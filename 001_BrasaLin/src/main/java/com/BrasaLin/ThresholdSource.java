@@ -1,13 +1,13 @@
 package com.BrasaLin;
 
-public class ThresholdSource extends SignalSource {
+public class ThresholdSource extends ScalerBase {
     protected float lowThreshold=10;
     protected float midLowThreshold=15;
     protected float midHighThreshold=35;
     protected float highThreshold=45;
 
     public void setThresholds (float low,float midLow,float midHigh,float high) {
-        int flag = SignalSource.count;
+        int flag = ScalerBase.count;
         float da=Math.abs(low-lowThreshold);
         float db=Math.abs(midLow-midLowThreshold);
         float dc=Math.abs(midHigh-midHighThreshold);
@@ -34,11 +34,11 @@ public class ThresholdSource extends SignalSource {
         }
 
         if (AppContext.verifyFlag)
-          SignalSource.count=flag+1;
+          ScalerBase.count=flag+1;
     }
     @Override
     public float scale (float index) {
-        int flag = SignalSource.count;
+        int flag = ScalerBase.count;
 
         if (flag!=0)
           return index<lowThreshold?0:index;

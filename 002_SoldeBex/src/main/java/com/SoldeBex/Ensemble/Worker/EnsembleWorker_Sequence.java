@@ -29,6 +29,10 @@ public class EnsembleWorker_Sequence extends GenericObjectListener {
 		return m_steps.add(worker);
 	}
 
+	public ArrayList<EnsembleWorker_Base> steps() {
+		return m_steps;
+	}
+
 	/** Selects a step and tells the listeners its index. */
 	public void setSelectedIndex(int index) {
 		m_selectedIndex = index;

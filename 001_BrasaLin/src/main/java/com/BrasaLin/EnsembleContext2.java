@@ -1,0 +1,10 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Ensemble.Ensemble;
+
+import java.util.ArrayList;
+
+/** Holds the ensembles that an EnsembleSetModel selects from. */
+public class EnsembleContext2 {
+	public ArrayList<Ensemble> items = new ArrayList<>();
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the labelled items of a menu. */
+public class MenuHost {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The settings of an ensemble-set model. */
+public class SettingsModel {
+}
