@@ -220,6 +220,25 @@ public class AppContext implements ShotRecTables {
 		applySettings();
 	}
 
+	/** Fills the ensemble, emptied first when asked, with the traces of the shot, the trace table's Shot column. */
+	public void ensemble_Shot(Ensemble ensemble, int shot, boolean clear) {
+		ensemble_Column(ensemble, Ensemble.Table_Shot, shot, clear);
+	}
+
+	/** Fills the ensemble, emptied first when asked, with the traces of the receiver, the trace table's Receiver column. */
+	public void ensemble_Receiver(Ensemble ensemble, int receiver, boolean clear) {
+		ensemble_Column(ensemble, Ensemble.Table_Receiver, receiver, clear);
+	}
+
+	protected void ensemble_Column(Ensemble ensemble, String column, int id, boolean clear) {
+		if (clear) {
+			ensemble.clearTraces(false);
+		}
+		if (m_project != null && m_project.traceTable() != null) {
+			m_project.populateEnsemble(ensemble, column, id, id);
+		}
+	}
+
 	/** The seismic files the project has opened. */
 	public ArrayList<SeismicFileRef> getSeismicFiles() {
 		return m_seismicFiles;

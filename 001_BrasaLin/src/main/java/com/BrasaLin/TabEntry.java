@@ -14,6 +14,7 @@ public class TabEntry
 	public ImageIcon icon;
 	public String title;
 	public int tabIndex;
+	public int startX, endX;
 	public JComponent component;
 	public int flags;
 	final TabbedPanel outer;

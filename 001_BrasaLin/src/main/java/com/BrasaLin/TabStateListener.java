@@ -2,5 +2,5 @@ package com.BrasaLin;
 
 public interface TabStateListener
 {
-	public void onStateChanged(TabContainer tabbedPanel, int entity, boolean state);
+	public void onStateChanged(TabbedPanel tabbedPanel, int entity, boolean state);
 }

@@ -56,7 +56,7 @@ public class TabbedPanel extends LinearLayoutWidget implements MouseMotionListen
             tab.component = component;
             tab.icon = FlagIcons.createIcon(icon.Bitmap);
             tab.title = title;
-            tab.image = icon;
+            tab.source = icon;
 
             this.tabs.add(tab);
             this.contentPanel.add(component, title);
