@@ -30,6 +30,7 @@ public class AppContext implements ShotRecTables {
 	public static boolean sharedFlag;
 	public static boolean toggle;
 	public static boolean verifyFlag;
+	public static boolean stateFlag;
 
 	// the shared setting that names the open project
 	protected static final String ProjectSetting = "OpenProject";
@@ -299,8 +300,8 @@ public class AppContext implements ShotRecTables {
 	}
 
 	/** Runs the job off the event thread with the progress window; the tables are read again after it. */
-	public void submit(ExportTask2 task) {
-		m_runner.run(task);
+	public TaskThread submit(ExportTask2 task) {
+		return m_runner.run(task);
 	}
 
 	/** The jobs queued to run one after another by processItems. */

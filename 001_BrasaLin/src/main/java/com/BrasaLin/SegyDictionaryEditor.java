@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 
 public class SegyDictionaryEditor extends LinearLayoutWidget implements Refreshable, GenericObjectListener.Listener, ActionListener {
 
-	protected ConfigFlags2 flags;
+	protected SegyImportTask flags;
 	protected String dictName;
 	protected ArrayList<String> columnNames = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 
 	private static final String[] strings;
 
-	public SegyDictionaryEditor(String dictName, ConfigFlags2 flags)
+	public SegyDictionaryEditor(String dictName, SegyImportTask flags)
 	{
 
 		super(LinearLayoutWidget.Direction.Vertical, 3, null);
@@ -78,12 +78,12 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 					row.removeButton.addActionListener(this);
 					gridWidget.addComponent(row.removeButton,			r, 0, 1.0, 8.0);
 					gridWidget.addComponent(row.nameLabel,				r, 1, 1.0, 8.0);
-					gridWidget.addComponent(row.typeLabel,							r, 2, 1.0, 8.0);
-					gridWidget.addComponent(row.lengthLabel,  							r, 3, 1.0, 8.0);
-					gridWidget.addComponent(row.formatLabel,  							r, 4, 1.0, 8.0);
-					gridWidget.addComponent(row.unitLabel,  					r, 5, 1.0, 8.0);
-					gridWidget.addComponent(row.minLabel,  	r, 6, 1.0, 8.0);
-					gridWidget.addComponent(row.maxLabel,  	r, 7, 1.0, 8.0);
+					gridWidget.addComponent(row.firstByteField,							r, 2, 1.0, 8.0);
+					gridWidget.addComponent(row.headerTypeCombo,  							r, 3, 1.0, 8.0);
+					gridWidget.addComponent(row.modificationCombo,  							r, 4, 1.0, 8.0);
+					gridWidget.addComponent(row.factorField,  					r, 5, 1.0, 8.0);
+					gridWidget.addComponent(row.fifthColumn,  	r, 6, 1.0, 8.0);
+					gridWidget.addComponent(row.sixthColumn,  	r, 7, 1.0, 8.0);
 
 				}
 			}

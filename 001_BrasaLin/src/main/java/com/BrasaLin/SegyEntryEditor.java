@@ -20,9 +20,9 @@ public class SegyEntryEditor {
 
     public Segy_Dictionary$Entry entry;
 
-    final SegyDictionaryPanel owner;
+    final SegyHeaderPanel owner;
 
-    public SegyEntryEditor(SegyDictionaryPanel owner) {
+    public SegyEntryEditor(SegyHeaderPanel owner) {
         this.owner = owner;
         this.firstByteField = new JTextField("");
         this.headerTypeCombo = new JComboBox<>();

@@ -17,9 +17,9 @@ import javax.swing.JLabel;
 public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, GenericObjectListener.Listener
 {
     protected String entryName;
-    protected ConfigFlags2 model;
-    protected ValueField groupOne = new ValueField(this);
-    protected ValueField groupTwo = new ValueField(this);
+    protected SegyImportTask model;
+    protected SegyEntryEditor groupOne = new SegyEntryEditor(this);
+    protected SegyEntryEditor groupTwo = new SegyEntryEditor(this);
     protected SegyEntryEditor topGroup = new SegyEntryEditor(this);
     protected FieldRow primaryField = new FieldRow(this, lookupStrings[7]);
     protected FieldRow secondaryField = new FieldRow(this, lookupStrings[2]);
@@ -27,7 +27,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
     protected ArrayList<FieldRow> fieldRows = new ArrayList<>();
     protected JLabel statusLabel = new JLabel(" ");
 
-    public SegyHeaderPanel(String entryName, ConfigFlags2 model)
+    public SegyHeaderPanel(String entryName, SegyImportTask model)
     {
         super(LinearLayoutWidget.Direction.Vertical, 3, null);
         try
@@ -49,10 +49,10 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
                 fieldWidget.addComponent(new JLabel(lookupStrings[6]), rowIndex, 4, 1.0, 8.0);
                 rowIndex++;
                 fieldWidget.addComponent(new JLabel(lookupStrings[11]), rowIndex, 0, 1.0, 1.0);
-                fieldWidget.addComponent(topGroup.firstColumn, rowIndex, 1, 1.0, 8.0);
-                fieldWidget.addComponent(topGroup.secondColumn, rowIndex, 2, 1.0, 8.0);
-                fieldWidget.addComponent(topGroup.thirdColumn, rowIndex, 3, 1.0, 8.0);
-                fieldWidget.addComponent(topGroup.fourthColumn, rowIndex, 4, 1.0, 8.0);
+                fieldWidget.addComponent(topGroup.firstByteField, rowIndex, 1, 1.0, 8.0);
+                fieldWidget.addComponent(topGroup.headerTypeCombo, rowIndex, 2, 1.0, 8.0);
+                fieldWidget.addComponent(topGroup.modificationCombo, rowIndex, 3, 1.0, 8.0);
+                fieldWidget.addComponent(topGroup.factorField, rowIndex, 4, 1.0, 8.0);
             }
             {
                 GridLayoutWidget fieldWidget = createGridLayoutWidget(0, lookupStrings[10], 0);
@@ -63,16 +63,16 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
                 fieldWidget.addComponent(new JLabel(lookupStrings[6]), rowIndex, 4, 1.0, 8.0);
                 rowIndex++;
                 fieldWidget.addComponent(new JLabel(lookupStrings[15]), rowIndex, 0, 1.0, 1.0);
-                fieldWidget.addComponent(groupOne.firstColumn, rowIndex, 1, 1.0, 8.0);
-                fieldWidget.addComponent(groupOne.secondColumn, rowIndex, 2, 1.0, 8.0);
-                fieldWidget.addComponent(groupOne.thirdColumn, rowIndex, 3, 1.0, 8.0);
-                fieldWidget.addComponent(groupOne.fourthColumn, rowIndex, 4, 1.0, 8.0);
+                fieldWidget.addComponent(groupOne.firstByteField, rowIndex, 1, 1.0, 8.0);
+                fieldWidget.addComponent(groupOne.headerTypeCombo, rowIndex, 2, 1.0, 8.0);
+                fieldWidget.addComponent(groupOne.modificationCombo, rowIndex, 3, 1.0, 8.0);
+                fieldWidget.addComponent(groupOne.factorField, rowIndex, 4, 1.0, 8.0);
                 rowIndex++;
                 fieldWidget.addComponent(new JLabel(lookupStrings[8]), rowIndex, 0, 1.0, 1.0);
-                fieldWidget.addComponent(groupTwo.firstColumn, rowIndex, 1, 1.0, 8.0);
-                fieldWidget.addComponent(groupTwo.secondColumn, rowIndex, 2, 1.0, 8.0);
-                fieldWidget.addComponent(groupTwo.thirdColumn, rowIndex, 3, 1.0, 8.0);
-                fieldWidget.addComponent(groupTwo.fourthColumn, rowIndex, 4, 1.0, 8.0);
+                fieldWidget.addComponent(groupTwo.firstByteField, rowIndex, 1, 1.0, 8.0);
+                fieldWidget.addComponent(groupTwo.headerTypeCombo, rowIndex, 2, 1.0, 8.0);
+                fieldWidget.addComponent(groupTwo.modificationCombo, rowIndex, 3, 1.0, 8.0);
+                fieldWidget.addComponent(groupTwo.factorField, rowIndex, 4, 1.0, 8.0);
             }
             fieldRows.add(this.secondaryField);
             fieldRows.add(this.primaryField);
@@ -95,10 +95,10 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
             for (FieldRow row : fieldRows)
             {
                 gridWidget.addComponent(new JLabel(row.title), cursor, 0, 1.0, 8.0);
-                gridWidget.addComponent(row.firstColumn, cursor, 1, 1.0, 8.0);
-                gridWidget.addComponent(row.secondColumn, cursor, 2, 1.0, 8.0);
-                gridWidget.addComponent(row.thirdColumn, cursor, 3, 1.0, 8.0);
-                gridWidget.addComponent(row.fourthColumn, cursor, 4, 1.0, 8.0);
+                gridWidget.addComponent(row.firstByteField, cursor, 1, 1.0, 8.0);
+                gridWidget.addComponent(row.headerTypeCombo, cursor, 2, 1.0, 8.0);
+                gridWidget.addComponent(row.modificationCombo, cursor, 3, 1.0, 8.0);
+                gridWidget.addComponent(row.factorField, cursor, 4, 1.0, 8.0);
                 gridWidget.addComponent(row.fifthColumn, cursor, 5, 1.0, 8.0);
                 gridWidget.addComponent(row.sixthColumn, cursor, 6, 1.0, 8.0);
                 cursor++;

@@ -11,13 +11,13 @@ import javax.swing.JLabel;
 
 public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,GenericObjectListener.Listener
 {
-	protected ConfigFlags2 model;
+	protected SegyImportTask model;
 	protected JLabel statusLabel;
 	protected HeaderFieldEditor rowOne;
 	protected HeaderFieldEditor rowTwo;
 	protected HeaderFieldEditor rowThree;
 	
-	public SegyHeaderWidget(final ConfigFlags2 model)
+	public SegyHeaderWidget(final SegyImportTask model)
 	{
 		super(LinearLayoutWidget.Direction.Vertical,3,null);
 		statusLabel=new JLabel(" ");

@@ -1,5 +1,7 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
+import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Geometry.TableParser;
 import com.SoldeBex.Seismic.CompressedSeismicFile;
 import com.SoldeBex.Seismic.ISeismicFile;
@@ -73,6 +75,29 @@ public class SegyImportTask extends ExportTask2
             shotParser = new TableParser(appcontext.shotTable(), false);
             receiverParser = new TableParser(appcontext.receiverTable(), false);
             rowTotal = appcontext.getProject().traceTable().rowCount();
+
+            // the new traces' headers, read as the dictionary says, into their rows of the trace table
+            ITraceTable traceTable = appcontext.getProject().traceTable();
+            long row = oldTraceCount;
+            for(Segy file : segys)
+            {
+                file.Dictionary = dictionary;
+                for(long first = 0; first < file.traceCount(); first += bufferSize)
+                {
+                    int count = (int)Math.min(bufferSize, file.traceCount() - first);
+                    long[] indexes = new long[count];
+                    for(int i = 0; i < count; i++)
+                        indexes[i] = first + i;
+                    Ensemble ensemble = new Ensemble();
+                    file.populateEnsemble(ensemble, indexes, count, false, false);
+                    for(int i = 0; i < ensemble.traceCount(); i++)
+                        ensemble.trace(i).TraceTableIndex = row + i;
+                    row += count;
+                    for(String column : dictionary.columns(Ensemble.Table_Trace))
+                        traceTable.mergeHeaderValue(ensemble, column);
+                    monitor.setPercentDone(100.0 * (row - oldTraceCount) / newTraceCount);
+                }
+            }
             return true;
         }
         catch(Exception e)

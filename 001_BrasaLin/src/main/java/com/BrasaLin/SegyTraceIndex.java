@@ -20,8 +20,8 @@ public class SegyTraceIndex {
    protected boolean loaded;
    protected Segy segy;
    protected long[] offsets;
-   protected HashMap_Integers<GridPosition.FileHeader> index;
-   protected ArrayList<GridPosition.FileHeader> records;
+   protected HashMap_Integers<FileHeader> index;
+   protected ArrayList<FileHeader> records;
 
    public boolean isLoaded() {
       return this.loaded;
@@ -88,12 +88,12 @@ public class SegyTraceIndex {
          int num = file.readInt();
 
          for(int i = 0; i < num; ++i) {
-            this.records.add(new GridPosition.FileHeader(file));
+            this.records.add(new FileHeader(file));
          }
 
          file.close();
 
-         for (GridPosition.FileHeader rec : this.records) {
+         for (FileHeader rec : this.records) {
             this.index.put(rec, rec.sampleCount, rec.traceCount);
          }
 
@@ -117,7 +117,7 @@ public class SegyTraceIndex {
             target = this.index.get(inline, crossline);
          }
 
-         GridPosition.FileHeader rec = (GridPosition.FileHeader)target;
+         FileHeader rec = (FileHeader)target;
          int start;
          if (this.offsets.length < rec.format) {
             start = 0;
