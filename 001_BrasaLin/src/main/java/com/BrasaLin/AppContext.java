@@ -8,6 +8,7 @@ import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Geometry.TableParserConflict;
 import com.SoldeBex.Map.HashMap_Integer;
 import com.SoldeBex.Map.HashMap_Integers;
+import com.SoldeBex.Math.Grid3D_Conversion;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
@@ -51,6 +52,7 @@ public class AppContext implements ShotRecTables {
 	protected ItemRegistry m_items = new ItemRegistry();
 	protected HashMap_Integers<TableParserConflict> m_primaryConflicts = new HashMap_Integers<>();
 	protected HashMap_Integers<TableParserConflict> m_secondaryConflicts = new HashMap_Integers<>();
+	protected Surface m_surface = new Surface();
 
 	public static synchronized AppContext getInstance() {
 		if (s_instance == null) {
@@ -238,6 +240,40 @@ public class AppContext implements ShotRecTables {
 		if (m_project != null && m_project.traceTable() != null) {
 			m_project.populateEnsemble(ensemble, column, id, id);
 		}
+	}
+
+	/**
+	 * The project's survey grid, from its parameters: origin X and Y, azimuth (degrees from north) and the inline and
+	 * crossline bin sizes; where they are not set, the origin 0, 0, north and bins of 25 by 25.
+	 */
+	public Grid3D_Conversion getGridConversion() {
+		String[] names = {"GridOriginX", "GridOriginY", "GridAzimuth", "GridInlineBinSize", "GridCrosslineBinSize"};
+		double[] values = {0, 0, 0, 25, 25};
+		for (int i = 0; m_parameters != null && i < names.length; i++) {
+			values[i] = Double.parseDouble(m_parameters.string_get(names[i], Double.toString(values[i])));
+		}
+		return new Grid3D_Conversion(values[0], values[1], values[2], values[3], values[4]);
+	}
+
+	/** A new bin grid of the survey grid over the project's shots and receivers. */
+	public BinGeometry binGeometry() throws Exception {
+		return new BinGeometry(getGridConversion());
+	}
+
+	/** A new bin grid of the survey grid with those bin sizes over the shots and receivers, a margin (world units) wider each side. */
+	public BinGeometry createGeometry(double inlineBinSize, double crosslineBinSize, double margin) throws Exception {
+		Grid3D_Conversion conversion = getGridConversion();
+		conversion.setBinSize(inlineBinSize, crosslineBinSize);
+		conversion.prepareRangeFinder();
+		BinGeometry grid = new BinGeometry(conversion);
+		int inlines = (int) Math.ceil(margin / inlineBinSize);
+		int crosslines = (int) Math.ceil(margin / crosslineBinSize);
+		grid.setExtent(grid.inlineMin() - inlines, grid.inlineMax() + inlines, grid.crosslineMin() - crosslines, grid.crosslineMax() + crosslines);
+		return grid;
+	}
+
+	public Surface getSurface() {
+		return m_surface;
 	}
 
 	/** The seismic files the project has opened. */

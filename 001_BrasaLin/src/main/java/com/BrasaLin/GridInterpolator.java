@@ -56,7 +56,7 @@ public static void fillGridValues (BinGeometry bin, String tableName, String xCo
 		}
 		
 		sum = 0.0;
-		float grid[][] = bin.getGrid ();
+		float grid[][] = bin.getValues ();
 		int iLineMin = bin.inlineMin ();
 		int xLineMin = bin.crosslineMin ();
 		
@@ -109,7 +109,7 @@ public static BinGeometry createGrid (String tableName, String xColumn, String y
 	try
 	{
 		AppContext context = AppContext.getInstance ();
-		BinGeometry bin = context.getGeometry ();
+		BinGeometry bin = context.binGeometry ();
 		fillGridValues (bin, tableName, xColumn, yColumn, valueColumn, velocity);
 		return bin;
 	}

@@ -41,20 +41,20 @@ public class GridLayer implements GraphLayer {
 	
 
 	/**
-	 * @return true if this layer is visible
+	 * @return whether the view fits its range to this layer alone
 	 */
 	@Override
-	public boolean isVisible(int count_on_display) {
+	public boolean hasRange(int count_on_display) {
 		return false;
 	}
 
 
 	@Override
-	public int getPriority(int count_on_display) { return 0; }
+	public int getPassCount(int count_on_display) { return 0; }
 
 	
 	@Override
-	public void paint(DataEventData data, int count_on_display) {
+	public void draw(DataEventData data, int count_on_display) {
 		
 		try
 		{
@@ -150,14 +150,14 @@ public class GridLayer implements GraphLayer {
 	 * @param horizontalY A horizontal axis value that needs to fit into the horizontal range.
 	 */
 	@Override
-	public void updateXRange(Range_Double horizontalX, Range_Double horizontalY, int count_on_display) {
+	public void expandBounds(Range_Double horizontalX, Range_Double horizontalY, int count_on_display) {
 		
 	}
 
 
 	
 	@Override
-	public void updateYRange(Range_Double depthRange, int count_on_display) {
+	public void expandBoundsAxis(Range_Double depthRange, int count_on_display) {
 		
 	}
 	

@@ -35,7 +35,7 @@ public class MouseButtonTracker extends GeometryTool {
 	public void applyPick(MouseEventData event) {
 		try {
 			// Make sure the appropriate mouse event is active
-			if (GeometryTool.mode == 0)
+			if (GeometryTool.counter == 0)
 				if (event.type != EventType.MousePressed)
 					return;
 			if (event.mouseEvent.getButton() != this.button)

@@ -35,7 +35,7 @@ public class MouseTracker extends GeometryTool {
   @Override
   public void applyPick(MouseEventData eventData) {
     try {
-      if (GeometryTool.mode != 0) {
+      if (GeometryTool.counter != 0) {
         return;
       }
       if (eventData.type == EventType.MouseMoved) {

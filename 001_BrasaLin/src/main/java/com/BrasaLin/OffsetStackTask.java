@@ -326,8 +326,8 @@ public class OffsetStackTask extends ExportTask2 {
 			
 			/*** get the grids and allocate stacking arrays ***/
 			AppContext appContext = AppContext.getInstance();
-			grid = appContext.createGrid();
-			secondGrid = appContext.createGrid();
+			grid = appContext.binGeometry();
+			secondGrid = appContext.binGeometry();
 			
 			sampleCount=(int)(0.5+(offsetMax-offsetMin)/stepSize); 
 			stacker.setup(sampleCount, offsetMin, stepSize);

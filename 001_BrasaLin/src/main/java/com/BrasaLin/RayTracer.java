@@ -79,7 +79,7 @@ public class RayTracer implements Serializable {
             }
             // Build the bin range finder
             AppContext.getInstance();
-            Grid3D_Conversion gridConversion = app.getGrid().clone();
+            Grid3D_Conversion gridConversion = app.getGridConversion().clone();
             final double binSize = AppContext.getDelayAnalysis().getBinSize();
             gridConversion.setBinSize(binSize, binSize);
             gridConversion.prepareRangeFinder();
@@ -145,26 +145,26 @@ public class RayTracer implements Serializable {
             AppContext appContext = AppContext.getInstance();
             final BinGeometry interpolant = appContext.createGeometry(0.1 * inner_bin_size, 0.1 * inner_bin_size, 0.1 * inner_bin_size);
             interpolant.clear();
-            interpolant.prepare();
+            interpolant.reset();
 
             if (p_x != null || s_x != null) {
                 if (p_x != null) {
                     for (int i = 0; i < p_x.length; ++i)
-                        interpolant.addPoint((double) p_x[i], (double) p_y[i], (float) p_values[i], (float) 0.0);
+                        interpolant.accumulate((double) p_x[i], (double) p_y[i], (float) p_values[i], (float) 0.0);
                 }
                 if (s_x != null) {
                     for (int i = 0; i < s_x.length; ++i)
-                        interpolant.addPoint((double) s_x[i], (double) s_y[i], (float) s_values[i], (float) 0.0);
+                        interpolant.accumulate((double) s_x[i], (double) s_y[i], (float) s_values[i], (float) 0.0);
                 }
                 interpolant.finish(10);
 
                 if (p_x != null) {
                     for (int i = 0; i < p_x.length; ++i)
-                        p_values[i] = interpolant.computeValue(p_x[i], p_y[i]);
+                        p_values[i] = interpolant.evaluate(p_x[i], p_y[i]);
                 }
                 if (s_x != null) {
                     for (int i = 0; i < s_x.length; ++i)
-                        s_values[i] = interpolant.computeValue(s_x[i], s_y[i]);
+                        s_values[i] = interpolant.evaluate(s_x[i], s_y[i]);
                 }
             }
         } catch (Exception e) {

@@ -110,7 +110,7 @@ public class SegyVolumeExporter extends ExportTask2
 			//--------------------------------------------------
 			// Survey grid conversion and bin geometry.
 			//--------------------------------------------------
-			Grid3D_Conversion transform = appContext.gridConversion();
+			Grid3D_Conversion transform = appContext.getGridConversion();
 			BinGeometry geometry = appContext.binGeometry();
 			int maximumInline = Integer.MIN_VALUE;
 			int minimumInline = Integer.MAX_VALUE;

@@ -471,13 +471,13 @@ public class ShotBinGrid implements GraphLayer
     }
 
     @Override
-    public boolean isVisible(int environmentIndex)
+    public boolean hasRange(int environmentIndex)
     {
         return false;
     }
 
     @Override
-    public int getOrder(int view)
+    public int getPassCount(int view)
     {
         return 0;
     }
@@ -488,20 +488,20 @@ public class ShotBinGrid implements GraphLayer
         int mode = Settings2.mode;
         try
         {
-            if ((mode == 0) && (drawOptions.phase != 0))
+            if ((mode == 0) && (drawOptions.paintPass != 0))
             {
                 return;
             }
 
             Axis axis = drawOptions.axis;
 
-            DebugFlags flags = drawOptions.flags;
+            DebugFlags flags = drawOptions.paintData;
             Graphics2D g = drawOptions.graphics;
 
-            double xCoefficient = flags.xCoefficient();
-            double xOffset = flags.xOffset();
-            double yCoefficient = flags.yCoefficient();
-            double yOffset = flags.yOffset();
+            double xCoefficient = flags.getHorizontalScale();
+            double xOffset = flags.getHorizontalOffset();
+            double yCoefficient = flags.getVerticalScale();
+            double yOffset = flags.getVerticalOffset();
 
             int size = 13;
             int half = size / 2;

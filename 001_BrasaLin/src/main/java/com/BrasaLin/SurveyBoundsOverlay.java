@@ -170,15 +170,15 @@ public class SurveyBoundsOverlay implements GraphLayer
 	{
 		try
 		{
-			if (ded.pass != 1) {
+			if (ded.paintPass != 1) {
 				return;
 			}
-			DebugFlags dataView = ded.view;
+			DebugFlags dataView = ded.paintData;
 			Graphics2D g = ded.graphics;
-			double scaleX = dataView.getScaleX();
-			double offsetX = dataView.getOffsetX();
-			double scaleY = dataView.getScaleY();
-			double offsetY = dataView.getOffsetY();
+			double scaleX = dataView.getHorizontalScale();
+			double offsetX = dataView.getHorizontalOffset();
+			double scaleY = dataView.getVerticalScale();
+			double offsetY = dataView.getVerticalOffset();
 			g.setColor(Color.red);
 			g.setStroke(ColorUtils.lineStroke);
 			for (InlineSegment seg : this.inlineSegments)
@@ -205,10 +205,10 @@ public class SurveyBoundsOverlay implements GraphLayer
 	}
 
 	@Override
-	public void setWorldRange(Range_Double worldRange, Range_Double worldDomain, int graphViewIndex) {}
+	public void expandBounds(Range_Double worldRange, Range_Double worldDomain, int graphViewIndex) {}
 
 	@Override
-	public void setDataRange(Range_Double dataRange, int graphViewIndex) {}
+	public void expandBoundsAxis(Range_Double dataRange, int graphViewIndex) {}
 
 	// Encoded texts are XOR-decoded when the class loads
 	private static String decode(String text)

@@ -31,7 +31,7 @@ public class ThresholdColumnWorker extends ColumnOperation
 	public void createColumns() throws Exception
 	{
 		try{
-			formula.setMode(3);
+			formula.setSmoothMode(3);
 			int newColumn = primaryTable.column_append(columnName, DataType.Double);
 			for(int i= 0, len= primaryTable.row_count(); i < len; i++)
 			{		

@@ -132,11 +132,11 @@ public class TomographyInversion extends ExportTask2 {
 					if (useSmoothing)
 					{
 						useItortnRnge = Math.min(40,Math.max(4, 2 + 2*(int)(Para.layerDepth[t]/bg.inlineBinSize())));
-						bg.setMode(2);
+						bg.setSmoothMode(2);
 					}
 					else
 					{
-						bg.setMode(1);
+						bg.setSmoothMode(1);
 					}
 					bg.setDamping(damping);
 					System.out.println(STRINGS[1] + Integer.toString(useItortnRnge));

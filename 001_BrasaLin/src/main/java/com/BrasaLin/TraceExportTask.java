@@ -93,15 +93,15 @@ public class TraceExportTask extends ExportTask2
     {    
         try
         {
-            leftFit.order = 2; 
-            leftFit.nodes[0] = nearOffset;
-            leftFit.nodes[1] = midOffset;
-            leftFit.nodes[2] = farOffset;     
+            leftFit.layerCount = 2; 
+            leftFit.velocities[0] = nearOffset;
+            leftFit.velocities[1] = midOffset;
+            leftFit.velocities[2] = farOffset;     
             
-            rightFit.order = 2; 
-            rightFit.nodes[0] = nearOffset;
-            rightFit.nodes[1] = midOffset;
-            rightFit.nodes[2] = farOffset; 
+            rightFit.layerCount = 2; 
+            rightFit.velocities[0] = nearOffset;
+            rightFit.velocities[1] = midOffset;
+            rightFit.velocities[2] = farOffset; 
             
             ensemble.dictionary().getEntryIndex(STRINGS[18], STRINGS[11]);
             int ixb = ensemble.dictionary().getEntryIndex(STRINGS[18], STRINGS[14]);
@@ -116,15 +116,15 @@ public class TraceExportTask extends ExportTask2
                 Column_Abstract header = ensemble.trace(x).header();
                 float offset = (float)header.getDouble(ixxb);
                 
-                leftFit.input[0] = (double)header.getDouble(ixd)-originOffset;
-                leftFit.input[1] = (double)originOffset-minOffset;
-                float left1 = (float)leftFit.value(1);
-                float left2 = (float)leftFit.value(2);
+                leftFit.thicknesses[0] = (double)header.getDouble(ixd)-originOffset;
+                leftFit.thicknesses[1] = (double)originOffset-minOffset;
+                float left1 = (float)leftFit.interceptTime(1);
+                float left2 = (float)leftFit.interceptTime(2);
                 
-                rightFit.input[0] = (double)header.getDouble(ixb)-originOffset;
-                rightFit.input[1] = (double)originOffset-minOffset;
-                float right1 = (float)rightFit.value(1);
-                float right2 = (float)rightFit.value(2);
+                rightFit.thicknesses[0] = (double)header.getDouble(ixb)-originOffset;
+                rightFit.thicknesses[1] = (double)originOffset-minOffset;
+                float right1 = (float)rightFit.interceptTime(1);
+                float right2 = (float)rightFit.interceptTime(2);
                 
                 float weightNear = 1000.0F*offset/(float)nearOffset;
                 float weightMid = 1000.0F*offset/(float)midOffset + left1 + right1;

@@ -166,14 +166,14 @@ public class VelocityAnalyzer extends ExportTask2
                     if(iterative)
                     {
                         X.setSmoothMode(5);
-                        X.setTolerance(tolerance);
-                        X.setRadius(4);                        
+                        X.setDamping(tolerance);
+                        X.setSmoothingRange(4);                        
                     }
                     else
                     {
                         X.setSmoothMode(1);
-                        X.setTolerance(tolerance);
-                        X.setRadius(maxBins);
+                        X.setDamping(tolerance);
+                        X.setSmoothingRange(maxBins);
                     }
                     
                     context.shotModel.readGrid(X, javs);

@@ -38,7 +38,7 @@ public class VelocityGridWidget extends LinearLayoutWidget implements ActionList
 			
 			this.addComponent(this.options, 10);
 			
-			this.options.plot().initialize();
+			this.options.getView().initialize();
 			
 		} catch(Exception ex) {
 			ExceptionMonitor.add(ex);
@@ -65,13 +65,13 @@ public class VelocityGridWidget extends LinearLayoutWidget implements ActionList
 			double targetValue = Tools_Widget.extractDouble(this.valueField, 1000, 1, 30000);
 
 			BinGeometry grid = AppContext.getInstance().binGeometry();
-			float[][] data = grid.values();
+			float[][] data = grid.getValues();
 			
 			for (int i = 0; i < grid.numInline(); i++) {
 				for (int c = 0; c < grid.numCrossline(); c++) {
 					
-					double x = grid.xAt(i, c);
-					double y = grid.yAt(i, c);
+					double x = grid.getX(i, c);
+					double y = grid.getY(i, c);
 					
 					if (this.mode == VelocityMode.Velocity) {
 						data[i][c] = this.model.getVelocity(x, y, (float)targetValue);
@@ -81,15 +81,15 @@ public class VelocityGridWidget extends LinearLayoutWidget implements ActionList
 				}
 			}
 			
-			this.options.plot().clear();
+			this.options.getView().clearLayers();
 			
-			this.options.plot().add(grid, -9999);
-			this.options.plot().add(CurveFunctionFactory.create(strings[4]), -9999);
-			this.options.plot().add(CurveFunctionFactory.create(strings[3]), -9999);
-			this.options.plot().settings().setType(LayerType.Basemap);
+			this.options.getView().addLayer(grid, -9999);
+			this.options.getView().addLayer(CurveFunctionFactory.create(strings[4]), -9999);
+			this.options.getView().addLayer(CurveFunctionFactory.create(strings[3]), -9999);
+			this.options.getView().getLayerSettings().setType(LayerType.Basemap);
 		
 			
-			this.options.plot().refresh();
+			this.options.getView().refresh();
 
 		} catch(Exception ex) {
 			ExceptionMonitor.add(ex);
