@@ -1,6 +1,7 @@
 package com.SoldeBex.Application;
 
 import com.BrasaLin.ComponentDesktop;
+import com.BrasaLin.ComponentMenu;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.SessionManager;
@@ -50,6 +51,7 @@ public class Main {
         JMenuBar menuBar = new JMenuBar();
         // each menu class is constructed here, one line each: new MainMenu(menuBar);
         new SettingsMenu(menuBar);
+        new ComponentMenu(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);
