@@ -31,6 +31,7 @@ public class AppContext implements ShotRecTables {
 	public static boolean sharedFlag;
 	public static boolean toggle;
 	public static boolean verifyFlag;
+	public static boolean debugEnabled;
 	public static boolean stateFlag;
 
 	// the shared setting that names the open project
@@ -105,6 +106,33 @@ public class AppContext implements ShotRecTables {
 	/** The conflicts the geometry's parse found in the receiver table, by ID. */
 	public HashMap_Integers<TableParserConflict> getSecondaryConflicts() {
 		return m_secondaryConflicts;
+	}
+
+	public DatabaseAccess getProjectData() {
+		return m_database;
+	}
+
+	public DatabaseAccess secondaryData() {
+		return m_database;
+	}
+
+	/** The open project's folder name among the statics projects. */
+	public String getActiveFolderName() {
+		return m_name;
+	}
+
+	public String primaryData() {
+		return m_name;
+	}
+
+	/** The folder of the statics projects, where a new project's folder goes. */
+	public String getBasePath() {
+		return SharedApplicationData.staticsProjectPath();
+	}
+
+	/** The program's shared settings. */
+	public ParameterTree getSettings() {
+		return SharedApplicationData.singleton().getParameterTree();
 	}
 
 	/** Makes a project of the next free name, with its folder, its database and empty shot and receiver tables, and opens it. */

@@ -15,9 +15,9 @@ public class HistogramPanel extends JPanel {
     protected HistogramData data;
     public boolean filled;
     
-    final ChartOwner owner;
+    final StatsDialog owner;
     
-    public HistogramPanel(ChartOwner theOwner, HistogramData histogramData) {
+    public HistogramPanel(StatsDialog theOwner, HistogramData histogramData) {
         super();
         
         owner = theOwner;

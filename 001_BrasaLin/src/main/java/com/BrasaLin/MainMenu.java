@@ -472,7 +472,7 @@ public class MainMenu implements ActionListener {
             }
 
             if (event.getSource() == chartItem) {
-                new ChartDialog(true, false);
+                new ModalPanelDialog(true, false);
             }
 
             if (event.getSource() == reportItem) {
@@ -506,7 +506,7 @@ public class MainMenu implements ActionListener {
 
             if (event.getSource() == componentsItem) {
 
-                TraceTableExporter exporter = new TraceTableExporter();
+                TraceExporter exporter = new TraceExporter();
                 AppContext.getInstance().submit(exporter);
             }
 

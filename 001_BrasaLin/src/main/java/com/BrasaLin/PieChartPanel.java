@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 public class PieChartPanel extends JPanel
 {
-    protected PieChartPanel(ChartData model)
+    protected PieChartPanel(PreviewPanel model)
     {
         this.model = model;
     }
@@ -23,7 +23,7 @@ public class PieChartPanel extends JPanel
     public double startAngle = 0.0D;
     public double sweepAngle = 45.0D;
     public boolean mirrored;
-    final ChartData model;
+    final PreviewPanel model;
 
     @Override
     public void paintComponent(Graphics graphics)

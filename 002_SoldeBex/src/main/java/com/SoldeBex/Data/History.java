@@ -19,6 +19,10 @@ public class History {
           m_filePath = filePath;
      }
 
+     public String getFilePath() {
+          return m_filePath;
+     }
+
      public void add(String line) {
           m_lines.add(line);
      }

@@ -19,6 +19,11 @@ public class ParameterTree {
     private final Map<String, String> values = new LinkedHashMap<>();
     private final Map<String, ParameterTree> trees = new LinkedHashMap<>();
 
+    /** Whether the tree holds any value. */
+    public boolean isEnabled() {
+        return !values.isEmpty();
+    }
+
     public boolean string_exists(String key) {
         return values.containsKey(key);
     }

@@ -6,7 +6,7 @@ import com.SoldeBex.Windows.Shared.LinearLayoutWidget;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
-public class CheckBoxPanel extends LinearLayoutWidget {
+public class SettingsPanel extends LinearLayoutWidget {
 	protected JLabel statusLabel = new JLabel(strings[2]);
 	protected JCheckBox firstCheckBox = new JCheckBox(strings[3]);
 	protected JCheckBox secondCheckBox = new JCheckBox(strings[1]);
@@ -45,7 +45,7 @@ public class CheckBoxPanel extends LinearLayoutWidget {
 		strings = temp;
 	}
 	
-	public CheckBoxPanel() {
+	public SettingsPanel() {
 		super(LinearLayoutWidget.Direction.Vertical, 0, strings[0]);
 
 		try {
