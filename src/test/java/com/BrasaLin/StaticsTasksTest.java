@@ -99,4 +99,15 @@ class StaticsTasksTest {
 		int datum = receivers.column_count() - 1;
 		assertEquals(List.of(240.25, -9999.0, 251.5), List.of(receivers.getDouble(0, datum), receivers.getDouble(1, datum), receivers.getDouble(2, datum)));
 	}
+
+	@Test
+	void theQuadraticFitFindsTheCurveThroughItsSamples() {
+		PolynomialFitter fitter = new PolynomialFitter();
+		for (double x : new double[] {-3, -1, 0, 2, 5}) {
+			fitter.addSample(x, 0.5 - 3 * x + 5 * x * x);
+		}
+		fitter.solve();
+		assertTrue(fitter.solved);
+		assertEquals(List.of(0.5, -3.0, 5.0), List.of(Math.round(fitter.intercept * 1e6) / 1e6, Math.round(fitter.linearCoefficient * 1e6) / 1e6, Math.round(fitter.quadraticCoefficient * 1e6) / 1e6));
+	}
 }

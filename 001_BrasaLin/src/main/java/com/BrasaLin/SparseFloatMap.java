@@ -8,7 +8,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
  */
 public class SparseFloatMap {
   public SparseFloatMap(int size) { 
-    tag = size;
+    tag = capacity = size;
   }
 
   public void allocate() {
