@@ -9,9 +9,13 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Tools.Tools_Chooser;
 import com.SoldeBex.Tools.Tools_FileSystem;
 import com.SoldeBex.Windows.Shared.LinearLayoutWidget;
+import com.SoldeBex.Windows.Shared.LinearLayoutWidget.Direction;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -46,24 +50,28 @@ public class ImportDialog extends JDialog implements ActionListener {
 		task.dictionary = segyPane.dictionary;
 		pages = new Refreshable[] { new SegyHeaderWidget(task), new SegyHeaderPanel(Ensemble.Table_Shot, task),
 				new SegyHeaderPanel(Ensemble.Table_Receiver, task), new SegyDictionaryEditor(Ensemble.Table_Trace, task) };
-		LinearLayoutWidget layout = LinearLayoutWidget.vert(3, null);
-		LinearLayoutWidget fileRow = layout.createHorizontal(3, null, 0);
+		LinearLayoutWidget fileRow = new LinearLayoutWidget(Direction.Horizontal, 3, null);
 		fileRow.addComponent(pathField, 10);
 		fileRow.addComponent(browseButton, 0);
+		LinearLayoutWidget layout = LinearLayoutWidget.vert(3, null);
 		layout.addComponent(segyPane, 5);
 		for (Refreshable page : pages) {
 			page.loadEntries();
 			layout.addComponent((Component) page, 0);
 		}
-		LinearLayoutWidget buttons = layout.createHorizontal(3, null, 0);
+		LinearLayoutWidget buttons = new LinearLayoutWidget(Direction.Horizontal, 3, null);
 		buttons.addStretch(10);
 		buttons.addComponent(okButton, 0);
 		buttons.addComponent(cancelButton, 0);
 		for (JButton button : new JButton[] { browseButton, okButton, cancelButton })
 			button.addActionListener(this);
 		pathField.addActionListener(this);
-		getContentPane().add(new JScrollPane(layout));
+		getContentPane().add(fileRow, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(layout), BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		setSize(Math.min(getWidth() + 20, screen.width), Math.min(getHeight(), screen.height));
 		setLocationRelativeTo(null);
 		setVisible(true);
 	}
