@@ -30,6 +30,7 @@ public class AppContext implements ShotRecTables {
 	public static boolean flag;
 	public static boolean sharedFlag;
 	public static boolean toggle;
+	public static boolean alternateMode;
 	public static boolean verifyFlag;
 	public static boolean debugEnabled;
 	public static boolean stateFlag;

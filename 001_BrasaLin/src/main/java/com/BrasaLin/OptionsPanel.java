@@ -11,9 +11,9 @@ public class OptionsPanel
 {
 	public JCheckBox firstCheckBox;
 	public JCheckBox secondCheckBox;
-	public ComboStringListWrapper omniDockWindow;
-	protected PanelWorker inputWorker;
-	protected PanelWorker comparisonWorker;
+	public ComboStringListWrapper comboList;
+	protected SeriesLayer primaryView;
+	protected SeriesLayer secondaryView;
 	final ComparisonPanel owner;
 	private static final String[] labels;
 	
@@ -57,10 +57,10 @@ public class OptionsPanel
 		this.owner = owner;
 		this.firstCheckBox = new JCheckBox(OptionsPanel.labels[1]);
 		this.secondCheckBox = new JCheckBox(OptionsPanel.labels[0]);
-		this.omniDockWindow = new ComboStringListWrapper();
+		this.comboList = new ComboStringListWrapper();
 		this.firstCheckBox.addActionListener(listener);
 		this.secondCheckBox.addActionListener(listener);
-		this.omniDockWindow.listener().addListener(genericObjectListener$Listener);
+		this.comboList.listener().addListener(genericObjectListener$Listener);
 		if (active)
 		{
 			AppContext.flag = !AppContext.flag;

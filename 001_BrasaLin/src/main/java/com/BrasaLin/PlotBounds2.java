@@ -18,9 +18,9 @@ public class PlotBounds2 {
 
     protected double offsetY;
 
-    final PlotHost host;
+    final ChartView host;
 
-    public PlotBounds2(PlotHost host2) {
+    public PlotBounds2(ChartView host2) {
         host = host2;
     }
 }

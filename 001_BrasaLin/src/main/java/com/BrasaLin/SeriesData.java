@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class SeriesData
 {
-protected SeriesData (ProfileContainer parentContainer)
+protected SeriesData (SeriesLayer parentContainer)
 {
 	boolean traceFlag = TraceState.enabled;
 	owner = parentContainer;
@@ -16,7 +16,7 @@ protected SeriesData (ProfileContainer parentContainer)
 		TraceState.enabled = !traceFlag;
 }
 
-final ProfileContainer owner;
+final SeriesLayer owner;
 public ArrayList<SeriesStyle> items;
 
 public double xMin;

@@ -10,10 +10,10 @@ public class SeriesStatistics
 	// === methods ===
 	/**
 	 * constructor
-	 * @param owner SeriesProcessor (parent instance that created)
+	 * @param owner SeriesLayer (parent instance that created)
 	 *
 	 */
-	protected SeriesStatistics(SeriesProcessor owner)
+	protected SeriesStatistics(SeriesLayer owner)
 		{
 		this.owner = owner;
 		size		= 0;
@@ -97,6 +97,6 @@ public class SeriesStatistics
 	public int[]			counts;
 	public double				total;
 
-	final SeriesProcessor	owner;
+	final SeriesLayer	owner;
 	public static boolean toggled = false;
 	}

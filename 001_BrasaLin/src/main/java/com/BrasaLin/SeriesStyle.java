@@ -16,10 +16,10 @@ public class SeriesStyle {
 
 	
 	// containing class
-	final ProfileContainer owner;
+	final SeriesLayer owner;
 	
 	
-	protected SeriesStyle(final ProfileContainer parent) {
+	protected SeriesStyle(final SeriesLayer parent) {
 		this.owner = parent;
 		
 		this.color = Color.BLACK;

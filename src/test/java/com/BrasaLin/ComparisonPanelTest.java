@@ -1,0 +1,100 @@
+package com.BrasaLin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.SoldeBex.Data.DataType;
+import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Shared.Range_Double;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ComparisonPanelTest {
+
+	@TempDir
+	Path home;
+
+	String userHome;
+
+	@BeforeEach
+	void useTemporaryHome() {
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		AppContextTest.restart();
+	}
+
+	@AfterEach
+	void restoreHome() {
+		AppContextTest.restart();
+		System.setProperty("user.home", userHome);
+	}
+
+	@Test
+	void aRowComparesTwoQuerySeriesOnItsChart() throws Exception {
+		AppContext context = AppContext.getInstance();
+		context.newProject();
+		Table_Abstract picks = new Table_Memory();
+		picks.setName("Picks");
+		picks.column_append("Distance", DataType.Double);
+		picks.column_append("Pick", DataType.Double);
+		picks.column_append("Line", DataType.Text);
+		double[][] rows = { {100, 50}, {200, 90}, {100, 55}, {300, 140}, {200, 80} };
+		for (int i = 0; i < rows.length; i++) {
+			int row = picks.row_increment();
+			picks.putDouble(row, 0, rows[i][0]);
+			picks.putDouble(row, 1, rows[i][1]);
+			picks.putString(row, 2, i < 2 ? "A" : "B");
+		}
+		context.getDatabaseAccess().saveTable(picks);
+
+		// the panel's queries are hidden strings: the test's own stand in for them, in the order the panel asks
+		DatabaseAccess database = context.getDatabaseAccess();
+		ArrayDeque<String> queries = new ArrayDeque<>(List.of(
+				"SELECT Distance, Pick FROM Picks WHERE Line = 'A' ORDER BY Distance",
+				"SELECT Distance, Pick FROM Picks WHERE Line = 'B' ORDER BY Distance"));
+		context.m_database = (DatabaseAccess) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {DatabaseAccess.class}, (proxy, method, args) -> {
+			if (method.getName().equals("queryTable")) {
+				args[1] = queries.remove();
+			}
+			try {
+				return method.invoke(database, args);
+			}
+			catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+
+		ComparisonPanel panel = new ComparisonPanel();
+		panel.rightFilter.setText("4 2");
+		panel.compareRow(0);
+		OptionsPanel row = panel.rows.get(0);
+		assertEquals(2, row.primaryView.data.rowCount);
+		assertEquals(90, row.primaryView.y(1));
+		assertEquals(3, row.secondaryView.data.rowCount);
+		assertEquals(140, row.secondaryView.y(2));
+		assertEquals(4f, row.primaryView.pattern[0]);
+		assertNull(row.secondaryView.pattern);
+
+		ChartView chart = panel.chart.getChart(0);
+		assertEquals(3, chart.m_layers.size());
+		assertSame(row.secondaryView, chart.m_layers.get(2));
+		Range_Double across = new Range_Double(), up = new Range_Double();
+		for (GraphLayer layer : chart.m_layers) {
+			layer.expandBounds(across, up, 0);
+		}
+		assertEquals(100, across.rangeMin());
+		assertEquals(300, across.rangeMax());
+		assertEquals(50, up.rangeMin());
+		assertEquals(140, up.rangeMax());
+	}
+}
