@@ -38,6 +38,9 @@ public class AppContext implements ShotRecTables {
 	// the shared setting that names the open project
 	protected static final String ProjectSetting = "OpenProject";
 
+	// the project parameter that tells whether its lengths are in feet, not metres
+	protected static final String UnitsSetting = "UnitsFeet";
+
 	// the database table of the project's parameters
 	protected static final String ParameterTable = "Parameters";
 
@@ -303,6 +306,24 @@ public class AppContext implements ShotRecTables {
 
 	public Surface getSurface() {
 		return m_surface;
+	}
+
+	public boolean units_feet() {
+		return m_parameters.bool_get(UnitsSetting, false);
+	}
+
+	public void setUnitsFeet() {
+		setUnits(true);
+	}
+
+	public void setUnitsMeters() {
+		setUnits(false);
+	}
+
+	// keeps the units among the project's parameters in its database
+	protected void setUnits(boolean feet) {
+		m_parameters.bool_put(UnitsSetting, feet);
+		m_database.setParameterTree(ParameterTable, m_parameters);
 	}
 
 	/** The seismic files the project has opened. */
