@@ -4,7 +4,9 @@ import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.ParameterTree;
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
 import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Ensemble.EnsembleTrace;
 import com.SoldeBex.Geometry.TableParserConflict;
 import com.SoldeBex.Map.HashMap_Integer;
 import com.SoldeBex.Map.HashMap_Integers;
@@ -49,6 +51,7 @@ public class AppContext implements ShotRecTables {
 	protected String m_name;
 	protected DatabaseAccess m_database;
 	protected boolean m_tracePanelFront;
+	protected DataVolumeManager m_volumes = new DataVolumeManager();
 	protected Table_Abstract[] m_tables = new Table_Abstract[2];
 	protected ParameterTree m_parameters;
 	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
@@ -324,6 +327,31 @@ public class AppContext implements ShotRecTables {
 	protected void setUnits(boolean feet) {
 		m_parameters.bool_put(UnitsSetting, feet);
 		m_database.setParameterTree(ParameterTable, m_parameters);
+	}
+
+	public DataVolumeManager volumeManager() {
+		return m_volumes;
+	}
+
+	/** The name of the project's exported files: the project's name in its folder. */
+	public String outputName() {
+		return projectPath() + projectName();
+	}
+
+	/** Adds the traces of the trace table's rows first to first + count - 1 (those that exist) to the ensemble, with their headers. */
+	public void loadTraces(Ensemble ensemble, long first, int count, boolean withHeaders) {
+		ITraceTable traces = getProject().traceTable();
+		int[] entries = new int[traces.column_count()];
+		for (int col = 0; col < entries.length; col++) {
+			entries[col] = ensemble.dictionary().addEntry(Ensemble.Table_Trace, traces.column_name(col), traces.column_type(col));
+		}
+		for (long row = first; row < Math.min(first + count, traces.rowCount()); row++) {
+			EnsembleTrace trace = ensemble.addTrace();
+			trace.TraceTableIndex = row;
+			for (int col = 0; withHeaders && col < entries.length; col++) {
+				trace.header().putDouble(entries[col], Double.parseDouble(traces.getString(row, col)));
+			}
+		}
 	}
 
 	/** The seismic files the project has opened. */

@@ -173,7 +173,7 @@ public class SegyVolumeExporter extends ExportTask2
 				ensemble.clearTraces(false);
 				System.gc();
 				System.gc();
-				appContext.readEnsemble(ensemble, rowStart, rowIncrement, true);
+				appContext.loadTraces(ensemble, rowStart, rowIncrement, true);
 				Ensemble processedEnsemble = sequenceWorker.work(ensemble);
 
 				//--------------------------------------------------

@@ -36,8 +36,8 @@ public class SliceCache {
 			double centerY = (double) indexY * this.spacing;
 			if (!ComputeState.bypass) {
 				if (!this.cache.containsKey(indexX, indexY)) {
-					this.source.configure(this.minValue, this.maxValue, this.order);
-					float[] result = this.source.compute(
+					this.source.setSampling(this.minValue, this.maxValue, this.order);
+					float[] result = this.source.samplesAt(
 						centerX,
 						centerY
 					);

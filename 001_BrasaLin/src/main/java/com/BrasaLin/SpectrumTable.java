@@ -32,8 +32,8 @@ public class SpectrumTable
 			this.minTheta = minTheta;
 			this.maxTheta = maxTheta;
 			this.steps = steps;
-			state.setup(startOffset, stepSize, columns);
-			this.weights = state.computeWeights(originX, originY);
+			state.setSampling(startOffset, stepSize, columns);
+			this.weights = state.samplesAt(originX, originY);
 			this.indexGrid = new short[this.steps][columns];
 			this.weightGrid = new float[this.steps][columns];
 			this.firstIndex = new int[this.steps];

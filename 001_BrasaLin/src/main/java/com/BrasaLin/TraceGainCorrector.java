@@ -326,7 +326,7 @@ public class TraceGainCorrector
 			float gainAxisDeltaSamp = ensemble.trace(0).data().getSampleInterval();
 			
 			//create an appropriate length gain/range axis, with x=0 pointing at beginning of trace. 
-			gainAxis.initAxis(0.0f, gainAxisDeltaSamp, traceLen);
+			gainAxis.setSampling(0.0f, gainAxisDeltaSamp, traceLen);
 			
 			EnsembleHeaderDictionary headerDict = ensemble.dictionary();
 			
@@ -353,7 +353,7 @@ public class TraceGainCorrector
 				double phaseTime = h.getDouble(time0_index);
 				
 					float flbias = 0;
-					float[] axisValues = gainAxis.computeAxis(
+					float[] axisValues = gainAxis.samplesAt(
 						h.getDouble(phaseIdx), h.getDouble(offsetIdx));
 
 					

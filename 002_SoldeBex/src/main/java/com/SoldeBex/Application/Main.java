@@ -2,6 +2,7 @@ package com.SoldeBex.Application;
 
 import com.BrasaLin.ComponentDesktop;
 import com.BrasaLin.ComponentMenu;
+import com.BrasaLin.DatabaseExportMenu;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.SessionManager;
@@ -52,6 +53,7 @@ public class Main {
         // each menu class is constructed here, one line each: new MainMenu(menuBar);
         new SettingsMenu(menuBar);
         new ComponentMenu(menuBar);
+        new DatabaseExportMenu(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);

@@ -1,0 +1,16 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Windows.Shared.ProgressWindow;
+
+/** The window of a database export: the export starts un-aborted, and its cancel button aborts it. */
+public class ExportProgressMonitor extends ProgressWindow {
+
+	final DatabaseExportMenu owner;
+
+	public ExportProgressMonitor(DatabaseExportMenu owner) {
+		super("", () -> DatabaseExportMenu.aborted = true);
+		this.owner = owner;
+		DatabaseExportMenu.aborted = false;
+		setVisible(true);
+	}
+}
