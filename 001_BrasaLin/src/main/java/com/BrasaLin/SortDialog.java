@@ -52,6 +52,8 @@ public class SortDialog extends JDialog implements ActionListener {
 			tableBox.addActionListener(this);
 			columnBox.addActionListener(this);
 			getContentPane().add(controls, BorderLayout.NORTH);
+			model.table = table();
+			model.rowIndices = new ArrayList<>();
 			getContentPane().add(createView(), BorderLayout.CENTER);
 			update();
 			setSize(700, 500);

@@ -5,6 +5,7 @@ import com.BrasaLin.ComponentMenu;
 import com.BrasaLin.DatabaseExportMenu;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
+import com.BrasaLin.MainMenu;
 import com.BrasaLin.SessionManager;
 import com.BrasaLin.SettingsMenu;
 import com.BrasaLin.WindowMenu;
@@ -51,6 +52,7 @@ public class Main {
         SharedApplicationData.singleton().setComponentManager(desktop);
         JMenuBar menuBar = new JMenuBar();
         // each menu class is constructed here, one line each: new MainMenu(menuBar);
+        new MainMenu(menuBar);
         new SettingsMenu(menuBar);
         new ComponentMenu(menuBar);
         new DatabaseExportMenu(menuBar);
