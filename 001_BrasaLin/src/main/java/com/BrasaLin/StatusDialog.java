@@ -15,6 +15,11 @@ public class StatusDialog extends ButtonChoiceDialog {
     public StatusDialog(Frame owner, String title, DatabaseAccess database) {
         super(LinearLayoutWidget.Direction.Vertical, owner, title, tableNames(database));
         SharedApplicationData.singleton().SharedString = null;
+        // the base class places its buttons by a hidden layout constraint: they go in the centre, whatever it holds
+        getContentPane().remove(buttonLayout);
+        getContentPane().add(buttonLayout);
+        pack();
+        setLocationRelativeTo(null);
         if (!buttons.isEmpty()) {
             showDialog();
             SharedApplicationData.singleton().SharedString = buttons.get(selectedIndex).getText();
