@@ -1,5 +1,6 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Application.Environment;
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.ParameterTree;
 import com.SoldeBex.Data.Table_Abstract;
@@ -36,6 +37,8 @@ public class AppContext implements ShotRecTables {
 	public static boolean verifyFlag;
 	public static boolean debugEnabled;
 	public static boolean stateFlag;
+	public static boolean enabled;
+	public static boolean toggleLenientMode;
 
 	// the shared setting that names the open project
 	protected static final String ProjectSetting = "OpenProject";
@@ -237,6 +240,18 @@ public class AppContext implements ShotRecTables {
 	/** The project's parameters, as its database keeps them. */
 	public ParameterTree parameters() {
 		return m_parameters;
+	}
+
+	/** The advanced items are shown when the program runs in debug mode. */
+	public boolean isEnabled() {
+		return Environment.getIsDebug();
+	}
+
+	/** Opens the open project again: its tables, parameters and trace table are read anew. */
+	public void reloadData() {
+		if (hasProject()) {
+			open(m_name);
+		}
 	}
 
 	/** The settings menu has its item while a project is open: the settings are the project's parameters. */

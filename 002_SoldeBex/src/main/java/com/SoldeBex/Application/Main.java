@@ -6,6 +6,7 @@ import com.BrasaLin.DatabaseExportMenu;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.MainMenu;
+import com.BrasaLin.MenuHandler;
 import com.BrasaLin.SessionManager;
 import com.BrasaLin.SettingsMenu;
 import com.BrasaLin.WindowMenu;
@@ -56,6 +57,7 @@ public class Main {
         new SettingsMenu(menuBar);
         new ComponentMenu(menuBar);
         new DatabaseExportMenu(menuBar);
+        new MenuHandler(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);

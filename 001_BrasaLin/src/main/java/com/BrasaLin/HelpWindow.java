@@ -1,0 +1,53 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Shared.ExceptionMonitor;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+/** Shows a gather of the trace table: a line per trace with its headers. The field on top takes the shot ID of the gather to show. */
+public class HelpWindow extends JPanel {
+
+	protected JTextField key = new JTextField(8);
+	protected DefaultTableModel model = new DefaultTableModel();
+
+	public HelpWindow() {
+		super(new BorderLayout());
+		add(key, BorderLayout.NORTH);
+		add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+		key.addActionListener(e -> showGather(Ensemble.Table_Shot, key.getText()));
+	}
+
+	/** Shows the traces whose value in the trace table's column is the key. */
+	public void showGather(String column, String key) {
+		try {
+			int id = Integer.parseInt(key.trim());
+			Ensemble ensemble = new Ensemble();
+			AppContext.getProject().populateEnsemble(ensemble, column, id, id);
+			show(ensemble);
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+		}
+	}
+
+	public void show(Ensemble ensemble) {
+		Object[] names = new Object[ensemble.dictionary().size()];
+		for (int col = 0; col < names.length; col++) {
+			names[col] = ensemble.dictionary().getEntry(col).Column;
+		}
+		Object[][] rows = new Object[ensemble.traceCount()][names.length];
+		for (int row = 0; row < rows.length; row++) {
+			for (int col = 0; col < names.length; col++) {
+				rows[row][col] = ensemble.trace(row).header().getString(ensemble.dictionary().getEntry(col).Index);
+			}
+		}
+		model.setDataVector(rows, names);
+	}
+}

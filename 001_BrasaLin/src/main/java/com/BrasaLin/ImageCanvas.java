@@ -1,0 +1,46 @@
+package com.BrasaLin;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+
+/** Shows an image; Ctrl+C puts it on the clipboard. */
+public class ImageCanvas extends JPanel {
+
+	public static boolean lenientMode;
+
+	protected Image image;
+
+	public ImageCanvas() {
+		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
+		getActionMap().put("copy", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				copy();
+			}
+		});
+	}
+
+	public void setImage(Image image) {
+		this.image = image;
+		repaint();
+	}
+
+	public void copy() {
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable3(this, image), null);
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (image != null) {
+			g.drawImage(image, 0, 0, this);
+		}
+	}
+}
