@@ -13,6 +13,7 @@ import com.SoldeBex.Map.HashMap_Integer;
 import com.SoldeBex.Map.HashMap_Integers;
 import com.SoldeBex.Math.Grid3D_Conversion;
 import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
 
@@ -369,6 +370,17 @@ public class AppContext implements ShotRecTables {
 		}
 	}
 
+	/** The velocity above the top layer: the mean of the top layer's velocities in the shot table; 0 without them. */
+	public double getTopVelocity() {
+		Table_Abstract shots = shotTable();
+		int col = shots.column_indexOfColumn(Pecos.getColNameVel(0));
+		double sum = 0;
+		for (int row = 0; col >= 0 && row < shots.row_count(); row++) {
+			sum += shots.getDouble(row, col);
+		}
+		return col < 0 || shots.row_count() == 0 ? 0 : sum / shots.row_count();
+	}
+
 	/** The seismic files the project has opened. */
 	public ArrayList<SeismicFileRef> getSeismicFiles() {
 		return m_seismicFiles;
@@ -406,6 +418,16 @@ public class AppContext implements ShotRecTables {
 			throw new Exception(tableName);
 		}
 		return index;
+	}
+
+	/** The project's tables, as the pages that offer a table's columns ask for them. */
+	public AppContext dataSources() {
+		return this;
+	}
+
+	/** The columns of the project's table of that name (case ignored); none when there is no such table. */
+	public ArrayList<String> columnsFor(String tableName) {
+		return new ArrayList<>(CurveFunctionFactory.getList(tableName));
 	}
 
 	/** Saves the table in the project's database under that name, the comments kept as its remarks. */

@@ -61,11 +61,11 @@ public class SourceLabel
 		final int mode = GlobalFlags.mode;
 		try
 		{
-			final RowPosition position = this.cursor.getPosition();
+			final RowPosition position = this.cursor.getRowPosition();
 			final boolean primary = position.isPrimary.booleanValue();
 			if (mode == 0 && primary)
 			{
-				final int limit = this.cursor.primaryLimit();
+				final int limit = this.cursor.getPrimaryRowCount();
 				if (position.row >= 0 && position.row < limit)
 				{
 					final double b2 = this.source.primaryValue(position.row);
@@ -75,7 +75,7 @@ public class SourceLabel
 				return this.prefix.toString();
 			}
 			// a non-zero mode compares the row against the primary flag instead of the cursor's limit
-			final int limit = mode != 0 ? (primary ? 1 : 0) : this.cursor.secondaryLimit();
+			final int limit = mode != 0 ? (primary ? 1 : 0) : this.cursor.getSecondaryRowCount();
 			if ((mode != 0 || position.row >= 0) && position.row < limit)
 			{
 				final double b4 = this.source.secondaryValue(position.row);

@@ -44,20 +44,20 @@ public class TableColumnReader {
    public String toString() {
       try {
          RowPosition rowPos = this.source.getRowPosition();
-         if(rowPos.useSecondary.booleanValue()) {
+         if(!rowPos.isPrimary.booleanValue()) {
             int rowCount = this.source.getSecondaryRowCount();
-            if(rowPos.index >= 0 
-            && rowPos.index < rowCount) {
-               double value = this.readSecondaryDouble(rowPos.index);
-               int n = this.readSecondaryInt(rowPos.index);
+            if(rowPos.row >= 0 
+            && rowPos.row < rowCount) {
+               double value = this.readSecondaryDouble(rowPos.row);
+               int n = this.readSecondaryInt(rowPos.row);
                return (TableColumnReader.strings[5] + String.format(TableColumnReader.strings[6], value) + TableColumnReader.strings[0] + Integer.toString(n));
             }
          } else {
             int rowCount = this.source.getPrimaryRowCount();
-            if(rowPos.index >= 0 
-            && rowPos.index < rowCount) {
-               double value = this.readPrimaryDouble(rowPos.index);
-               int n = this.readPrimaryInt(rowPos.index);
+            if(rowPos.row >= 0 
+            && rowPos.row < rowCount) {
+               double value = this.readPrimaryDouble(rowPos.row);
+               int n = this.readPrimaryInt(rowPos.row);
                return (TableColumnReader.strings[3] + String.format(TableColumnReader.strings[6], value) + TableColumnReader.strings[1] + Integer.toString(n));
             }
          }

@@ -1,5 +1,6 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 import com.SoldeBex.Windows.Shared.LinearLayoutWidget;
@@ -71,12 +72,12 @@ public class TableConfigPanel extends LinearLayoutWidget implements ItemListener
       table = new JTable(tableModel);
       TableColumn columnType = table.getColumnModel().getColumn(1);
       JComboBox comboBox = new JComboBox();
-      for (int i = 0; i < ColumnType.values().length; i++) {
-		  comboBox.addItem(ColumnType.values()[i]);
+      for (int i = 0; i < DataType.values().length; i++) {
+		  comboBox.addItem(DataType.values()[i]);
 	  }
       columnType.setCellEditor(new DefaultCellEditor(comboBox));
       table.getColumn(columnName).setCellRenderer( new ButtonCellRenderer() );
-      table.getColumn(columnName).setCellEditor( new CheckBoxEditor(new JCheckBox()));
+      table.getColumn(columnName).setCellEditor( new CheckBoxCellEditor(new JCheckBox()));
       JScrollPane pane = new JScrollPane(table);
       addComponent(pane, 10);
     } catch (Exception e) {

@@ -1,0 +1,9 @@
+package com.BrasaLin;
+
+/**
+ * The kind of project a name is chosen for: it picks the folder the project goes in.
+ */
+public enum Config2
+{
+	Statics, AVO, Velocity, Geometry, Residual
+}
