@@ -1,11 +1,15 @@
 package com.BrasaLin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Ensemble.Worker.EnsembleWorker_Sequence;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,5 +63,25 @@ class EnsembleWorkersTest {
 			assertEquals(Math.sin(2 * Math.PI * 25 * i * 0.004), pass[i], 0.1);
 			assertEquals(0, stop[i], 0.05);
 		}
+	}
+
+	// five steps in a view two rows high: the scroll bar moves the first row shown, and a click there selects and logs that step
+	@Test
+	void theSequenceViewScrollsToTheStepsThatDoNotFitAndLogsTheOneClicked() {
+		EnsembleWorker_Sequence sequence = new EnsembleWorker_Sequence(EnsembleWorker_Sequence.SequenceType.Interactive);
+		for (int i = 0; i < 5; i++)
+			sequence.add(new AzimuthOffsetWorker());
+		SequenceScrollWidget widget = new SequenceScrollWidget(sequence);
+		SequenceLogPanel log = new SequenceLogPanel(null, sequence);
+		widget.view.setSize(100, 2 * SequenceView.RowHeight);
+		widget.view.paint(new BufferedImage(100, 36, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertTrue(widget.scrollBar.isEnabled());
+		assertEquals(5, widget.scrollBar.getMaximum());
+		assertEquals(2, widget.scrollBar.getVisibleAmount());
+
+		widget.scrollBar.setValue(3);
+		assertEquals(3, widget.view.firstVisible);
+		widget.view.dispatchEvent(new MouseEvent(widget.view, MouseEvent.MOUSE_PRESSED, 0, 0, 5, SequenceView.RowHeight + 2, 1, false));
+		assertEquals("5: " + sequence.steps().get(4).concat() + "\n", log.log.getText());
 	}
 }
