@@ -1,5 +1,6 @@
 package com.BrasaLin;
 
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 
@@ -12,6 +13,7 @@ public class ChartStack extends JPanel {
 
 	public ChartStack(int rows) {
 		super(new GridLayout(0, 1));
+		setPreferredSize(new Dimension(600, 450));
 		for (int i = 0; i < rows; i++) {
 			charts.add(new ChartView());
 		}
