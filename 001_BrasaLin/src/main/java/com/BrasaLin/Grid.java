@@ -107,8 +107,8 @@ public class Grid
 	{
 		this.source = source;
 		bounds = bb;
-		cellWidth = bounds.getWidth() / rows;
-		cellHeight = bounds.getHeight() / columns;
+		cellWidth = bounds.getWidth() / columns;
+		cellHeight = bounds.getHeight() / rows;
 		cells = new Cell[columns][rows];
 		Target target = center(0, 0);
 		Cell cell = this.source.createCell(target);

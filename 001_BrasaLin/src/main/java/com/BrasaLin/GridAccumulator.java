@@ -40,6 +40,7 @@ public class GridAccumulator extends GridBase {
                int hits = this.hitCounts[x][y];
                if (hits >= 6) {
                   ++fitted;
+                  this.filled[x][y] = true;
                   double sumValue = this.sums[x][y];
                   double sumValueSquares = this.sumSquares[x][y];
                   double sumProducts = this.sumCross[x][y];
@@ -63,6 +64,7 @@ public class GridAccumulator extends GridBase {
          int pending = 1;
 
          while(pending != 0 && flowFlag == 0) {
+            pending = 0;
             for(int x = 0; x < this.countX; ++x) {
                for(int y = 0; y < this.countY; ++y) {
                   if (!this.filled[x][y]) {
