@@ -4,13 +4,14 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The map of the project: the bins of its survey grid over its shots and receivers, with the grid's inlines and
- * crosslines every tenth line; below it, the world X and Y and the inline and crossline under the mouse.
+ * The map of the project: its shots (red) and receivers (blue) at their X and Y over grid lines, on one scale; below it,
+ * the world X and Y under the mouse and the inline and crossline of the survey grid's bin there.
  */
 public class MapPanel extends JPanel {
 
@@ -27,8 +28,15 @@ public class MapPanel extends JPanel {
 			AppContext context = AppContext.getInstance();
 			m_view.setType(LayerType.Basemap);
 			m_grid = context.binGeometry();
-			m_view.addLayer(m_grid, 0);
-			m_view.addLayer(new SurveyBoundsOverlay(10, 10), 1);
+			GridLayer lines = new GridLayer();
+			lines.showVerticalGrid = true;
+			m_view.addLayer(lines, -9999);
+			for (int index = 0; index < context.getCount(); index++) {
+				PanelEntry points = new PanelEntry(null);
+				points.index = index;
+				points.color = index == 0 ? Color.RED : Color.BLUE;
+				m_view.addLayer(points, index);
+			}
 			m_view.addTool(m_tracker);
 			m_tracker.addListener(m_listener);
 			add(m_view, BorderLayout.CENTER);

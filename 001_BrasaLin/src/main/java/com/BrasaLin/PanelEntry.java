@@ -6,7 +6,7 @@ import com.SoldeBex.Shared.Range_Double;
 
 import java.awt.Color;
 
-/** The layer of one chart of a ComponentPanel: the rows of the project's table of its index, as points at their X and Y. */
+/** The rows of the project's table of its index as points at their X and Y: a chart's layer in a ComponentPanel, or on the map. */
 public class PanelEntry implements GraphLayer {
 
 	public int index;
