@@ -7,19 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Data.TraceTable.TraceTable;
+import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Shared.Range_Double;
+import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ComparisonPanelTest {
+/** The gather browser and the comparison charts, on a project made in a temporary home. */
+class ProjectViewsTest {
 
 	@TempDir
 	Path home;
@@ -37,6 +45,57 @@ class ComparisonPanelTest {
 	void restoreHome() {
 		AppContextTest.restart();
 		System.setProperty("user.home", userHome);
+	}
+
+	static Table_Abstract ids(int... values) {
+		Table_Abstract table = new Table_Memory();
+		table.column_append("ID", DataType.Int);
+		for (int value : values) {
+			table.putInt(table.row_increment(), 0, value);
+		}
+		return table;
+	}
+
+	// picks the node of the kind (0 shots, 1 receivers) and child in the side tree
+	static void pick(SplitTabPane pane, int kind, int child) {
+		JTree tree = pane.sidePanel.tree;
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(kind).getChildAt(child);
+		tree.setSelectionPath(new TreePath(node.getPath()));
+	}
+
+	@Test
+	void aShotAndAReceiverGatherOpenInTheirTabs() throws Exception {
+		AppContext context = AppContext.getInstance();
+		context.newProject();
+		context.writeTable(ids(7, 8), Ensemble.Table_Shot, List.of());
+		context.writeTable(ids(101, 102, 103), Ensemble.Table_Receiver, List.of());
+		context.refreshTables();
+		Table_Abstract rows = new Table_Memory();
+		rows.column_append("Shot", DataType.Int);
+		rows.column_append("Receiver", DataType.Int);
+		int[][] traces = { {7, 101}, {7, 102}, {8, 101}, {8, 102}, {8, 103} };
+		for (int[] trace : traces) {
+			int row = rows.row_increment();
+			rows.putInt(row, 0, trace[0]);
+			rows.putInt(row, 1, trace[1]);
+		}
+		TraceTable written = new TraceTable(Tools_FileSystem.confirmSubDirectoryExists(context.projectPath(), "Traces"), "Line1", rows, 8);
+		written.appendTable(rows);
+		written.finishedAppending(null);
+
+		SplitTabPane pane = new SplitTabPane();
+		pick(pane, 0, 1);
+		assertEquals(1, pane.tabs.getTabCount());
+		ShotGatherTab shot = (ShotGatherTab) pane.tabs.getComponentAt(0);
+		assertEquals(3, shot.table.getRowCount());
+		assertEquals(103.0, shot.table.getValueAt(2, shot.table.getColumnModel().getColumnIndex("Receiver")));
+		// the header's close button closes the tab
+		((JButton) ((TabCloseHeader) pane.tabs.getTabComponentAt(0)).getComponent(1)).doClick();
+		assertEquals(0, pane.tabs.getTabCount());
+		pick(pane, 1, 0);
+		ReceiverGatherTab receiver = (ReceiverGatherTab) pane.tabs.getComponentAt(0);
+		assertEquals(2, receiver.table.getRowCount());
+		assertEquals(8.0, receiver.table.getValueAt(1, receiver.table.getColumnModel().getColumnIndex("Shot")));
 	}
 
 	@Test
