@@ -2,6 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
+import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Map.HashMap_Integer;
 
 /**
@@ -26,14 +27,14 @@ public abstract class ColumnOperation {
 
 	public abstract void createColumns() throws Exception;
 
-	/** Runs the pass: the trace table's shot and receiver ID columns, and the X and Y columns of the shot and receiver tables. */
-	public void run(ITraceTable traces, String shotIdColumn, String receiverIdColumn, String xColumn, String yColumn) throws Exception {
+	/** Runs the pass over the trace table, whose columns of those names hold each trace's shot and receiver ID. */
+	public void run(ITraceTable traces, String shotIdColumn, String receiverIdColumn) throws Exception {
 		primaryTable = owner.shotTable();
 		secondaryTable = owner.receiverTable();
-		primaryXColumn = primaryTable.column_indexOfColumn(xColumn);
-		primaryYColumn = primaryTable.column_indexOfColumn(yColumn);
-		secondaryXColumn = secondaryTable.column_indexOfColumn(xColumn);
-		secondaryYColumn = secondaryTable.column_indexOfColumn(yColumn);
+		primaryXColumn = primaryTable.column_indexOfColumn(Tools_Ensemble.Header_X);
+		primaryYColumn = primaryTable.column_indexOfColumn(Tools_Ensemble.Header_Y);
+		secondaryXColumn = secondaryTable.column_indexOfColumn(Tools_Ensemble.Header_X);
+		secondaryYColumn = secondaryTable.column_indexOfColumn(Tools_Ensemble.Header_Y);
 		HashMap_Integer shots = owner.shotIndexMap(), receivers = owner.receiverIndexMap();
 		int shotColumn = traces.column_indexOfColumn(shotIdColumn), receiverColumn = traces.column_indexOfColumn(receiverIdColumn);
 		sourceTable = traces;

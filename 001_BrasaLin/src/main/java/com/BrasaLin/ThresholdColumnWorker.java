@@ -43,7 +43,7 @@ public class ThresholdColumnWorker extends ColumnOperation
 				if (flag) break;
 			}
 		
-			this.owner.columnTracker().registerColumn(primaryTable, columnName);
+			this.owner.getDatabaseAccess().exportTable(primaryTable, columnName);
 			
 			//for secondary table
 			newColumn = secondaryTable.column_append(columnName, DataType.Double);
@@ -56,8 +56,8 @@ public class ThresholdColumnWorker extends ColumnOperation
 				secondaryTable.putDouble(i, newColumn, r);
 				if (flag) return;
 			}
-			this.owner.columnTracker().registerColumn(secondaryTable, columnName);
-			this.owner.refresh();
+			this.owner.getDatabaseAccess().exportTable(secondaryTable, columnName);
+			this.owner.refreshTables();
 		
 		}
 		catch(Exception e){ExceptionMonitor.add(e);throw e;}
