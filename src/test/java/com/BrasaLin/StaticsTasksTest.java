@@ -7,6 +7,7 @@ import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Data.TraceTable.TraceTable;
+import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Tools.Tools_FileSystem;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
@@ -109,5 +110,48 @@ class StaticsTasksTest {
 		fitter.solve();
 		assertTrue(fitter.solved);
 		assertEquals(List.of(0.5, -3.0, 5.0), List.of(Math.round(fitter.intercept * 1e6) / 1e6, Math.round(fitter.linearCoefficient * 1e6) / 1e6, Math.round(fitter.quadraticCoefficient * 1e6) / 1e6));
+	}
+
+	@Test
+	void twoWorkerThreadsFitTheModelToTheTraceTimes() throws Exception {
+		Table_Abstract[] tables = {context.shotTable(), context.receiverTable()};
+		for (Table_Abstract table : tables) {
+			table.column_append("ID", DataType.Int);
+			table.column_append(Tools_Ensemble.Header_X, DataType.Double);
+			table.column_append(Tools_Ensemble.Header_Y, DataType.Double);
+			for (int row = 0; row < 4; row++) {
+				table.row_increment();
+				table.putInt(row, 0, row + 1);
+				table.putDouble(row, 1, table == tables[0] ? 100 * row : 100 * row + 50);
+				table.putDouble(row, 2, table == tables[0] ? 0 : 400);
+			}
+		}
+		CurveInput model = context.getCurveInput();
+		model.beginIteration();
+		GridOptimizer task = new GridOptimizer();
+		Worker[] workers = {new Worker(task, 0, model, 8), new Worker(task, 1, model, 8)};
+		for (int s = 0; s < 4; s++)
+			for (int r = 0; r < 4; r++) {
+				double offset = Math.hypot(100 * s - 100 * r - 50, 400);
+				workers[(s + r) % 2].addTrace((float) (10 + 2 * s + 5 + r + offset / 2000), s, r, 4 * s + r);
+			}
+		double first = 0, last = 0;
+		for (int iteration = 1; iteration <= 30; iteration++) {
+			model.beginIteration();
+			WorkerThread[] threads = new WorkerThread[2];
+			for (int w = 0; w < 2; w++) {
+				workers[w].input.copyFrom(model);
+				workers[w].input.beginIteration();
+				(threads[w] = new WorkerThread(task, workers[w])).start();
+			}
+			for (int w = 0; w < 2; w++) {
+				threads[w].join();
+				workers[w].input.mergeInto(model);
+			}
+			model.update();
+			last = workers[0].error + workers[1].error;
+			first = iteration == 1 ? last : first;
+		}
+		assertTrue(last < first / 20, first + " then " + last);
 	}
 }

@@ -60,6 +60,7 @@ public class AppContext implements ShotRecTables {
 	protected ParameterTree m_parameters;
 	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
 	protected ProjectDocument m_project;
+	protected CurveInput m_curveInput;
 	protected TaskRunner m_runner = new TaskRunner(this::refreshTables);
 	protected ItemRegistry m_items = new ItemRegistry();
 	protected HashMap_Integers<TableParserConflict> m_primaryConflicts = new HashMap_Integers<>();
@@ -174,6 +175,7 @@ public class AppContext implements ShotRecTables {
 			m_parameters = m_database.getParameterTree(ParameterTable);
 			m_seismicFiles.clear();
 			m_project = new ProjectDocument(projectPath());
+			m_curveInput = null;
 			SharedApplicationData.singleton().getParameterTree().string_put(ProjectSetting, name);
 			SharedApplicationData.singleton().saveParameterTree();
 		}
@@ -439,6 +441,14 @@ public class AppContext implements ShotRecTables {
 			statement.executeUpdate();
 		}
 		m_database.getConnection().commit();
+	}
+
+	/** The project's model of the shot and receiver terms, which the optimisers fit and the correction panels change; null without a project. */
+	public CurveInput getCurveInput() {
+		if (m_curveInput == null && hasProject()) {
+			m_curveInput = new CurveInput();
+		}
+		return m_curveInput;
 	}
 
 	/** The trace table is being replaced: the project lets go of the one it holds, and finds the new one when asked. */

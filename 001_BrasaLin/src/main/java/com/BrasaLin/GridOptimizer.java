@@ -397,7 +397,7 @@ public class GridOptimizer extends ExportTask2 {
 				
 				if(iteration < this.iterationCount) {
 					for(Worker w : workerList) {
-						w.input.mergeFrom(this.project);
+						w.input.mergeInto(this.project);
 					}
 					
 					if(!this.cancelled) {

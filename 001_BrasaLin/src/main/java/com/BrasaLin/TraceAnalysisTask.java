@@ -61,9 +61,9 @@ public class TraceAnalysisTask extends ExportTask2
       for (RowRecord r : weights.getValues())
       {
         r.key = shotTable.getInt(r.key, idc);
-        r.total /= r.count;
-        r.spread /= r.count;
-        r.average = r.total;
+        r.primary /= r.count;
+        r.secondary /= r.count;
+        r.value = r.primary;
         newWeights.put(r, r.key);
       }
       return newWeights;
@@ -92,8 +92,8 @@ public class TraceAnalysisTask extends ExportTask2
           
           Table_Abstract cacheTable = database.queryTable(this.tableName, cacheTableName, 1000000);
           
-          this.output.loadColumns(strings[27], cacheTable, this.xLabel, this.yLabel, this.valueLabel);
-          this.output.loadColumns(strings[14], cacheTable, this.xLabel, this.yLabel, this.zLabel);
+          this.output.loadColumn(strings[27], cacheTable, this.xLabel, this.yLabel, this.valueLabel);
+          this.output.loadColumn(strings[14], cacheTable, this.xLabel, this.yLabel, this.zLabel);
         }
         catch (Exception e)
         {
@@ -157,8 +157,8 @@ public class TraceAnalysisTask extends ExportTask2
         
         this.chunked = true;
       }
-      ArrayList<Worker2> workers = new ArrayList<>();
-      Worker2 selectedWorker = null;
+      ArrayList<Worker> workers = new ArrayList<>();
+      Worker selectedWorker = null;
       int s = 0;
       int blockSize = 0;
       int total = 0;
@@ -242,7 +242,6 @@ public class TraceAnalysisTask extends ExportTask2
           s++;
           if (s >= blockSize)
           {
-            selectedWorker.flush();
             total++;
             if (total < this.threadCount) {
               selectedWorker = workers.get(total);
@@ -251,15 +250,12 @@ public class TraceAnalysisTask extends ExportTask2
           }
           acceptedCount++;
         }
-        if ((pass == 1) && (s >= 1)) {
-          selectedWorker.flush();
-        }
         if (pass == 0)
         {
           blockSize = 20 + acceptedCount / this.threadCount;
           for (int w = 0; w < this.threadCount; w++)
           {
-            Worker2 worker = new Worker2(this, w, this.output, blockSize);
+            Worker worker = new Worker(this, w, this.output, blockSize);
             
             workers.add(worker);
           }
@@ -310,35 +306,35 @@ public class TraceAnalysisTask extends ExportTask2
           monitor.setMessage_Level1(s1);
         }
         long nTime = System.currentTimeMillis();
-        for (Worker2 worker : workers)
+        for (Worker worker : workers)
         {
           worker.iteration = iter;
           worker.iterationCount = this.iterations;
         }
         if (iter < this.iterations)
         {
-          this.output.prepare();
-          this.output.dampingPercent = (100.0F - 10.0F * iter);
-          this.output.dampingPercent = Math.max(this.output.dampingPercent, 10.0F);
+          this.output.beginIteration();
+          this.output.weight = (100.0F - 10.0F * iter);
+          this.output.weight = Math.max(this.output.weight, 10.0F);
           if (this.useCache) {
-            this.output.restoreColumns(strings[14], strings[27]);
+            this.output.applyColumn(strings[14], strings[27]);
           }
-          for (Worker2 worker : workers)
+          for (Worker worker : workers)
           {
-            worker.curve.copyFrom(this.output);
-            worker.curve.prepare();
-            worker.curve.dampingPercent = this.output.dampingPercent;
+            worker.input.copyFrom(this.output);
+            worker.input.beginIteration();
+            worker.input.weight = this.output.weight;
           }
         }
-        ArrayList<WorkerThread2> threads = new ArrayList<>();
-        for (Worker2 worker : workers) {
-          threads.add(new WorkerThread2(this, worker));
+        ArrayList<WorkerThread> threads = new ArrayList<>();
+        for (Worker worker : workers) {
+          threads.add(new WorkerThread(this, worker));
         }
-        for (WorkerThread2 thread : threads) {
+        for (WorkerThread thread : threads) {
           thread.start();
         }
         System.out.println(strings[5]);
-        for (WorkerThread2 thread : threads) {
+        for (WorkerThread thread : threads) {
           if (!thread.isAlive()) {
             System.out.println(strings[10]);
           }
@@ -348,7 +344,7 @@ public class TraceAnalysisTask extends ExportTask2
         while (bActive)
         {
           bActive = false;
-          for (WorkerThread2 thread : threads) {
+          for (WorkerThread thread : threads) {
             bActive = (bActive) || (thread.isAlive());
           }
           if (bActive) {
@@ -360,7 +356,7 @@ public class TraceAnalysisTask extends ExportTask2
           if (elapsed > 1000L)
           {
             elapsed = 0L;
-            for (Worker2 worker : workers) {
+            for (Worker worker : workers) {
               elapsed += worker.progress;
             }
             monitor.setPercentDone(100.0D * elapsed / nTotalSteps);
@@ -371,8 +367,8 @@ public class TraceAnalysisTask extends ExportTask2
         System.out.println(strings[19]);
         if (iter < this.iterations)
         {
-          for (Worker2 worker : workers) {
-            worker.curve.mergeInto(this.output);
+          for (Worker worker : workers) {
+            worker.input.mergeInto(this.output);
           }
           if (!this.cancelled)
           {
@@ -399,23 +395,23 @@ public class TraceAnalysisTask extends ExportTask2
               zThreshold = 10.0F;
             }
             if (iter < this.iterations) {
-              this.output.smooth(nSamples, nMode, fHigh, fLow, fFactor, this.iterations, iter, zThreshold);
+              this.output.refine(nSamples, nMode, fHigh, fLow, fFactor, this.iterations, iter, zThreshold);
             }
             if (this.saveOnEnd) {
-              this.output.showChart(this.output.createChart());
+              this.output.rebuild(this.output.getGrid());
             }
           }
           float fChange = 1.015F - iter * 0.013999939F / this.iterations;
           
           this.output.scale(fChange);
           if (this.useCache) {
-            this.output.restoreColumns(strings[14], strings[27]);
+            this.output.applyColumn(strings[14], strings[27]);
           }
-          this.output.refresh();
+          this.output.update();
         }
         double fAvgAccuracy = 0.0D;
-        for (Worker2 worker : workers) {
-          fAvgAccuracy += worker.accuracy;
+        for (Worker worker : workers) {
+          fAvgAccuracy += worker.error;
         }
         if (this.output.getHistory() != null)
         {
@@ -423,38 +419,29 @@ public class TraceAnalysisTask extends ExportTask2
           
           this.output.getHistory().addWithTimeNoSpace(strINfo);
         }
-        this.output.refresh();
+        this.output.update();
       }
       this.output.finish();
       if (!this.cancelled)
       {
-        for (Worker2 worker : workers)
+        for (Worker worker : workers)
         {
-          worker.collect(recverCounts, worker.receiverRecords);
-          worker.collect(shotCounts, worker.shotRecords);
+          worker.collectRecords(recverCounts, worker.receiverData);
+          worker.collectRecords(shotCounts, worker.sourceData);
         }
-        this.output.shotWeights = remapWeights(shotTable, strings[29], shotCounts);
+        this.output.sourceRecords = remapWeights(shotTable, strings[29], shotCounts);
         
-        this.output.receiverWeights = remapWeights(receiverTable, strings[2], recverCounts);
+        this.output.receiverRecords = remapWeights(receiverTable, strings[2], recverCounts);
         
-        this.output.showChart(this.output.createChart());
-        this.output.complete();
+        this.output.rebuild(this.output.getGrid());
+        this.output.finalizeResult();
       }
       if ((!this.cancelled) && (this.useAzimuth)) {
         try
         {
-          for (Worker2 writer : workers) {
-            for (int k = 0; k < writer.results.rowCount(); k++)
-            {
-              int srcitr = writer.results.getInt(k, writer.valueColumn);
-              
-              long srctrc = writer.results.getInt(k, writer.sectionColumn);
-              
-              int srcsmpl = writer.results.getInt(k, writer.rowColumn);
-              
-              long dstsmpl = srcsmpl + srctrc * 1000000L;
-              
-              traces.putFloat(dstsmpl, azidc, srcitr);
+          for (Worker writer : workers) {
+            for (int k = 0; k < writer.traceCount; k++) {
+              traces.putFloat(writer.traceRows[k], azidc, writer.traceFlags[k]);
             }
           }
           traces.saveCurrentSection();

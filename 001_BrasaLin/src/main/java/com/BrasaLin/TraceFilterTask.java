@@ -56,7 +56,7 @@ public class TraceFilterTask extends AbstractTask implements CorrectionInfo
 					return;
 				}
 			}
-			HashMap_Integers validSPList = correction.shotEntries;
+			HashMap_Integers validSPList = correction.sourceRecords;
 			int headerEntryID = ensemble.dictionary().getEntryIndex(Strings[2], Strings[0]);
 			HashMap_Integer stackTraceIDToArrayIndexMap = appContext.shotIndexMap();
 			Table_Abstract shotTable = appContext.shotTable();
@@ -109,7 +109,7 @@ public class TraceFilterTask extends AbstractTask implements CorrectionInfo
 					return;
 				}
 			}
-			HashMap_Integers validRVPList = correction.receiverEntries;
+			HashMap_Integers validRVPList = correction.receiverRecords;
 			int headerEntryID = ensemble.dictionary().getEntryIndex(Strings[2], Strings[0]);
 			HashMap_Integer stackTraceIDToArrayIndexMap = appContext.receiverIndexMap();
 			Table_Abstract receiverTable = appContext.receiverTable();
