@@ -85,6 +85,11 @@ public class ImportDialog extends JDialog implements ActionListener {
 					pathField.setText(path);
 			}
 			if (e.getSource() == browseButton || e.getSource() == pathField) {
+				// the preview reads the file as the pages now place its headers
+				for (Refreshable page : pages) {
+					page.reset();
+					page.loadEntries();
+				}
 				segyPane.segy.setFileName(pathField.getText());
 				segyPane.headerTab.refresh();
 				segyPane.traceTab.refresh();
