@@ -136,6 +136,7 @@ class MapAndBinGridTest {
 		panel.setSize(300, 400);
 		panel.doLayout();
 		panel.m_grid.layoutPanels();
+		// as the shown window lays its charts out
 		panel.m_grid.panels.forEach(BooleanOption::doLayout);
 		BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();

@@ -19,6 +19,13 @@ public class BooleanOption extends JPanel {
 		return m_view;
 	}
 
+	// its grid places it without a layout: the view is laid out again at each new size
+	@Override
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		validate();
+	}
+
 	public void setStyle(Border style) {
 		setBorder(style);
 	}

@@ -3,6 +3,7 @@ package com.BrasaLin;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Range_Double;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
@@ -25,6 +26,7 @@ public class ChartView extends JComponent {
 	protected DebugFlags m_mapping;
 
 	public ChartView() {
+		setPreferredSize(new Dimension(600, 450));
 		MouseAdapter mouse = new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {

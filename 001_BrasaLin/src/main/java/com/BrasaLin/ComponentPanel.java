@@ -1,6 +1,7 @@
 package com.BrasaLin;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
@@ -13,6 +14,7 @@ public class ComponentPanel extends JPanel {
 		super(new BorderLayout());
 		m_grid = new ColoredPanelGrid(this, AppContext.getInstance().getCount());
 		m_grid.setVisibleCount(m_grid.panels.size());
+		m_grid.setPreferredSize(new Dimension(600, 250 * m_grid.panels.size()));
 		add(m_grid, BorderLayout.CENTER);
 	}
 }
