@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.SoldeBex.Data.DataType;
@@ -13,6 +14,7 @@ import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import javax.swing.JMenuBar;
@@ -84,6 +86,14 @@ class MainMenuTest {
 		SwingUtilities.invokeAndWait(() -> menu.dumpItem.doClick());
 		String copy = SharedApplicationData.singleton().homeDirectory() + File.separator + "Data";
 		assertTrue(Tools_FileSystem.exists_path(copy + File.separator + "Database"));
+	}
+
+	@Test
+	void theExportForAllFoldersEndsInItsErrorWhenItsSummaryCantBeWritten() {
+		ExportTask task = new ExportTask();
+		task.outputPrefix = home.toString();
+		assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(20), () -> task.execute(StaticsTasksTest.monitor)));
+		assertTrue(task.failed);
 	}
 
 	@Test

@@ -254,77 +254,77 @@ public class ExportTask extends ExportTask2 {
 			str = new String(chs).intern();
 			switch (index) {
 			case 0:
-				strs[1] = str; str = ""; strs = decoded; index = 2; break;
+				strs[1] = str; str = ""; strs = decoded; index = 1; break;
 			case 1:
-				strs[2] = str; str = ""; strs = decoded; index = 3; break;
+				strs[2] = str; str = ""; strs = decoded; index = 2; break;
 			case 2:
-				strs[3] = str; str = ""; strs = decoded; index = 4; break;
+				strs[3] = str; str = ""; strs = decoded; index = 3; break;
 			case 3:
-				strs[4] = str; str = ""; strs = decoded; index = 5; break;
+				strs[4] = str; str = ""; strs = decoded; index = 4; break;
 			case 4:
-				strs[5] = str; str = ""; strs = decoded; index = 6; break;
+				strs[5] = str; str = ""; strs = decoded; index = 5; break;
 			case 5:
-				strs[6] = str; str = ""; strs = decoded; index = 7; break;
+				strs[6] = str; str = ""; strs = decoded; index = 6; break;
 			case 6:
-				strs[7] = str; str = ""; strs = decoded; index = 8; break;
+				strs[7] = str; str = ""; strs = decoded; index = 7; break;
 			case 7:
-				strs[8] = str; str = ""; strs = decoded; index = 9; break;
+				strs[8] = str; str = ""; strs = decoded; index = 8; break;
 			case 8:
-				strs[9] = str; str = ""; strs = decoded; index = 10; break;
+				strs[9] = str; str = ""; strs = decoded; index = 9; break;
 			case 9:
-				strs[10] = str; str = ""; strs = decoded; index = 11; break;
+				strs[10] = str; str = ""; strs = decoded; index = 10; break;
 			case 10:
-				strs[11] = str; str = ""; strs = decoded; index = 12; break;
+				strs[11] = str; str = ""; strs = decoded; index = 11; break;
 			case 11:
-				strs[12] = str; str = ""; strs = decoded; index = 13; break;
+				strs[12] = str; str = ""; strs = decoded; index = 12; break;
 			case 12:
-				strs[13] = str; str = ""; strs = decoded; index = 14; break;
+				strs[13] = str; str = ""; strs = decoded; index = 13; break;
 			case 13:
-				strs[14] = str; str = ""; strs = decoded; index = 15; break;
+				strs[14] = str; str = ""; strs = decoded; index = 14; break;
 			case 14:
-				strs[15] = str; str = ""; strs = decoded; index = 16; break;
+				strs[15] = str; str = ""; strs = decoded; index = 15; break;
 			case 15:
-				strs[16] = str; str = ""; strs = decoded; index = 17; break;
+				strs[16] = str; str = ""; strs = decoded; index = 16; break;
 			case 16:
-				strs[17] = str; str = ""; strs = decoded; index = 18; break;
+				strs[17] = str; str = ""; strs = decoded; index = 17; break;
 			case 17:
-				strs[18] = str; str = ""; strs = decoded; index = 19; break;
+				strs[18] = str; str = ""; strs = decoded; index = 18; break;
 			case 18:
-				strs[19] = str; str = ""; strs = decoded; index = 20; break;
+				strs[19] = str; str = ""; strs = decoded; index = 19; break;
 			case 19:
-				strs[20] = str; str = ""; strs = decoded; index = 21; break;
+				strs[20] = str; str = ""; strs = decoded; index = 20; break;
 			case 20:
-				strs[21] = str; str = ""; strs = decoded; index = 22; break;
+				strs[21] = str; str = ""; strs = decoded; index = 21; break;
 			case 21:
-				strs[22] = str; str = ""; strs = decoded; index = 23; break;
+				strs[22] = str; str = ""; strs = decoded; index = 22; break;
 			case 22:
-				strs[23] = str; str = ""; strs = decoded; index = 24; break;
+				strs[23] = str; str = ""; strs = decoded; index = 23; break;
 			case 23:
-				strs[24] = str; str = ""; strs = decoded; index = 25; break;
+				strs[24] = str; str = ""; strs = decoded; index = 24; break;
 			case 24:
-				strs[25] = str; str = ""; strs = decoded; index = 26; break;
+				strs[25] = str; str = ""; strs = decoded; index = 25; break;
 			case 25:
-				strs[26] = str; str = ""; strs = decoded; index = 27; break;
+				strs[26] = str; str = ""; strs = decoded; index = 26; break;
 			case 26:
-				strs[27] = str; str = ""; strs = decoded; index = 28; break;
+				strs[27] = str; str = ""; strs = decoded; index = 27; break;
 			case 27:
-				strs[28] = str; str = ""; strs = decoded; index = 29; break;
+				strs[28] = str; str = ""; strs = decoded; index = 28; break;
 			case 28:
-				strs[29] = str; str = ""; strs = decoded; index = 30; break;
+				strs[29] = str; str = ""; strs = decoded; index = 29; break;
 			case 29:
-				strs[30] = str; str = ""; strs = decoded; index = 31; break;
+				strs[30] = str; str = ""; strs = decoded; index = 30; break;
 			case 30:
-				strs[31] = str; str = ""; strs = decoded; index = 32; break;
+				strs[31] = str; str = ""; strs = decoded; index = 31; break;
 			case 31:
-				strs[32] = str; str = ""; strs = decoded; index = 33; break;
+				strs[32] = str; str = ""; strs = decoded; index = 32; break;
 			case 32:
-				strs[33] = str; str = ""; strs = decoded; index = 34; break;
+				strs[33] = str; str = ""; strs = decoded; index = 33; break;
 			case 33:
-				strs[34] = str; str = ""; strs = decoded; index = 35; break;
+				strs[34] = str; str = ""; strs = decoded; index = 34; break;
 			case 34:
 				strs[35] = str; break decode;
 			default:
-				strs[0] = str; str = ""; strs = decoded; index = 1;
+				strs[0] = str; str = ""; strs = decoded; index = 0;
 			}
 		}
 		strings = decoded;

@@ -1,5 +1,6 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Pecos;
 
@@ -25,6 +26,8 @@ public class ResultsPanel extends JPanel implements ListSelectionListener {
 	public ResultsPanel() {
 		super(new BorderLayout());
 		try {
+			model.table = new Table_Memory();
+			model.rowIndices = new ArrayList<>();
 			tableList = new JList<>(AppContext.getInstance().getProjectData().listTables().toArray(new String[0]));
 			tableList.addListSelectionListener(this);
 			add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tableList), new JScrollPane(new JTable(model))), BorderLayout.CENTER);
