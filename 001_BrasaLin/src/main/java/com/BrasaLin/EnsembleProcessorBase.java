@@ -15,6 +15,8 @@ public class EnsembleProcessorBase {
 	public boolean autoSelect;
 	public int selectionStart;
 	public int selectionEnd;
+	public int labelStart;
+	public int labelEnd;
 	public String[] labels = { "", "" };
 	public ArrayList<Ensemble> items = new ArrayList<>();
 
@@ -28,7 +30,8 @@ public class EnsembleProcessorBase {
 	}
 
 	public void setLabels(int start, int end, String first, String second) {
-		setSelection(start, end);
+		labelStart = start;
+		labelEnd = end;
 		labels = new String[] { first, second };
 	}
 
