@@ -286,6 +286,13 @@ public class AppContext implements ShotRecTables {
 		ensemble_Column(ensemble, Ensemble.Table_Receiver, receiver, clear);
 	}
 
+	/** Shows the ensemble's traces in a gather window of its own; the flags are its caller's, the window always comes to the front. */
+	public void showEnsemble(Ensemble ensemble, boolean select, boolean unique) {
+		HelpWindow window = new HelpWindow();
+		window.show(ensemble);
+		SharedApplicationData.singleton().getComponentManager().showComponent(window, "", "");
+	}
+
 	protected void ensemble_Column(Ensemble ensemble, String column, int id, boolean clear) {
 		if (clear) {
 			ensemble.clearTraces(false);

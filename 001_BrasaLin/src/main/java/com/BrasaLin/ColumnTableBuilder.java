@@ -24,7 +24,7 @@ public class ColumnTableBuilder {
             {
                 try
                 {
-                    sfuncElevation[i] = BinGeometryLoader.load(h0, h0, Pecos.getColNameElev(i), false);
+                    sfuncElevation[i] = CurveFunctionFactory.createBinGeometry(h0, h0, Pecos.getColNameElev(i), false);
                 }
                 catch (Exception e)
                 {
@@ -32,7 +32,7 @@ public class ColumnTableBuilder {
                 }
                 try
                 {
-                    sfuncVelocity[i] = BinGeometryLoader.load(h0, h0, Pecos.getColNameVel(i), false);
+                    sfuncVelocity[i] = CurveFunctionFactory.createBinGeometry(h0, h0, Pecos.getColNameVel(i), false);
                 }
                 catch (Exception e)
                 {

@@ -77,7 +77,7 @@ public class PolygonInfo {
 	public void refresh() { 
 		try { 
 			AppContext app = AppContext.getInstance();
-			mode = AppContext.getSettings().getPolygonSelection().getMode();
+			mode = app.getSettings().int_get("PolygonSelection", mode);
 			context = app.getSurface();
 			
 		} catch (Exception e) { 

@@ -17,7 +17,7 @@ public class PolygonOverlay {
             AppContext context = AppContext.getInstance();
             this.settings = settings;
 
-            if (!this.settings.valid) {
+            if (!this.settings.enabled) {
                 throw new Exception(PolygonOverlay.strings[1]);
             }
 
@@ -25,8 +25,8 @@ public class PolygonOverlay {
                 throw new Exception(PolygonOverlay.strings[0]);
             }
 
-            this.inside = context.getOptions().isEnabled() && settings.areaState == PolygonUsage.Inside;
-            this.outside = context.getOptions().isEnabled() && settings.areaState == PolygonUsage.Outside;
+            this.inside = context.getSettings().isEnabled() && settings.areaState == PolygonUsage.Inside;
+            this.outside = context.getSettings().isEnabled() && settings.areaState == PolygonUsage.Outside;
 
             if (this.settings.text.equalsIgnoreCase(this.settings.labelOutside)) {
                 CurveFunctionFactory.create(

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of a PolygonUsageCombo. */
+public class PolygonUsageOwner {
+}
