@@ -18,6 +18,16 @@ public class FilteredTableModel extends AbstractTableModel
 		super();
 		owner= p;
 	}
+	/** Shows every row of the table. */
+	public FilteredTableModel showAll(Table_Abstract table)
+	{
+		this.table= table;
+		rowIndices= new ArrayList<Integer>();
+		for (int row= 0; row < table.row_count(); row++)
+			rowIndices.add(row);
+		fireTableStructureChanged();
+		return this;
+	}
 	//no column should be editable.
 	@Override
 	public boolean isCellEditable(int row, int col) {return false;}

@@ -281,7 +281,7 @@ public class VelocityMenu implements ActionListener
 			int velocityOffsetColumn;
 
 			for (velocityOffsetColumn = 0; velocityOffsetColumn < layerCount; velocityOffsetColumn++) {
-				correctionColumns[velocityOffsetColumn] = table.column_append(Pecos.getConvWave_Vel(velocityOffsetColumn), DataType.Double);
+				correctionColumns[velocityOffsetColumn] = table.column_indexOfColumn(Pecos.getConvWave_Vel(velocityOffsetColumn));
 			}
 
 			velocityOffsetColumn = table.column_append(columnName, DataType.Double);

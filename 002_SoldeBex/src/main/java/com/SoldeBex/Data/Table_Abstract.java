@@ -115,7 +115,11 @@ public abstract class Table_Abstract {
           return cell_number(row, col);
      }
 
+     /** A cell as a flag; false in a column that the table lacks (index -1). */
      public boolean getBool(int row, int col) {
+          if (col < 0) {
+               return false;
+          }
           if (!canConvertToDouble(row, col)) {
                return Boolean.parseBoolean(getString(row, col).trim());
           }

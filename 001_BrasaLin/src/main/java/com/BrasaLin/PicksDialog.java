@@ -1,0 +1,62 @@
+package com.BrasaLin;
+
+import com.SoldeBex.Data.Table_Memory;
+import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
+import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.Pecos;
+
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+
+/**
+ * Shows the project's trace table, a row a trace, or its pick sets with the count of picked traces of each, as it is
+ * made; Ctrl+C puts an image of what it shows on the clipboard.
+ */
+public class PicksDialog extends JDialog {
+
+	public PicksDialog(DisplayMode mode, boolean modal) {
+		super((Frame) null, modal);
+		try {
+			if (mode == DisplayMode.Picks) {
+				add(new JScrollPane(new JList<>(new PickSetManager().pickSets())));
+			}
+			else {
+				ITraceTable traces = AppContext.getProject().traceTable();
+				Table_Memory rows = new Table_Memory();
+				traces.populateTable(rows, 0, (int) Math.min(traces.rowCount(), Pecos.MaxQueryRowCount));
+				add(new JScrollPane(new JTable(new FilteredTableModel(null).showAll(rows))));
+			}
+			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
+			getRootPane().getActionMap().put("copy", new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+					copy();
+				}
+			});
+			setSize(700, 500);
+			setLocationRelativeTo(null);
+			setVisible(true);
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+		}
+	}
+
+	/** Puts an image of the dialog's content on the clipboard. */
+	public void copy() {
+		BufferedImage image = new BufferedImage(getContentPane().getWidth(), getContentPane().getHeight(), BufferedImage.TYPE_INT_RGB);
+		getContentPane().paint(image.getGraphics());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable2(this, image), null);
+	}
+}

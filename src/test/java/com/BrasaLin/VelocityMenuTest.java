@@ -1,0 +1,89 @@
+package com.BrasaLin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.SoldeBex.Data.DataType;
+import com.SoldeBex.Data.Table_Abstract;
+
+import java.nio.file.Path;
+
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class VelocityMenuTest {
+
+	@TempDir
+	Path home;
+
+	String userHome;
+	AppContext context;
+	VelocityMenu menu;
+
+	// two layers under the surface: elevations 100, 85 and 45, refractor velocities 1500 and 2000, delay times 7.5
+	// and 25 ms, which the layers' own velocities 1200 and 1600 give
+	static final String[] Columns = {"ID", "Elev0", "Elev1", "Elev2", "Vel0", "Vel1", "Vel2", "ConvWave_DT1", "ConvWave_DT2"};
+	static final String Row = "1, 100, 85, 45, 0, 1500, 2000, 7.5, 25";
+
+	@BeforeEach
+	void openProjectWithLayers() throws Exception {
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		AppContextTest.restart();
+		context = AppContext.getInstance();
+		context.newProject();
+		DatabaseAccess db = context.getDatabaseAccess();
+		for (String table : new String[] {"Shot", "Receiver"}) {
+			for (String column : Columns) {
+				db.addColumn(table, column, DataType.Double);
+			}
+			db.countRows("INSERT INTO \"" + table + "\" VALUES (" + Row + ")");
+		}
+		context.refreshTables();
+		SwingUtilities.invokeAndWait(() -> menu = new VelocityMenu(new JMenuBar()));
+	}
+
+	@AfterEach
+	void restoreHome() {
+		AppContextTest.restart();
+		System.setProperty("user.home", userHome);
+	}
+
+	// answers the message that the item shows first, then waits until the item is done
+	static void clickPastMessage(javax.swing.JMenuItem item) throws Exception {
+		SwingUtilities.invokeLater(item::doClick);
+		JOptionPane pane = TaskRunnerTest.find(TaskRunnerTest.showing(w -> TaskRunnerTest.find(w, JOptionPane.class, p -> true) != null), JOptionPane.class, p -> true);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static double value(Table_Abstract table, String column) {
+		return table.getDouble(0, table.column_indexOfColumn(column));
+	}
+
+	@Test
+	void theLayersVelocitiesComeFromTheirDelayTimesInBothTablesAndTheDatabase() throws Exception {
+		clickPastMessage(menu.applyItem);
+		context.refreshTables();
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
+			assertEquals(1200, value(table, "ConvWave_Vel0"), 1e-6);
+			assertEquals(1600, value(table, "ConvWave_Vel1"), 1e-6);
+		}
+	}
+
+	@Test
+	void theStaticCorrectionReplacesTheLayersTimesDownToTheDatum() throws Exception {
+		clickPastMessage(menu.applyItem);
+		SettingsMenuTest.answerPrompt("Static", "2000", "100");
+		SwingUtilities.invokeAndWait(menu.computeItem::doClick);
+		// 1000 * (100 - 45) / 2000 - (1000 * 15 / 1200 + 1000 * 40 / 1600) = 27.5 - 37.5
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
+			assertEquals(-10, value(table, "Static"), 1e-6);
+		}
+	}
+}
