@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the index buckets (IndexBucket) of a table. */
+public class BucketTable {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of a row of configuration controls (ConfigControls). */
+public class ControlPanel {
+}

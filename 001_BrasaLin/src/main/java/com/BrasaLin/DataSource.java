@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the row descriptions (RowDescriptor) of a data source. */
+public class DataSource {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the extents (Extent) of a property. */
+public class DominoProperty {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The entry that a control row (ControlRow) shows. */
+public class EntryModel {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the counters (ScanCounters) of a grid scan. */
+public class GridScanner {
+}

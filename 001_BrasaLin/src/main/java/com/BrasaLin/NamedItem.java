@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** An item of a named list (NamedList). */
+public class NamedItem {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of an options panel (OptionsPanel2). */
+public class OptionsForm {
+}

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The owner of the value segments (ValueSegment) of a set. */
+public class SegmentSet {
+}
