@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 /** Shows an image; Ctrl+C puts it on the clipboard. */
-public class ImageCanvas extends JPanel {
+public class ImageCanvas extends JPanel implements TransferOwner {
 
 	public static boolean lenientMode;
 
@@ -33,7 +33,7 @@ public class ImageCanvas extends JPanel {
 	}
 
 	public void copy() {
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable3(this, image), null);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable(this, image), null);
 	}
 
 	@Override
