@@ -2,12 +2,14 @@ package com.BrasaLin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.SoldeBex.Data.ParameterTree;
 
 import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -37,24 +39,29 @@ class SettingsMenuTest {
 		System.setProperty("user.home", userHome);
 	}
 
-	/** Fills the prompt once it is on screen, as the user types: an empty field, one below and one above its range. */
-	static void answerPrompt(String... typed) {
+	/** Acts on the first showing window of that class once it is on screen, as the user does, on the event thread. */
+	static <W extends Window> void whenShown(Class<W> type, Consumer<W> user) {
 		new Thread(() -> {
 			try {
-				ParameterDialog[] prompt = new ParameterDialog[1];
-				while (prompt[0] == null) {
+				Window[] shown = new Window[1];
+				while (shown[0] == null) {
 					Thread.sleep(20);
-					prompt[0] = (ParameterDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof ParameterDialog && w.isShowing()).findFirst().orElse(null);
+					shown[0] = Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null);
 				}
-				SwingUtilities.invokeAndWait(() -> {
-					for (int i = 0; i < typed.length; i++)
-						prompt[0].setField(i, typed[i]);
-					prompt[0].okButton.doClick();
-				});
+				SwingUtilities.invokeAndWait(() -> user.accept(type.cast(shown[0])));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		}).start();
+	}
+
+	/** Fills the prompt once it is on screen, as the user types, and presses OK. */
+	static void answerPrompt(String... typed) {
+		whenShown(ParameterDialog.class, prompt -> {
+			for (int i = 0; i < typed.length; i++)
+				prompt.setField(i, typed[i]);
+			prompt.okButton.doClick();
+		});
 	}
 
 	@Test
@@ -74,5 +81,27 @@ class SettingsMenuTest {
 		assertEquals("25.0", parameters.string_get("StepLength"));
 		assertEquals("1200.0", parameters.string_get("StartValue"));
 		assertEquals("50000.0", parameters.string_get("EndValue"));
+	}
+
+	@Test
+	void theSettingsWindowKeepsItsValuesHeldToTheirRanges() throws Exception {
+		AppContext.getInstance().newProject();
+		whenShown(SettingsDialog.class, dialog -> {
+			dialog.enabledCheck.setSelected(true);
+			dialog.distanceField.setText("500");
+			dialog.heightField.setText("50");
+			dialog.startAngleField.setText("-30");
+			dialog.endAngleField.setText("100");
+			dialog.okButton.doClick();
+		});
+		SwingUtilities.invokeAndWait(SettingsDialog::new);
+
+		AppContextTest.restart();
+		AppContext context = AppContext.getInstance();
+		assertTrue(context.getEnabled());
+		assertEquals(500, context.getDistance());
+		assertEquals(600, context.getHeight(), "the height is at least the distance and 100");
+		assertEquals(-30, Math.toDegrees(context.getStartAngle()), 1e-9);
+		assertEquals(90, Math.toDegrees(context.getEndAngle()), 1e-9);
 	}
 }

@@ -8,6 +8,7 @@ import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
 import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Ensemble.EnsembleTrace;
+import com.SoldeBex.Ensemble.Worker.EnsembleWorker_Sequence;
 import com.SoldeBex.Geometry.TableParserConflict;
 import com.SoldeBex.Map.HashMap_Integer;
 import com.SoldeBex.Map.HashMap_Integers;
@@ -66,6 +67,7 @@ public class AppContext implements ShotRecTables {
 	protected HashMap_Integers<TableParserConflict> m_primaryConflicts = new HashMap_Integers<>();
 	protected HashMap_Integers<TableParserConflict> m_secondaryConflicts = new HashMap_Integers<>();
 	protected Surface m_surface = new Surface();
+	protected EnsembleWorker_Sequence m_sequence = new EnsembleWorker_Sequence(EnsembleWorker_Sequence.SequenceType.Interactive);
 
 	public static synchronized AppContext getInstance() {
 		if (s_instance == null) {
@@ -273,6 +275,78 @@ public class AppContext implements ShotRecTables {
 		m_parameters.double_put("StepLength", settings.stepLength);
 		m_parameters.double_put("StartValue", settings.startValue);
 		m_parameters.double_put("EndValue", settings.endValue);
+		applySettings();
+	}
+
+	/** The processing steps that the settings window lists. */
+	public EnsembleWorker_Sequence getSequenceWorker() {
+		return m_sequence;
+	}
+
+	// the settings window's values, kept among the project's parameters as each is set
+	public boolean getEnabled() {
+		return m_parameters.bool_get("Enabled", false);
+	}
+
+	public void setEnabled(boolean enabled) {
+		putSetting("Enabled", Boolean.toString(enabled));
+	}
+
+	public boolean getUnlimited() {
+		return m_parameters.bool_get("Unlimited", false);
+	}
+
+	public void setUnlimited(boolean unlimited) {
+		putSetting("Unlimited", Boolean.toString(unlimited));
+	}
+
+	public double getDistance() {
+		return setting("Distance", 0);
+	}
+
+	public void setDistance(double distance) {
+		putSetting("Distance", Double.toString(distance));
+	}
+
+	public double getHeight() {
+		return setting("Height", 100);
+	}
+
+	public void setHeight(double height) {
+		putSetting("Height", Double.toString(height));
+	}
+
+	public boolean getAngleEnabled() {
+		return m_parameters.bool_get("AngleEnabled", false);
+	}
+
+	public void setAngleEnabled(boolean enabled) {
+		putSetting("AngleEnabled", Boolean.toString(enabled));
+	}
+
+	/** In radians, as the end angle. */
+	public double getStartAngle() {
+		return setting("StartAngle", 0);
+	}
+
+	public void setStartAngle(double angle) {
+		putSetting("StartAngle", Double.toString(angle));
+	}
+
+	public double getEndAngle() {
+		return setting("EndAngle", Math.PI / 4);
+	}
+
+	public void setEndAngle(double angle) {
+		putSetting("EndAngle", Double.toString(angle));
+	}
+
+	protected double setting(String key, double def) {
+		return Double.parseDouble(m_parameters.string_get(key, Double.toString(def)));
+	}
+
+	protected void putSetting(String key, String value) {
+		m_parameters.string_put(key, value);
 		applySettings();
 	}
 

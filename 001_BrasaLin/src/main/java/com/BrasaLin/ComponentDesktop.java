@@ -4,6 +4,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Windows.Shared.IComponentManager;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.beans.PropertyVetoException;
 
 import javax.swing.JDesktopPane;
@@ -29,7 +30,10 @@ public class ComponentDesktop extends JDesktopPane implements IComponentManager
 					}
 				}
 			}
-			showComponent((Component) Class.forName(className).getDeclaredConstructor().newInstance(), title, tip);
+			Object shown = Class.forName(className).getDeclaredConstructor().newInstance();
+			// a dialog shows itself
+			if (!(shown instanceof Window))
+				showComponent((Component) shown, title, tip);
 		}
 		catch (Exception e)
 		{

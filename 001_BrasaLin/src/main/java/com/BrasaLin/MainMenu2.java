@@ -60,7 +60,7 @@ public class MainMenu2 implements ActionListener
 			IComponentManager componentManager = SharedApplicationData.singleton().getComponentManager();
 			if (event.getSource() == hePanelMenuItem)
 			{
-				componentManager.showComponent(HePanel.class.getName(), strings[3], strings[3], true);
+				componentManager.showComponent(EnsembleSortPanel.class.getName(), strings[3], strings[3], true);
 				return;
 			}
 			if (event.getSource() == geoMenuItem)

@@ -48,14 +48,14 @@ public void actionPerformed (ActionEvent e)
 	{
 		IComponentManager componentMgr = SharedApplicationData.singleton().getComponentManager ();
 
-		if (SettingsWindow.open)
+		if (SettingsDialog.open)
 		{
 			if (e.getSource() == firstItem)
 				componentMgr.showComponent (TraceFilterTask.class.getName (), strings[2], strings[3], true);
 		}
 		else if (e.getSource() == firstItem)
 		{
-			componentMgr.showComponent (SettingsWindow.class.getName (), strings[4], strings[4], true);
+			componentMgr.showComponent (SettingsDialog.class.getName (), strings[4], strings[4], true);
 		}
 		else if (e.getSource() == secondItem)
 		{

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -21,7 +22,9 @@ import javax.swing.JTextField;
 import javax.swing.Timer;
 
 public class SettingsDialog extends JDialog implements ActionListener{
-	protected SequenceTable sequenceTable;
+	// read by MenuController; false in normal runs, which opens this dialog
+	public static boolean open;
+	protected SequenceScrollWidget sequenceTable;
 	protected JCheckBox unlimitedCheck=new JCheckBox(TEXTS[1]);
 	protected JTextField distanceField=new JTextField("");
 	protected JTextField heightField=new JTextField(TEXTS[11]);
@@ -63,11 +66,13 @@ public class SettingsDialog extends JDialog implements ActionListener{
 			LinearLayoutWidget lw; lw=LinearLayoutWidget.vert(5, null);
 			
 			getContentPane().setLayout(new BorderLayout());
+			// its parts are placed by hidden layout constraints: they go top to bottom, whatever those hold
+			getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 			
 			EnsembleWorker_Sequence seqManager=AppContext.getInstance().getSequenceWorker();
 			seqManager.removeAllListeners();
 			
-			sequenceTable=new SequenceTable(seqManager);
+			sequenceTable=new SequenceScrollWidget(seqManager);
 			
 			seqManager.setSelectedIndex(0);
 			
