@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -109,6 +110,23 @@ class MapAndBinGridTest {
 		List<String> lines = Files.readAllLines(file);
 		assertEquals(50, lines.size());
 		assertEquals(7 + " " + 1 + " " + grid.getWorldX(7, 1) + " " + grid.getWorldY(7, 1) + " " + 4.5f, lines.get(2 * 5 + 3));
+	}
+
+	@Test
+	void aShotBinTakesThePairsWithinTheSearchRadiusAndItsFileRecordReadsBack() throws Exception {
+		ShotBinGrid bins = new ShotBinGrid(home.resolve("bins").toString());
+		bins.bins.add(new PointSeries(bins, 100, 200));
+		bins.searchRadiusSq = 100;
+		bins.accumulate(105, 208, 7, 9, 1.5f, 2.5f);
+		bins.accumulate(111, 200, 8, 10, 1, 1);
+		bins.updateAll();
+		try (RandomAccessFile file = new RandomAccessFile(home.resolve("bin").toFile(), "rw")) {
+			bins.bins.get(0).save(file);
+			file.seek(0);
+			PointSeries read = new PointSeries(bins, file);
+			assertEquals(List.of(100.0, 200.0, 1), List.of(read.originX, read.originY, read.rowCount));
+			assertEquals(List.of(7, 9, 1.5f, 2.5f), List.of(read.keys[0], read.values[0], read.weights[0], read.sizes[0]));
+		}
 	}
 
 	// a project whose shots stand at 100,100 and 400,300 and whose receiver stands at 250,200
