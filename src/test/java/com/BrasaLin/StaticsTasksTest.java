@@ -8,6 +8,7 @@ import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Data.TraceTable.TraceTable;
 import com.SoldeBex.Ensemble.Tools_Ensemble;
+import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Tools.Tools_FileSystem;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
@@ -153,5 +154,78 @@ class StaticsTasksTest {
 			first = iteration == 1 ? last : first;
 		}
 		assertTrue(last < first / 20, first + " then " + last);
+	}
+
+	// a table of the project, with one row and the columns of those names, set to the values
+	Table_Abstract stations(Table_Abstract table, Object... namesAndValues) throws Exception {
+		table.row_increment();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			table.putDouble(0, table.column_append((String) namesAndValues[i], DataType.Double), (Double) namesAndValues[i + 1]);
+		}
+		context.getDatabaseAccess().saveTable(table);
+		return table;
+	}
+
+	@Test
+	void theDelayTimeOfEachRefractorOfALayeredModelIsWrittenWithItsVelocity() throws Exception {
+		Path settings = home.resolve("layers.txt");
+		Files.write(settings, List.of("Layers=3", "Velocity0=800", "Thickness0=10", "Velocity1=2000", "Thickness1=20", "Velocity2=4000"));
+		Field names = DelayTimeAnalysis.class.getDeclaredField("S");
+		names.setAccessible(true);
+		Table_Abstract receivers = stations(context.receiverTable(), ((String[]) names.get(null))[11], 500.0);
+
+		DelayTimeAnalysis analysis = new DelayTimeAnalysis(home.toString(), context);
+		analysis.getSettings().load(settings.toString());
+		analysis.addDelayColumns(receivers, 1);
+		analysis.addDelayColumns(receivers, 2);
+
+		assertEquals(2, analysis.getSettings().getPassCount());
+		assertEquals(11.456, receivers.getDouble(0, receivers.column_indexOfColumn(Pecos.getColNameDT(1))), 0.001);
+		assertEquals(20.908, receivers.getDouble(0, receivers.column_indexOfColumn(Pecos.getColNameDT(2))), 0.001);
+		assertEquals(4000, receivers.getDouble(0, receivers.column_indexOfColumn(Pecos.getColNameVel(2))));
+	}
+
+	@Test
+	void theSpeedRangeOfAStationComesFromItsLayerVelocitiesAndDelay() throws Exception {
+		Table_Abstract shots = stations(context.shotTable(), Pecos.getColNameDtAnisMag(1), 2.0, Pecos.getColNameVel(0), 800.0,
+				Pecos.getColNameVel(1), 2000.0, Pecos.getColNameDT(1), 11.4564392);
+
+		ColumnCalculator.computeColumns(shots);
+
+		assertEquals(934.85, shots.getDouble(0, 4), 0.01);
+		assertEquals(696.60, shots.getDouble(0, 5), 0.01);
+	}
+
+	@Test
+	void theVelocityOfTheFirstBreaksWithinTheOffsetLimitIsGriddedAtEachShotAndReceiver() throws Exception {
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
+			table.column_append("ID", DataType.Int);
+			table.column_append(Tools_Ensemble.Header_X, DataType.Double);
+			table.column_append(Tools_Ensemble.Header_Y, DataType.Double);
+			for (int row = 0; row < 3; row++) {
+				table.row_increment();
+				table.putInt(row, 0, row + 1);
+				table.putDouble(row, 1, table == context.shotTable() ? 0 : 100 * row + 100);
+			}
+			context.getDatabaseAccess().saveTable(table);
+		}
+		Table_Abstract rows = new Table_Memory();
+		for (String name : new String[] {"Shot", "Receiver", "Pick"})
+			rows.column_append(name, DataType.Float);
+		for (int shot = 1; shot <= 3; shot++)
+			for (int receiver = 1; receiver <= 3; receiver++) {
+				int row = rows.row_increment();
+				rows.putDouble(row, 0, shot);
+				rows.putDouble(row, 1, receiver);
+				rows.putDouble(row, 2, receiver == 3 ? 20 : 100 * receiver / 2.0);
+			}
+		TraceTable traces = new TraceTable(home.toString(), "Picks", rows, 0);
+		traces.appendTable(rows);
+		traces.finishedAppending(null);
+
+		new ThresholdColumnWorker(traces, "Pick", "Speed", 250, 0, context.createGeometry(100, 100, 0)).run(traces, "Shot", "Receiver");
+
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
+			assertEquals(2000, table.getDouble(0, table.column_indexOfColumn("Speed")), 1);
 	}
 }

@@ -184,7 +184,7 @@ public class RayTracer implements Serializable {
             final AnalysisSettings delayAnalysis = AppContext.getDelayAnalysis();
             delayAnalysis.clampDelayTables();
             delayAnalysis.clampVelocityTables();
-            lineCount = delayAnalysis.getSettings().getLineCount();
+            lineCount = delayAnalysis.getSettings().getPassCount();
 
             initSets();
 
