@@ -183,7 +183,7 @@ public class ShotMenu implements ActionListener {
             }
 
             if (mapItem==e.getSource()) {
-                manager.showComponent(ShotMapPanel.class.getName(),strings[11],strings[11],true);
+                manager.showComponent(MapPanel.class.getName(),strings[11],strings[11],true);
                 return;
             }
 

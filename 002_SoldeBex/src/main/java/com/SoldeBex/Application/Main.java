@@ -9,6 +9,7 @@ import com.BrasaLin.MainMenu;
 import com.BrasaLin.MenuHandler;
 import com.BrasaLin.SessionManager;
 import com.BrasaLin.SettingsMenu;
+import com.BrasaLin.ShotMenu;
 import com.BrasaLin.VelocityMenu;
 import com.BrasaLin.WindowMenu;
 import com.SoldeBex.Shared.ExceptionMonitor;
@@ -60,6 +61,7 @@ public class Main {
         new DatabaseExportMenu(menuBar);
         new MenuHandler(menuBar);
         new VelocityMenu(menuBar);
+        new ShotMenu(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);
