@@ -173,7 +173,7 @@ public class BinGeometry implements GraphLayer {
 		m_damping = damping;
 	}
 
-	/** How many bins around a bin the filling and the smoothing reach. */
+	/** How many bins around a bin the smoothing reaches. */
 	public void setSmoothingRange(int range) {
 		m_smoothingRange = range;
 	}
@@ -193,8 +193,8 @@ public class BinGeometry implements GraphLayer {
 
 	/**
 	 * Makes the values from the samples: each bin with samples takes their weighted mean; then, pass after pass, each
-	 * empty bin takes the inverse-distance mean of the filled bins within the smoothing range, until all are filled or
-	 * the passes are done; then the smoothing.
+	 * empty bin next to filled bins takes their inverse-distance mean, until all are filled or the passes are done; then
+	 * the smoothing, over the bins within the smoothing range.
 	 */
 	public void finish(int passes) {
 		int ni = numInline();
@@ -206,24 +206,19 @@ public class BinGeometry implements GraphLayer {
 				m_values[i][j] = filled[i][j] ? (float) (m_sums[i][j] / m_weights[i][j]) : 0;
 			}
 		}
-		int r = Math.max(1, m_smoothingRange);
-		for (int pass = 0; pass < passes; pass++) {
+		boolean empty = true;
+		for (int pass = 0; pass < passes && empty; pass++) {
 			boolean[][] next = new boolean[ni][nj];
-			boolean empty = false;
+			empty = false;
 			for (int i = 0; i < ni; i++) {
 				for (int j = 0; j < nj; j++) {
 					next[i][j] = filled[i][j];
-					if (filled[i][j]) {
-						continue;
-					}
 					double sum = 0, weight = 0;
-					for (int a = Math.max(0, i - r); a <= Math.min(ni - 1, i + r); a++) {
-						for (int b = Math.max(0, j - r); b <= Math.min(nj - 1, j + r); b++) {
-							if (filled[a][b]) {
-								double w = 1.0 / ((a - i) * (a - i) + (b - j) * (b - j));
-								sum += w * m_values[a][b];
-								weight += w;
-							}
+					for (int a = Math.max(0, i - 1); !filled[i][j] && a <= Math.min(ni - 1, i + 1); a++) {
+						for (int b = Math.max(0, j - 1); b <= Math.min(nj - 1, j + 1); b++) {
+							double w = filled[a][b] ? 1.0 / ((a - i) * (a - i) + (b - j) * (b - j)) : 0;
+							sum += w * m_values[a][b];
+							weight += w;
 						}
 					}
 					if (weight > 0) {
@@ -234,26 +229,23 @@ public class BinGeometry implements GraphLayer {
 				}
 			}
 			filled = next;
-			if (!empty) {
-				break;
-			}
 		}
+		int r = Math.max(1, m_smoothingRange);
 		for (int pass = 0; pass < m_smoothMode; pass++) {
-			float[][] smoothed = new float[ni][nj];
+			// the sums of the values from the first bin to each bin, for the mean over any block of bins
+			double[][] total = new double[ni + 1][nj + 1];
 			for (int i = 0; i < ni; i++) {
 				for (int j = 0; j < nj; j++) {
-					double sum = 0;
-					int count = 0;
-					for (int a = Math.max(0, i - r); a <= Math.min(ni - 1, i + r); a++) {
-						for (int b = Math.max(0, j - r); b <= Math.min(nj - 1, j + r); b++) {
-							sum += m_values[a][b];
-							count++;
-						}
-					}
-					smoothed[i][j] = (float) (m_values[i][j] + m_damping / 100 * (sum / count - m_values[i][j]));
+					total[i + 1][j + 1] = m_values[i][j] + total[i][j + 1] + total[i + 1][j] - total[i][j];
 				}
 			}
-			m_values = smoothed;
+			for (int i = 0; i < ni; i++) {
+				for (int j = 0; j < nj; j++) {
+					int i0 = Math.max(0, i - r), i1 = Math.min(ni, i + r + 1), j0 = Math.max(0, j - r), j1 = Math.min(nj, j + r + 1);
+					double mean = (total[i1][j1] - total[i0][j1] - total[i1][j0] + total[i0][j0]) / ((i1 - i0) * (j1 - j0));
+					m_values[i][j] += m_damping / 100 * (mean - m_values[i][j]);
+				}
+			}
 		}
 		m_pending = false;
 	}
