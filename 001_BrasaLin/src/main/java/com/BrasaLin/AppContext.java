@@ -532,6 +532,12 @@ public class AppContext implements ShotRecTables {
 		return m_curveInput;
 	}
 
+	/** The database of the statics project of that name. */
+	public DatabaseAccess openDatabase(String name) throws Exception {
+		String data = Tools_FileSystem.confirmSubDirectoryExists(SharedApplicationData.staticsProjectPath() + name, "Data");
+		return DataSourceFactory.openDatabase(false, Tools_FileSystem.confirmSubDirectoryExists(data, "Database") + name);
+	}
+
 	/** The trace table is being replaced: the project lets go of the one it holds, and finds the new one when asked. */
 	public void traceTableChanging() {
 		getProject().m_traceTable = null;

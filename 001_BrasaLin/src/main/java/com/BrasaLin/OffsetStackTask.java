@@ -190,11 +190,11 @@ public class OffsetStackTask extends ExportTask2 {
 				float deltaTime = traceSeq.data().getSampleInterval();
                                 
 				// compute the response of this trace
-				stacker.compute((float)velocity, srcData, startTime, deltaTime,
+				stacker.computeCurve((float)velocity, srcData, startTime, deltaTime,
 					(float)offset, (float)frequency);
                                 
 				// mean amplitude of the response, accumulated as the grid point's weight
-				float[] xyz = stacker.response();
+				float[] xyz = stacker.getValues();
 				float meanAmp = meanAbs(xyz);
 				if ( Float.isNaN( meanAmp ) ) continue;
                                 
@@ -330,7 +330,7 @@ public class OffsetStackTask extends ExportTask2 {
 			secondGrid = appContext.binGeometry();
 			
 			sampleCount=(int)(0.5+(offsetMax-offsetMin)/stepSize); 
-			stacker.setup(sampleCount, offsetMin, stepSize);
+			stacker.allocate(sampleCount, offsetMin, stepSize);
 		
 			inlineMin = grid.inlineMin();
 			inlineMax = grid.inlineMax();
@@ -368,7 +368,7 @@ public class OffsetStackTask extends ExportTask2 {
 				System.gc();
 				System.gc();
 	
-				appContext.readTraces(batch, rowIndex, traceCount, true);
+				appContext.loadTraces(batch, rowIndex, traceCount, true);
 				processBatch(batch);
 				rowIndex += traceCount;
 			}
