@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.ParameterTree;
+import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Shared.SharedApplicationData;
 
 import java.nio.file.Path;
@@ -95,5 +96,29 @@ class SettingsPagesTest {
 		assertFalse(panel.isHeaderModeSelected());
 		panel.resetParameters();
 		assertTrue(panel.isHeaderModeSelected());
+	}
+
+	@Test
+	void theVelocityGridHoldsTheLayeredModelsVelocityOrTwoWayTimeAtTheDepth() throws Exception {
+		AppContext context = AppContext.getInstance();
+		Table_Abstract shots = context.getShotTable();
+		String[] names = {"X", "Y", "Elev0", "Vel0", "Elev1", "Vel1"};
+		for (String name : names)
+			shots.column_append(name, DataType.Double);
+		for (double[] values : new double[][] {{0, 0, 100, 500, 80, 2000}, {100, 0, 100, 500, 80, 2000}}) {
+			int row = shots.row_increment();
+			for (int col = 0; col < values.length; col++)
+				shots.putDouble(row, col, values[col]);
+		}
+		context.getDatabaseAccess().saveTable(shots);
+		context.refreshTables();
+
+		for (VelocityMode mode : VelocityMode.values()) {
+			VelocityGridWidget widget = new VelocityGridWidget(new VelocityModel(), mode);
+			widget.valueField.setText("50");
+			widget.runButton.doClick();
+			BinGeometry grid = (BinGeometry) widget.options.getView().m_layers.get(0);
+			assertEquals(mode == VelocityMode.Velocity ? 2000 : 110, grid.getValues()[0][0], 1e-3, mode.toString());
+		}
 	}
 }

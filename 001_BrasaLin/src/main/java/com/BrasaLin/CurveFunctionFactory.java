@@ -47,4 +47,11 @@ public class CurveFunctionFactory {
 		context.ensureShotColumn(columnName, value);
 		context.ensureReceiverColumn(columnName, value);
 	}
+
+	/** The map layer of the shot bins kept in the file of that name (none when there is no such file). */
+	public static GraphLayer create(String filePath) {
+		ShotBinGrid grid = new ShotBinGrid(filePath);
+		grid.load();
+		return grid;
+	}
 }
