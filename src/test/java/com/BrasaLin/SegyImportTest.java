@@ -18,11 +18,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 class SegyImportTest {
 
-	@TempDir
+	@TempDir(cleanup = CleanupMode.NEVER) // the import's task thread may still hold a file as the test ends
 	Path home;
 
 	String userHome;
