@@ -16,6 +16,7 @@ public class HelpWindow extends JPanel {
 
 	protected JTextField key = new JTextField(8);
 	protected DefaultTableModel model = new DefaultTableModel();
+	protected EnsembleHolder holder = new EnsembleHolder(this);
 
 	public HelpWindow() {
 		super(new BorderLayout());
@@ -38,6 +39,7 @@ public class HelpWindow extends JPanel {
 	}
 
 	public void show(Ensemble ensemble) {
+		holder.primaryEnsemble = ensemble;
 		Object[] names = new Object[ensemble.dictionary().size()];
 		for (int col = 0; col < names.length; col++) {
 			names[col] = ensemble.dictionary().getEntry(col).Column;
