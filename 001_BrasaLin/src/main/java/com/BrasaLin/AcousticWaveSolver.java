@@ -45,7 +45,7 @@ public class AcousticWaveSolver {
     } 
   }
   
-  public void propagate(Grid3D grid, double durationMs) throws Exception {
+  public void advance(Grid3D grid, double durationMs) throws Exception {
     try {
       int nx = grid.getNx();
       int nz = grid.getNz();

@@ -56,26 +56,26 @@ public class WaveSimulator
     
 	public void setSource(final Grid3D grid, final double ox, final double oy, final double oz, final double softness) {
         try {
-            final int widthX = grid.sizeX();
-            final int depthZ = grid.sizeZ();
-            final int heightY = grid.sizeY();
+            final int widthX = grid.getNx();
+            final int depthZ = grid.getNz();
+            final int heightY = grid.getNy();
             final double dx = ox - grid.originX();
             final double dy = oy - grid.originY();
             final double dz = oz - grid.originZ();
             this.elapsedTime = 0.0;
             this.timeStep = 0.001 * softness;
-            this.srcX = (int)(0.5 + dx / grid.spacing());
+            this.srcX = (int)(0.5 + dx / grid.getSpacing());
             this.srcX = Math.max(0, this.srcX);
             this.srcX = Math.min(widthX - 1, this.srcX);
-            this.srcZ = (int)(0.5 + dz / grid.spacing());
+            this.srcZ = (int)(0.5 + dz / grid.getSpacing());
             this.srcZ = Math.max(0, this.srcZ);
             this.srcZ = Math.min(depthZ - 1, this.srcZ);
-            this.srcY = (int)(0.5 + dy / grid.spacing());
+            this.srcY = (int)(0.5 + dy / grid.getSpacing());
             this.srcY = Math.max(0, this.srcY);
             this.srcY = Math.min(heightY - 1, this.srcY);
-            grid.fillField(strings[2], 0.0f);
-            grid.fillField(strings[0], 0.0f);
-            grid.fillField(strings[3], 0.0f);
+            grid.fill(strings[2], 0.0f);
+            grid.fill(strings[0], 0.0f);
+            grid.fill(strings[3], 0.0f);
             grid.getField(strings[1]);
         }
         catch (Exception ex) {
@@ -85,9 +85,9 @@ public class WaveSimulator
     
     public void advance(final Grid3D grid, final double mseconds) throws Exception {
         try {
-            final int width = grid.sizeX();
-            final int depth = grid.sizeZ();
-            final int height = grid.sizeY();
+            final int width = grid.getNx();
+            final int depth = grid.getNz();
+            final int height = grid.getNy();
             grid.getField(strings[10]);
             grid.getField(strings[2]);
             grid.getField(strings[5]);
@@ -126,10 +126,10 @@ public class WaveSimulator
 	
     public void stepSecondOrder(final Grid3D grid) {
         try {
-            final int width = grid.sizeX();
-            final int depth = grid.sizeZ();
-            final int height = grid.sizeY();
-            final double h = grid.spacing();
+            final int width = grid.getNx();
+            final int depth = grid.getNz();
+            final int height = grid.getNy();
+            final double h = grid.getSpacing();
             final float[][][] next = grid.getField(strings[3]);
             final float[][][] recent = grid.getField(strings[2]);
             final float[][][] older = grid.getField(strings[0]);
@@ -177,10 +177,10 @@ public class WaveSimulator
     
     public void stepFourthOrder(final Grid3D grid) {
         try {
-            final int width = grid.sizeX();
-            final int depth = grid.sizeZ();
-            final int height = grid.sizeY();
-            double h = grid.spacing();
+            final int width = grid.getNx();
+            final int depth = grid.getNz();
+            final int height = grid.getNy();
+            double h = grid.getSpacing();
             final float[][][] next = grid.getField(strings[7]);
             final float[][][] current = grid.getField(strings[5]);
             final float[][][] older = grid.getField(strings[8]);
@@ -221,11 +221,11 @@ public class WaveSimulator
         }
     }
     
-    public void initTaperWeights(final Grid3D grid, final int taper, final double taperRate) {
+    public void initTaper(final Grid3D grid, final int taper, final double taperRate) {
         try {
-            final int width = grid.sizeX();
-            final int depth = grid.sizeZ();
-            final int height = grid.sizeY();
+            final int width = grid.getNx();
+            final int depth = grid.getNz();
+            final int height = grid.getNy();
             if (this.weightsX.length != width) {
                 this.weightsX = new float[width];
             }
