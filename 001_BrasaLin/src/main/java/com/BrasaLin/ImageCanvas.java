@@ -1,5 +1,6 @@
 package com.BrasaLin;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -29,6 +30,7 @@ public class ImageCanvas extends JPanel implements TransferOwner {
 
 	public void setImage(Image image) {
 		this.image = image;
+		setPreferredSize(new Dimension(image.getWidth(this), image.getHeight(this)));
 		repaint();
 	}
 
