@@ -252,33 +252,9 @@ public class AppContext implements ShotRecTables {
 		return Environment.getIsDebug();
 	}
 
-	/**
-	 * The project's layered velocity model, from the means of the shot table's columns: the surface at Elev0, the
-	 * velocity of layer n in Vel n and its top's elevation in Elev n.
-	 */
+	/** The project's layered velocity model, for the modelling. */
 	public Holder getHolder() {
-		int layers = getProject().layerModel().layerCount();
-		float[] samples = new float[layers];
-		float[] velocities = new float[layers + 1];
-		double surface = mean(Pecos.getColNameElev(0));
-		for (int layer = 0; layer <= layers; layer++) {
-			velocities[layer] = (float) mean(Pecos.getColNameVel(layer));
-			if (layer > 0) {
-				samples[layer - 1] = (float) (surface - mean(Pecos.getColNameElev(layer)));
-			}
-		}
-		return new Holder(surface, samples, velocities);
-	}
-
-	// the mean of the shot table's column
-	protected double mean(String columnName) {
-		Table_Abstract shots = shotTable();
-		int col = shots.column_indexOfColumn(columnName);
-		double sum = 0;
-		for (int row = 0; row < shots.row_count(); row++) {
-			sum += shots.getDouble(row, col);
-		}
-		return sum / shots.row_count();
+		return new Holder();
 	}
 
 	/** Opens the open project again: its tables, parameters and trace table are read anew. */

@@ -1,33 +1,27 @@
 package com.BrasaLin;
 
 /**
- * A layered velocity model under a surface: the depths of the layers' bases below the surface (its samples, growing)
- * and the velocity of each layer, the last one reaching down without end. evaluate sets velocity to the value at a point.
+ * The project's layered velocity model as the modelling samples it: evaluate sets velocity to the model's at a point
+ * (its z an elevation), and the samples are the depths of the layers' bases below the surface, the deepest of the
+ * shots and receivers for each.
  */
-public class Holder {
+public class Holder extends VelocityModel {
 
 	public double velocity;
-	protected float[] samples;
-	protected float[] velocities;
-	protected double surface;
-
-	public Holder(double surface, float[] samples, float[] velocities) {
-		this.surface = surface;
-		this.samples = samples;
-		this.velocities = velocities;
-	}
 
 	public float[] getSamples() {
+		float[] samples = new float[layers - 1];
+		for (double[] point : points) {
+			for (int k = 1; k < layers; k++) {
+				samples[k - 1] = (float) Math.max(samples[k - 1], point[2] - point[2 + 2 * k]);
+			}
+		}
 		return samples;
 	}
 
-	/** Sets velocity to the model's at the point's elevation z; above the surface it is the top layer's (the model is the same at every x and y). */
+	/** The two flags ask for the model's top and bottom layers beyond its surface and its deepest base, as it always answers. */
 	public void evaluate(double x, double y, double z, boolean clampTop, boolean clampBottom) {
-		double depth = surface - z;
-		int layer = 0;
-		while (layer < samples.length && depth > samples[layer]) {
-			layer++;
-		}
-		velocity = velocities[layer];
+		double[] point = nearest(x, y);
+		velocity = point == null ? 0 : getVelocity(x, y, (float) (point[2] - z));
 	}
 }
