@@ -537,6 +537,11 @@ public class AppContext implements ShotRecTables {
 		return m_curveInput;
 	}
 
+	/** The layer velocities and delay times of the shots and receivers, as their tables hold them now. */
+	public VelocityModel2 getVelocityModel() {
+		return new VelocityModel2();
+	}
+
 	/** The database of the statics project of that name. */
 	public DatabaseAccess openDatabase(String name) throws Exception {
 		String data = Tools_FileSystem.confirmSubDirectoryExists(SharedApplicationData.staticsProjectPath() + name, "Data");

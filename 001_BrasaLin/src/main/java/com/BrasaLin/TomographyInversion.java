@@ -46,10 +46,10 @@ public class TomographyInversion extends ExportTask2 {
 	
 			for (int k = 1; k <=iterations; k++)
 			{
-				VelocityModel2 initialVelocity = ac.getInitialVelocity();
+				VelocityModel2 initialVelocity = ac.getVelocityModel();
 				Para.receivers.setVelocityModel(initialVelocity);
-				Para.receivers.setReferenceModel(ac.getReferenceModel());
-				Para.shots.setReferenceModel(ac.getReferenceModel());
+				Para.receivers.setReferenceModel(ac.getVelocityModel());
+				Para.shots.setReferenceModel(ac.getVelocityModel());
 				monitor.setMessage_Level1(String.format(STRINGS[5], k, iterations));
 
 				Para.shots.setValid(false);

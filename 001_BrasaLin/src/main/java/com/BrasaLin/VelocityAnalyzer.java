@@ -49,7 +49,7 @@ public class VelocityAnalyzer extends ExportTask2
         try
         {            
             AppContext c = AppContext.getInstance();
-            TraceTable copy = context.traceTable;
+            TraceTable copy = Para.traces;
             boolean projectCoords = parameters.bool_get(strings[7], false);
             boolean forceRanges = parameters.bool_get(strings[1], false);
             int kIterations = Math.min(Math.max(parameters.int_get(strings[2], 6), 3), 10);
@@ -59,26 +59,26 @@ public class VelocityAnalyzer extends ExportTask2
             double t2 = 0;
                        
             
-            maxBins = (int)(maxOffset / (0.1+context.binGeometry.crosslineBinSize()));
+            maxBins = (int)(maxOffset / (0.1+Para.binGeometry.crosslineBinSize()));
             maxBins = Math.max(maxBins, 1);
             maxBins = Math.min(maxBins, 300);
 
-            context.recModel.setActive(false);
-            context.shotModel.setActive(false);
+            Para.receivers.setValid(false);
+            Para.shots.setValid(false);
             
             
             for(int i = 1; i <= kIterations; ++i)
             {
                 VelocityModel2 old = c.getVelocityModel();
-                context.shotModel.copyFrom(old);;
-                context.shotModel.applyStatics(c.getStatics());
-                context.recModel.applyStatics(c.getStatics());
+                Para.shots.setVelocityModel(old);;
+                Para.shots.setReferenceModel(c.getVelocityModel());
+                Para.receivers.setReferenceModel(c.getVelocityModel());
                 
                 monitor.setMessage_Level1(String.format(strings[5], i, kIterations));
 
                
-                context.recModel.setActive(false);
-                context.shotModel.setActive(false);
+                Para.receivers.setValid(false);
+                Para.shots.setValid(false);
 
                 // With the limit enabled every pass starts from the fixed weighting scale
                 if(useLimit)
@@ -92,29 +92,29 @@ public class VelocityAnalyzer extends ExportTask2
                 {
                     t2 += 1.0;
 
-                    float offset = copy.getFloat(k, context.offsetColumn);
-                    float time  = copy.getFloat(k, context.timeColumn);
-                    float pcoord  = copy.getFloat(k, context.pcoordColumn);
-                    int lineIndex  = copy.getInt(k, context.lineColumn);
-                    int sampling = copy.getInt(k, context.samplingColumn);
+                    float offset = copy.getFloat(k, Para.offsetColumn);
+                    float time  = copy.getFloat(k, Para.timeColumn);
+                    float pcoord  = copy.getFloat(k, Para.velocityColumn);
+                    int lineIndex  = copy.getInt(k, Para.lineColumn);
+                    int sampling = copy.getInt(k, Para.statusColumn);
 
                     // Shot / Rec Matching
-                    if(sampling == 0 && lineIndex >= 1 && lineIndex <= context.lineCount && pcoord < 4000 && pcoord >= 0.1f)
+                    if(sampling == 0 && lineIndex >= 1 && lineIndex <= Para.layerCount && pcoord < 4000 && pcoord >= 0.1f)
                     {
-                        int shotIndex = copy.getInt(k, context.shotColumn);
-                        int recIndex = copy.getInt(k, context.recColumn);
+                        int shotIndex = copy.getInt(k, Para.shotColumn);
+                        int recIndex = copy.getInt(k, Para.receiverColumn);
 
-                        float velShot = context.shotModel.velocityAt(lineIndex, shotIndex);
-                        float velRec = context.recModel.velocityAt(lineIndex, recIndex);
+                        float velShot = Para.shots.velocityAt(lineIndex, shotIndex);
+                        float velRec = Para.receivers.velocityAt(lineIndex, recIndex);
                         float trueVel = 1000 * offset / (0.5f * (velShot + velRec));
 
-                        float shotStat = Math.max(context.shotModel.staticAt(lineIndex, shotIndex, time, projectCoords, forceRanges), 0);
-                        float recStat = Math.max(context.recModel.staticAt(lineIndex, recIndex, time, projectCoords, forceRanges), 0);
+                        float shotStat = Math.max(Para.shots.layerThickness(lineIndex, shotIndex, time, projectCoords, forceRanges), 0);
+                        float recStat = Math.max(Para.receivers.layerThickness(lineIndex, recIndex, time, projectCoords, forceRanges), 0);
 
                         float modelVel = pcoord +
-                                context.shotModel.fieldStatic[shotIndex][lineIndex] +
-                                context.shotModel.residualStatic[shotIndex][lineIndex] +
-                                context.recModel.residualStatic[recIndex][lineIndex];
+                                Para.shots.staticCorrection[shotIndex][lineIndex] +
+                                Para.shots.delay[shotIndex][lineIndex] +
+                                Para.receivers.delay[recIndex][lineIndex];
 
 
                         float dw = Math.abs(modelVel - recStat - shotStat - trueVel);
@@ -127,15 +127,15 @@ public class VelocityAnalyzer extends ExportTask2
                         {
                             float avgTrue = 2000 * offset / avgV;
 
-                            context.shotModel.velocitySum[shotIndex][lineIndex] += dR * (velShot + 0.2f * (avgTrue - velRec - velShot));
-                            context.shotModel.weightSum[shotIndex][lineIndex] += dR;
-                            context.shotModel.errorSum[shotIndex][lineIndex] += dw;
-                            context.shotModel.hitCount[shotIndex][lineIndex]++;
+                            Para.shots.velocitySum[shotIndex][lineIndex] += dR * (velShot + 0.2f * (avgTrue - velRec - velShot));
+                            Para.shots.weightSum[shotIndex][lineIndex] += dR;
+                            Para.shots.errorSum[shotIndex][lineIndex] += dw;
+                            Para.shots.hitCount[shotIndex][lineIndex]++;
 
-                            context.recModel.velocitySum[recIndex][lineIndex] += dR * (velRec + 0.2f * (avgTrue - velShot - velRec));
-                            context.recModel.weightSum[recIndex][lineIndex] += dR;
-                            context.recModel.errorSum[recIndex][lineIndex] += dw;
-                            context.recModel.hitCount[recIndex][lineIndex]++;
+                            Para.receivers.velocitySum[recIndex][lineIndex] += dR * (velRec + 0.2f * (avgTrue - velShot - velRec));
+                            Para.receivers.weightSum[recIndex][lineIndex] += dR;
+                            Para.receivers.errorSum[recIndex][lineIndex] += dw;
+                            Para.receivers.hitCount[recIndex][lineIndex]++;
                         }
 
                         ++count;
@@ -151,17 +151,17 @@ public class VelocityAnalyzer extends ExportTask2
                     }
                 }
 
-                context.shotModel.finishIteration(i);
-                context.recModel.finishIteration(i);
+                Para.shots.finishPass();
+                Para.receivers.finishPass();
 
-                for(int javs = 1; javs <= context.lineCount; ++javs)
+                for(int javs = 1; javs <= Para.layerCount; ++javs)
                 {
-                    BinGeometry X = context.binGeometry;
+                    BinGeometry X = Para.binGeometry;
                     X.reset();
                     X.clear();
                                        
-                    context.shotModel.fillGrid(X, javs);
-                    context.recModel.fillGrid(X, javs);
+                    Para.shots.loadLayer(X, javs);
+                    Para.receivers.loadLayer(X, javs);
 
                     if(iterative)
                     {
@@ -176,12 +176,12 @@ public class VelocityAnalyzer extends ExportTask2
                         X.setSmoothingRange(maxBins);
                     }
                     
-                    context.shotModel.readGrid(X, javs);
-                    context.recModel.readGrid(X, javs);
+                    Para.shots.storeLayer(X, javs);
+                    Para.receivers.storeLayer(X, javs);
                 }
 
-                context.shotModel.commit();
-                context.recModel.commit();
+                Para.shots.commit();
+                Para.receivers.commit();
 
 
                 avgVelocity = (float)(count2 / count);
@@ -191,15 +191,15 @@ public class VelocityAnalyzer extends ExportTask2
                 if(z) {break;}
             }
             
-            context.shotModel.changed = true;
+            Para.shots.solved = true;
 
-            context.recModel.changed = true;
-            context.shotModel.updated = true;
-            context.recModel.updated = true;
+            Para.receivers.solved = true;
+            Para.shots.updated = true;
+            Para.receivers.updated = true;
 
-            context.shotModel.dirty = true;
+            Para.shots.initialModel = true;
 
-            context.recModel.dirty = true;
+            Para.receivers.initialModel = true;
 
             History h = c.getProject().getHistory();
 
