@@ -24,20 +24,24 @@ import javax.swing.KeyStroke;
  * Shows the project's trace table, a row a trace, or its pick sets with the count of picked traces of each, as it is
  * made; Ctrl+C puts an image of what it shows on the clipboard.
  */
-public class PicksDialog extends JDialog {
+public class PicksDialog extends JDialog implements TransferOwner {
 
 	public PicksDialog(DisplayMode mode, boolean modal) {
 		super((Frame) null, modal);
 		try {
+			JComponent view;
 			if (mode == DisplayMode.Picks) {
-				add(new JScrollPane(new JList<>(new PickSetManager().pickSets())));
+				view = new JList<>(new PickSetManager().pickSets());
 			}
 			else {
 				ITraceTable traces = AppContext.getProject().traceTable();
 				Table_Memory rows = new Table_Memory();
 				traces.populateTable(rows, 0, (int) Math.min(traces.rowCount(), Pecos.MaxQueryRowCount));
-				add(new JScrollPane(new JTable(new FilteredTableModel(null).showAll(rows))));
+				view = new JTable(new FilteredTableModel(null).showAll(rows));
 			}
+			// without its own transfer handler the focused list or table leaves Ctrl+C to the dialog
+			view.setTransferHandler(null);
+			add(new JScrollPane(view));
 			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
 			getRootPane().getActionMap().put("copy", new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
@@ -57,6 +61,6 @@ public class PicksDialog extends JDialog {
 	public void copy() {
 		BufferedImage image = new BufferedImage(getContentPane().getWidth(), getContentPane().getHeight(), BufferedImage.TYPE_INT_RGB);
 		getContentPane().paint(image.getGraphics());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable2(this, image), null);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable(this, image), null);
 	}
 }
