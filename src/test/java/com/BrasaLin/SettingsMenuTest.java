@@ -1,17 +1,24 @@
 package com.BrasaLin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.SoldeBex.Data.ParameterTree;
+import com.SoldeBex.Shared.SharedApplicationData;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.Consumer;
 
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -86,6 +93,9 @@ class SettingsMenuTest {
 	@Test
 	void theSettingsWindowKeepsItsValuesHeldToTheirRanges() throws Exception {
 		AppContext.getInstance().newProject();
+		SharedApplicationData.singleton().setComponentManager(new ComponentDesktop());
+		MenuController[] menu = new MenuController[1];
+		SwingUtilities.invokeAndWait(() -> menu[0] = new MenuController(new JMenuBar()));
 		whenShown(SettingsDialog.class, dialog -> {
 			dialog.enabledCheck.setSelected(true);
 			dialog.distanceField.setText("500");
@@ -94,7 +104,7 @@ class SettingsMenuTest {
 			dialog.endAngleField.setText("100");
 			dialog.okButton.doClick();
 		});
-		SwingUtilities.invokeAndWait(SettingsDialog::new);
+		SwingUtilities.invokeAndWait(() -> menu[0].firstItem.doClick());
 
 		AppContextTest.restart();
 		AppContext context = AppContext.getInstance();
@@ -103,5 +113,22 @@ class SettingsMenuTest {
 		assertEquals(600, context.getHeight(), "the height is at least the distance and 100");
 		assertEquals(-30, Math.toDegrees(context.getStartAngle()), 1e-9);
 		assertEquals(90, Math.toDegrees(context.getEndAngle()), 1e-9);
+	}
+
+	@Test
+	void mainMenu2ShowsTheBinGridTheTraceFilterAndTheHeaderSortPanel() throws Exception {
+		AppContext.getInstance().newProject();
+		ComponentDesktop desktop = new ComponentDesktop();
+		SharedApplicationData.singleton().setComponentManager(desktop);
+		SwingUtilities.invokeAndWait(() -> {
+			MainMenu2 menu = new MainMenu2(new JMenuBar());
+			for (JMenuItem item : new JMenuItem[] {menu.geoMenuItem, menu.traceFilterMenuItem, menu.hePanelMenuItem, menu.geoMenuItem})
+				item.doClick();
+			List<Component> shown = Arrays.stream(desktop.getAllFrames()).map(f -> f.getContentPane().getComponent(0)).toList();
+			assertEquals(Set.of(ConfigOwner.class, TraceFilterTask.class, EnsembleSortPanel.class), shown.stream().map(Object::getClass).collect(Collectors.toSet()));
+			assertEquals(3, shown.size(), "a component shown again is brought to the front");
+			ConfigOwner map = (ConfigOwner) shown.stream().filter(c -> c instanceof ConfigOwner).findFirst().get();
+			assertInstanceOf(BinGeometry.class, map.getView().m_layers.get(0));
+		});
 	}
 }

@@ -8,6 +8,8 @@ import com.BrasaLin.MainFrame;
 import com.BrasaLin.MainMenu;
 import com.BrasaLin.MenuHandler;
 import com.BrasaLin.SessionManager;
+import com.BrasaLin.MainMenu2;
+import com.BrasaLin.MenuController;
 import com.BrasaLin.SettingsMenu;
 import com.BrasaLin.ShotMenu;
 import com.BrasaLin.VelocityMenu;
@@ -57,6 +59,8 @@ public class Main {
         // each menu class is constructed here, one line each: new MainMenu(menuBar);
         new MainMenu(menuBar);
         new SettingsMenu(menuBar);
+        new MainMenu2(menuBar);
+        new MenuController(menuBar);
         new ComponentMenu(menuBar);
         new DatabaseExportMenu(menuBar);
         new MenuHandler(menuBar);
