@@ -6,7 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
-/** The panel that holds a processing sequence of one type, under the name it is given; its statics are the program's state flags, 0 in normal runs. */
+/** The panel that holds and shows a processing sequence of one type, under the name it is given; its statics are the program's state flags, 0 in normal runs. */
 public class DebugState extends JPanel
 {
     public static int mode;
@@ -20,6 +20,7 @@ public class DebugState extends JPanel
         super(new BorderLayout());
         setName(name);
         sequence = new EnsembleWorker_Sequence(type);
+        add(new SequenceScrollWidget(sequence), BorderLayout.CENTER);
     }
 
     public EnsembleWorker_Sequence getSequence()

@@ -11,17 +11,24 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
-/** Shows a gather of the trace table: a line per trace with its headers. The field on top takes the shot ID of the gather to show. */
-public class HelpWindow extends JPanel {
+/**
+ * Shows a gather of the trace table, as the interactive sequence below it leaves it: a line per trace with its headers.
+ * The field on top takes the shot ID of the gather to show.
+ */
+public class HelpWindow extends JPanel implements EnsembleHost {
 
 	protected JTextField key = new JTextField(8);
 	protected DefaultTableModel model = new DefaultTableModel();
 	protected EnsembleHolder holder = new EnsembleHolder(this);
+	protected TableSplitPane sequencePane = new TableSplitPane(this);
 
 	public HelpWindow() {
 		super(new BorderLayout());
 		add(key, BorderLayout.NORTH);
 		add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+		add(sequencePane, BorderLayout.SOUTH);
+		holder.sequenceState = sequencePane.sequence;
+		holder.worker = sequencePane.sequenceWorker;
 		key.addActionListener(e -> showGather(Ensemble.Table_Shot, key.getText()));
 	}
 
@@ -38,8 +45,15 @@ public class HelpWindow extends JPanel {
 		}
 	}
 
+	/** Shows the ensemble as the interactive sequence leaves it; as it is, when a step fails. */
 	public void show(Ensemble ensemble) {
 		holder.primaryEnsemble = ensemble;
+		try {
+			ensemble = holder.worker.work(ensemble);
+		}
+		catch (Exception e) {
+			ExceptionMonitor.add(e);
+		}
 		Object[] names = new Object[ensemble.dictionary().size()];
 		for (int col = 0; col < names.length; col++) {
 			names[col] = ensemble.dictionary().getEntry(col).Column;
