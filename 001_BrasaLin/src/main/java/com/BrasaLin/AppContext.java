@@ -23,6 +23,8 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * The program's access point to the open project: a folder among the statics projects, whose data folder holds the
  * project's SQL database; the shot and receiver tables and the parameters read from it; its seismic files; and the
@@ -64,6 +66,7 @@ public class AppContext implements ShotRecTables {
 	protected CurveInput m_curveInput;
 	protected TaskRunner m_runner = new TaskRunner(this::refreshTables);
 	protected ItemRegistry m_items = new ItemRegistry();
+	protected FoldStatsProvider m_foldStats = new FoldStatsProvider();
 	protected HashMap_Integers<TableParserConflict> m_primaryConflicts = new HashMap_Integers<>();
 	protected HashMap_Integers<TableParserConflict> m_secondaryConflicts = new HashMap_Integers<>();
 	protected Surface m_surface = new Surface();
@@ -156,6 +159,14 @@ public class AppContext implements ShotRecTables {
 			number++;
 		}
 		open("Project" + number);
+	}
+
+	/** Lets the user choose one of the statics projects, and opens it. */
+	public void select() {
+		Object name = JOptionPane.showInputDialog(null, null, null, JOptionPane.QUESTION_MESSAGE, null, Tools_FileSystem.subdirectories(getBasePath(), false).toArray(), m_name);
+		if (name != null) {
+			open(name.toString());
+		}
 	}
 
 	// opens the project of that name, making its database and its tables when they are missing
@@ -569,5 +580,14 @@ public class AppContext implements ShotRecTables {
 
 	public void processItems() {
 		m_runner.run(m_items);
+	}
+
+	public FoldStatsProvider getFoldStatsProvider() {
+		return m_foldStats;
+	}
+
+	/** Counts the fold statistics that the request asks for; the widgets show them when they read them again. */
+	public void open(FoldStatsRequest request) throws Exception {
+		m_foldStats.compute(request);
 	}
 }

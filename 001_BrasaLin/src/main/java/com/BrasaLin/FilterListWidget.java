@@ -85,7 +85,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 				rows.add(foldStatsWidget);
 				foldStatsWidget.comboBox.addItemListener(this);
 				foldStatsWidget.stringList.listener().addListener(this);
-				foldStatsWidget.model.changeListener.addListener(this);
+				foldStatsWidget.model.listeners.addListener(this);
 			}
 			Tools_FontChanger.changeSizeOfFont(this,-2,null,true);
 			Messenger.singleton().addListener(this);

@@ -82,7 +82,7 @@ public class FoldStatsWidget extends LinearLayoutWidget {
 			
 			leftPanel.addStretch(10);
 			this.addComponent(this.model, 10);
-			this.model.backgroundColor = background;
+			this.model.background = background;
 			
 		} catch(Exception ex) {
 			ExceptionMonitor.add(ex);
@@ -97,7 +97,7 @@ public class FoldStatsWidget extends LinearLayoutWidget {
 			if (this.model.data == null) return;
 			
 			int validIndex = Math.max(index, 0);
-			validIndex = Math.min(validIndex, this.model.data.counts.length-1);
+			validIndex = Math.min(validIndex, this.model.data.values.length-1);
 			
 			int firstClassCount = 0;
 			int secondClassCount = 0;
@@ -105,11 +105,11 @@ public class FoldStatsWidget extends LinearLayoutWidget {
 			
 			int i = 0;
 			while (i <= validIndex) {
-				firstClassCount += this.model.data.counts[i];
+				firstClassCount += this.model.data.values[i];
 				i++;
 			}
-			while (i < this.model.data.counts.length) {
-				secondClassCount += this.model.data.counts[i];
+			while (i < this.model.data.values.length) {
+				secondClassCount += this.model.data.values[i];
 				i++;
 			}
 			classCount = firstClassCount + secondClassCount;

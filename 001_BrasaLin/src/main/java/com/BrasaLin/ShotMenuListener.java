@@ -63,7 +63,7 @@ public class ShotMenuListener implements ActionListener {
             }
 
             SharedApplicationData.singleton().getComponentManager();
-            int nShots = AppContext.session().shots().count();
+            int nShots = AppContext.getProject().layerModel().layerCount();
 
             if (nShots < 1) {
                 JOptionPane.showMessageDialog(null,
@@ -86,7 +86,7 @@ public class ShotMenuListener implements ActionListener {
             boolean addResults = false;
 
             if (selectItem == e.getSource() || e.getSource() == selectItem) {
-                AppContext.session().select();
+                AppContext.getInstance().select();
                 return;
             }
 
@@ -190,7 +190,7 @@ public class ShotMenuListener implements ActionListener {
                 processVelocities.parameters.string_put(strings[26], strings[10]);
                 itemReg.addItem(processVelocities);
                 processVelocities.interactive = false;
-                processVelocities.selection = optionsB.getSelection();
+                processVelocities.nL = optionsB.getSelection();
                 addResults = true;
             }
 
@@ -205,9 +205,9 @@ public class ShotMenuListener implements ActionListener {
 
                 VelocityAnalyzer velocityAnalyzer = new VelocityAnalyzer();
                 velocityAnalyzer.parameters.string_put(strings[26], strings[10]);
-                velocityAnalyzer.factor = (float) optionsB.getFactor();
+                velocityAnalyzer.tolerance = (float) optionsB.getFactor();
                 velocityAnalyzer.interactive = false;
-                velocityAnalyzer.selection = optionsB.getSelection();
+                velocityAnalyzer.maxOffset = optionsB.getSelection();
 
                 itemReg.addItem(velocityAnalyzer);
                 addResults = true;

@@ -1,0 +1,5 @@
+package com.BrasaLin;
+
+/** The sender of the status messages that a StatusListener takes. */
+public interface StatusSource {
+}
