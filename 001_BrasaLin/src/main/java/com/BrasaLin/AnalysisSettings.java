@@ -63,16 +63,21 @@ public class AnalysisSettings {
 		for (int i = 0; i < ensemble.traceCount(); i++) {
 			Column_Abstract headers = ensemble.trace(i).header();
 			double offset = offsetIndex < 0 ? 0 : headers.getDouble(offsetIndex);
-			int first = 0;
-			double firstTime = 1000 * offset / layer("Velocity", 0);
-			for (int pass = 1; computeAt(pass, 0, 0); pass++) {
-				if (1000 * offset / velocity + delayTime < firstTime) {
-					first = pass;
-					firstTime = 1000 * offset / velocity + delayTime;
-				}
-			}
-			headers.putInt(passIndex, first);
+			headers.putInt(passIndex, computeBin(0, 0, offset));
 		}
+	}
+
+	/** The pass of the first arrival at that offset: 0 for the direct wave through layer 0. */
+	public int computeBin(double x, double y, double offset) {
+		int first = 0;
+		double firstTime = 1000 * offset / layer("Velocity", 0);
+		for (int pass = 1; computeAt(pass, x, y); pass++) {
+			if (1000 * offset / velocity + delayTime < firstTime) {
+				first = pass;
+				firstTime = 1000 * offset / velocity + delayTime;
+			}
+		}
+		return first;
 	}
 
 	/** The history that a save notes. */

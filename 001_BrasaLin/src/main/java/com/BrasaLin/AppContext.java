@@ -64,6 +64,7 @@ public class AppContext implements ShotRecTables {
 	protected ArrayList<SeismicFileRef> m_seismicFiles = new ArrayList<>();
 	protected ProjectDocument m_project;
 	protected CurveInput m_curveInput;
+	protected DelayTimeAnalysis m_delayAnalysis;
 	protected TaskRunner m_runner = new TaskRunner(this::refreshTables);
 	protected ItemRegistry m_items = new ItemRegistry();
 	protected FoldStatsProvider m_foldStats = new FoldStatsProvider();
@@ -189,6 +190,7 @@ public class AppContext implements ShotRecTables {
 			m_seismicFiles.clear();
 			m_project = new ProjectDocument(projectPath());
 			m_curveInput = null;
+			m_delayAnalysis = null;
 			SharedApplicationData.singleton().getParameterTree().string_put(ProjectSetting, name);
 			SharedApplicationData.singleton().saveParameterTree();
 		}
@@ -546,6 +548,24 @@ public class AppContext implements ShotRecTables {
 			m_curveInput = new CurveInput();
 		}
 		return m_curveInput;
+	}
+
+	/** The delay-time analysis of the open project, whose settings are kept in its folder. */
+	public static DelayTimeAnalysis getDelayAnalysis() throws Exception {
+		AppContext context = getInstance();
+		if (context.m_delayAnalysis == null) {
+			context.m_delayAnalysis = new DelayTimeAnalysis(context.projectPath(), context);
+		}
+		return context.m_delayAnalysis;
+	}
+
+	/** The column of the shot table with the shots' IDs: its first, as its ID map reads them. */
+	public int getShotIdColumn() {
+		return 0;
+	}
+
+	public int getReceiverIdColumn() {
+		return 0;
 	}
 
 	/** The layer velocities and delay times of the shots and receivers, as their tables hold them now. */

@@ -1,6 +1,8 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Math.Grid3D_Conversion;
 import com.SoldeBex.Shared.PolygonUsage;
 
 import java.util.ArrayList;
@@ -8,6 +10,9 @@ import java.util.List;
 
 /** Small helpers over the project's shot and receiver columns, and flags that their readers only read. */
 public class CurveFunctionFactory {
+
+	// the survey grid of the ray tracing under way
+	public static Grid3D_Conversion grid;
 
 	// flags that their users only read
 	public static boolean bypass;
@@ -53,5 +58,25 @@ public class CurveFunctionFactory {
 		ShotBinGrid grid = new ShotBinGrid(filePath);
 		grid.load();
 		return grid;
+	}
+
+	public static void initialize(Grid3D_Conversion conversion) {
+		grid = conversion;
+	}
+
+	/** Writes each receiver's and each shot's delay time through all its layers into the column of its table and the database. */
+	public void computeCurve(float[][] receiverValues, float[][] shotValues, String columnName) throws Exception {
+		AppContext context = AppContext.getInstance();
+		for (Table_Abstract table : new Table_Abstract[] {context.receiverTable(), context.shotTable()}) {
+			float[][] values = table == context.shotTable() ? shotValues : receiverValues;
+			int col = table.column_exists(columnName) ? table.column_indexOfColumn(columnName) : table.column_append(columnName, DataType.Double);
+			for (int row = 0; row < values.length; row++) {
+				double sum = 0;
+				for (float value : values[row])
+					sum += value;
+				table.putDouble(row, col, sum);
+			}
+			context.getDatabaseAccess().exportTable(table, columnName);
+		}
 	}
 }

@@ -80,7 +80,7 @@ public class RayTracer implements Serializable {
             // Build the bin range finder
             AppContext.getInstance();
             Grid3D_Conversion gridConversion = app.getGridConversion().clone();
-            final double binSize = AppContext.getDelayAnalysis().getBinSize();
+            final double binSize = app.getGridConversion().inlineBinSize();
             gridConversion.setBinSize(binSize, binSize);
             gridConversion.prepareRangeFinder();
             CurveFunctionFactory.initialize(gridConversion);
@@ -110,7 +110,7 @@ public class RayTracer implements Serializable {
     public void prepareSets(boolean is2d_or_clampDelay) throws Exception {
         try {
             AppContext appContext = AppContext.getInstance();
-            AnalysisSettings analysisSettings = AppContext.getDelayAnalysis();
+            DelayTimeAnalysis analysisSettings = AppContext.getDelayAnalysis();
             if (!is2d_or_clampDelay) {
                 shotSet.reset(is2d_or_clampDelay);
             }
@@ -181,7 +181,7 @@ public class RayTracer implements Serializable {
 
             AppContext app = AppContext.getInstance();
             app.refreshTables();
-            final AnalysisSettings delayAnalysis = AppContext.getDelayAnalysis();
+            final DelayTimeAnalysis delayAnalysis = AppContext.getDelayAnalysis();
             delayAnalysis.clampDelayTables();
             delayAnalysis.clampVelocityTables();
             lineCount = delayAnalysis.getSettings().getPassCount();
@@ -223,7 +223,7 @@ public class RayTracer implements Serializable {
             traceTable = new TraceTable(resolvedPath, STRINGS[0], exportTable, 4);
 
             // Prepare the source table
-            final BinSettings settings = app.getProject().getSettings();
+            final AnalysisSettings settings = delayAnalysis.getSettings();
             int shotTableSourceColumn = -9999;
             if (shotTable.column_exists(STRINGS[11])) {
                 shotTableSourceColumn = shotTable.column_indexOfColumn(STRINGS[11]);
@@ -339,6 +339,7 @@ public class RayTracer implements Serializable {
             distanceColumn = traceTable.column_indexOfColumn(STRINGS[7]);
             angleColumn = traceTable.column_indexOfColumn(STRINGS[1]);
             progressMonitor.setPercentDone(0.0);
+            Para.take(this);
 
         } catch (Exception e) {
             ExceptionMonitor.add(e);
