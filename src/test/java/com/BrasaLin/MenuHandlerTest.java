@@ -160,4 +160,18 @@ class MenuHandlerTest {
 		Object[] x = StatsWindow.rows().stream().filter(row -> row[0].equals("Shot") && row[1].equals("X")).findFirst().get();
 		assertEquals(List.of(2, 0.0, 1000.0, 500.0), List.of(x).subList(2, 6));
 	}
+
+	@Test
+	void theMeasureGivesTheDistanceAndTheAzimuthClockwiseFromNorth() {
+		assertEquals(500, MeasureDialog.distance(300, 400), 1e-9);
+		assertEquals(90, MeasureDialog.azimuth(10, 0), 1e-9);
+		assertEquals(270, MeasureDialog.azimuth(-10, 0), 1e-9);
+	}
+
+	@Test
+	void openingTheProjectAgainReadsItsTables() throws Exception {
+		context.getDatabaseAccess().addColumn("Shot", "Elev0", DataType.Double);
+		context.reloadData();
+		assertEquals(true, context.shotTable().column_exists("Elev0"));
+	}
 }
