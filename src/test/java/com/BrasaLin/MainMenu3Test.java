@@ -1,10 +1,23 @@
 package com.BrasaLin;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.SoldeBex.Data.DataType;
+import com.SoldeBex.Shared.SharedApplicationData;
+import com.SoldeBex.Windows.Shared.ProgressWindow;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,11 +31,15 @@ class MainMenu3Test {
 	Path home;
 
 	MenuHandlerTest project = new MenuHandlerTest();
+	ComponentDesktop desktop = new ComponentDesktop();
+	MainMenu3 menu;
 
 	@BeforeEach
 	void openProjectWithTraces() throws Exception {
 		project.home = home;
 		project.openProjectWithTraces();
+		SharedApplicationData.singleton().setComponentManager(desktop);
+		SwingUtilities.invokeAndWait(() -> menu = new MainMenu3(new JMenuBar()));
 	}
 
 	@AfterEach
@@ -53,5 +70,42 @@ class MainMenu3Test {
 			widget[0].secondButton.doClick();
 		});
 		assertArrayEquals(new int[] {2, 0, 0}, folds(widget[0]));
+	}
+
+	// the component that the item shows, the last one of the desktop
+	java.awt.Component shown(javax.swing.JMenuItem item) throws Exception {
+		SwingUtilities.invokeAndWait(item::doClick);
+		JInternalFrame[] frames = desktop.getAllFrames();
+		return frames[0].getContentPane().getComponent(0);
+	}
+
+	@Test
+	void thePanelItemsShowTheProjectsTracesPicksAndSummary() throws Exception {
+		assertEquals(4, TaskRunnerTest.find((DataPanel) shown(menu.pickItem), JTable.class, t -> true).getRowCount());
+		assertEquals("TravelTime0 3/4", TaskRunnerTest.find((PickPanel) shown(menu.pdbItem), JList.class, l -> true).getModel().getElementAt(0));
+		JList<?> info = TaskRunnerTest.find((InfoPanel) shown(menu.wdbItem), JList.class, l -> true);
+		assertEquals(List.of(AppContext.getInstance().projectName(), "Shot   2", "Receiver   2", "0", "4"),
+				List.of(info.getModel().getElementAt(0), info.getModel().getElementAt(2), info.getModel().getElementAt(3), info.getModel().getElementAt(4), info.getModel().getElementAt(5)));
+	}
+
+	@Test
+	void theShotItemsNeedALayerAndTheirChainGivesTheReceiversTheLayersVelocities() throws Exception {
+		ShotMenuListener shots = menu.viewMenu;
+		SwingUtilities.invokeLater(shots.addRowItem::doClick);
+		JOptionPane pane = TaskRunnerTest.find(TaskRunnerTest.showing(w -> TaskRunnerTest.find(w, JOptionPane.class, p -> true) != null), JOptionPane.class, p -> true);
+		assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+
+		AppContext context = AppContext.getInstance();
+		context.getDatabaseAccess().addColumn("Shot", "Vel1", DataType.Double);
+		context.refreshTables();
+		SwingUtilities.invokeAndWait(shots.addRowItem::doClick);
+		// the run ends when its progress window closes; the tables are read again after it
+		for (int i = 0; i < 100 && Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof ProgressWindow && w.isShowing()); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(context.receiverTable().column_exists("Vel1"));
+		assertTrue(context.getDatabaseAccess().hasColumn("Vel1", "Receiver"));
 	}
 }

@@ -6,6 +6,7 @@ import com.BrasaLin.DatabaseExportMenu;
 import com.BrasaLin.ExitOnCloseListener;
 import com.BrasaLin.MainFrame;
 import com.BrasaLin.MainMenu;
+import com.BrasaLin.MainMenu3;
 import com.BrasaLin.MenuHandler;
 import com.BrasaLin.SessionManager;
 import com.BrasaLin.MainMenu2;
@@ -66,6 +67,7 @@ public class Main {
         new MenuHandler(menuBar);
         new VelocityMenu(menuBar);
         new ShotMenu(menuBar);
+        new MainMenu3(menuBar);
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);
