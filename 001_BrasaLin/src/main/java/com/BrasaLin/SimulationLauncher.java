@@ -31,8 +31,8 @@ public class SimulationLauncher {
 				return;
 			}
 			HelpWindow window = new HelpWindow();
-			window.show(gather(prompt.getValue(0, 0, -1e9, 1e9), prompt.getValue(1 % prompt.fields.length, 0, -1e9, 1e9)));
-			SharedApplicationData.singleton().getComponentManager().showComponent(window, type.name(), type.name());
+			window.show(gather(prompt.getValue(0, 0, -1e9, 1e9), type == HeaderType.FFID ? 0 : prompt.getValue(1, 0, -1e9, 1e9)));
+			SharedApplicationData.singleton().getComponentManager().showComponent(window, "", "");
 		}
 		catch (Exception e) {
 			ExceptionMonitor.add(e);
