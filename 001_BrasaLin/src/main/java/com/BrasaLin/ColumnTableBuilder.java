@@ -15,7 +15,7 @@ public class ColumnTableBuilder {
 
             h0 = ci.getSpacing();
 
-            proIncrements = AppContext.getInstance().getProject().getProfileSettings().getLastProfileIndex();
+            proIncrements = AppContext.getDelayAnalysis().getSettings().getPassCount();
             BinGeometry sfuncElevation[] = new BinGeometry[proIncrements+1];
             BinGeometry sfuncVelocity[] = new BinGeometry[proIncrements+1];
             double elevation[] = new double[20];

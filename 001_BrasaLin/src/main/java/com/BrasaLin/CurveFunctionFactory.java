@@ -2,6 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Math.Grid3D_Conversion;
 import com.SoldeBex.Shared.PolygonUsage;
 
@@ -78,5 +79,22 @@ public class CurveFunctionFactory {
 			}
 			context.getDatabaseAccess().exportTable(table, columnName);
 		}
+	}
+
+	/**
+	 * The column of the shots and receivers (of the shots alone when shotsOnly) gridded on the survey grid with bins of
+	 * those sizes, the empty bins filled from the bins around them.
+	 */
+	public static BinGeometry createBinGeometry(double binHeight, double binWidth, String columnName, boolean shotsOnly) throws Exception {
+		AppContext context = AppContext.getInstance();
+		BinGeometry grid = context.createGeometry(binHeight, binWidth, 0);
+		for (Table_Abstract table : shotsOnly ? new Table_Abstract[] {context.shotTable()} : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
+			int x = table.column_indexOfColumn(Tools_Ensemble.Header_X), y = table.column_indexOfColumn(Tools_Ensemble.Header_Y);
+			int value = table.column_indexOfColumn(columnName);
+			for (int row = 0; x >= 0 && y >= 0 && value >= 0 && row < table.row_count(); row++)
+				grid.accumulate(table.getDouble(row, x), table.getDouble(row, y), (float) table.getDouble(row, value), 1);
+		}
+		grid.finish(Math.max(grid.numInline(), grid.numCrossline()));
+		return grid;
 	}
 }

@@ -2,8 +2,10 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.History;
 import com.SoldeBex.Data.Table_Abstract;
+import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Map.HashMap_Integers;
+import com.SoldeBex.Shared.Pecos;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,5 +218,52 @@ public class CurveInput {
 	/** Saves the slowness grid in the project's folder. */
 	public void finalizeResult() throws Exception {
 		getGrid().save(AppContext.getInstance().projectPath() + "Slowness.txt");
+	}
+
+	// the volume below the slowness grid: its cells a bin wide and as high, from the highest surface elevation down
+	protected double[][][] m_volume;
+	protected double m_top;
+	public double currentX, currentY, currentElevation;
+
+	/** The width and height of the cells of the volume: the grid's inline bin size. */
+	public double getSpacing() throws Exception {
+		return getGrid().inlineBinSize();
+	}
+
+	public int getNumX() throws Exception {
+		return getValues().length;
+	}
+
+	public int getNumY() throws Exception {
+		return getValues()[0].length;
+	}
+
+	public int getNumZ() throws Exception {
+		return getValues()[0][0].length;
+	}
+
+	/** The values of the cells, [inline][crossline][depth]: made to reach from the highest to the lowest layer elevation (columns Elev) of the shots and receivers. */
+	public double[][][] getValues() throws Exception {
+		if (m_volume == null) {
+			AppContext context = AppContext.getInstance();
+			double top = -Double.MAX_VALUE, bottom = Double.MAX_VALUE;
+			for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
+				for (int layer = 0, col; layer <= Ensemble.MaxPassCount; layer++)
+					for (int row = 0; (col = table.column_indexOfColumn(Pecos.getColNameElev(layer))) >= 0 && row < table.row_count(); row++) {
+						top = Math.max(top, table.getDouble(row, col));
+						bottom = Math.min(bottom, table.getDouble(row, col));
+					}
+			m_top = top < bottom ? 0 : top;
+			int depth = top < bottom ? 1 : 1 + (int) Math.ceil((top - bottom) / getSpacing());
+			m_volume = new double[getGrid().numInline()][getGrid().numCrossline()][depth];
+		}
+		return m_volume;
+	}
+
+	/** Sets currentX, currentY and currentElevation to the centre of the cell. */
+	public void setPosition(int i, int j, int k) throws Exception {
+		currentX = getGrid().getWorldX(m_grid.inlineMin() + i, m_grid.crosslineMin() + j);
+		currentY = m_grid.getWorldY(m_grid.inlineMin() + i, m_grid.crosslineMin() + j);
+		currentElevation = m_top - k * getSpacing();
 	}
 }

@@ -110,7 +110,7 @@ public class SegyExportTask extends ExportTask2
 		try
 		{
 			AppContext context = AppContext.getInstance();
-			context.getProjectData().getGeometry().load();
+			context.refreshTables();
 			
 			//load base geometry
 			baseGeometry = CurveFunctionFactory.createBinGeometry(binHeight, binWidth, strings[11], false);
