@@ -228,4 +228,49 @@ class StaticsTasksTest {
 		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
 			assertEquals(2000, table.getDouble(0, table.column_indexOfColumn("Speed")), 1);
 	}
+
+	@Test
+	void theVelocityAnalysisMovesEachStationsLayerVelocityTowardsThatOfItsFirstBreaks() throws Exception {
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
+			for (String name : new String[] {"ID", Tools_Ensemble.Header_X, Tools_Ensemble.Header_Y, Pecos.getColNameVel(1), Pecos.getColNameDT(1)})
+				table.column_append(name, DataType.Double);
+			for (int row = 0; row < 4; row++) {
+				table.row_increment();
+				table.putDouble(row, 0, row + 1);
+				table.putDouble(row, 1, 400 * row + (table == context.shotTable() ? 0 : 200));
+				table.putDouble(row, 3, 1500);
+				table.putDouble(row, 4, 10);
+			}
+			context.getDatabaseAccess().saveTable(table);
+		}
+		Table_Abstract rays = new Table_Memory();
+		for (String name : new String[] {"Offset", "Pick", "Line", "Status", "Shot", "Receiver"})
+			rays.column_append(name, DataType.Float);
+		for (int shot = 0; shot < 4; shot++)
+			for (int receiver = 0; receiver < 4; receiver++) {
+				int row = rays.row_increment();
+				double offset = Math.abs(400 * shot - 400 * receiver - 200);
+				double[] values = {offset, 20 + offset / 2, 1, 0, shot, receiver};
+				for (int col = 0; col < values.length; col++)
+					rays.putDouble(row, col, values[col]);
+			}
+		Para.traces = new TraceTable(home.toString(), "Rays", rays, 0);
+		Para.traces.appendTable(rays);
+		Para.offsetColumn = 0;
+		Para.timeColumn = Para.velocityColumn = 1;
+		Para.lineColumn = 2;
+		Para.statusColumn = 3;
+		Para.shotColumn = 4;
+		Para.receiverColumn = 5;
+		Para.layerCount = 1;
+		Para.shots = new PointSet(context.shotTable(), 0, 1);
+		Para.receivers = new PointSet(context.receiverTable(), 0, 1);
+		Para.binGeometry = context.createGeometry(100, 100, 0);
+
+		assertTrue(new VelocityAnalyzer().execute(monitor));
+
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
+			for (int row = 0; row < 4; row++)
+				assertEquals(1900, table.getDouble(row, 3), 100);
+	}
 }

@@ -27,7 +27,7 @@ public class GridOptimizer extends ExportTask2 {
 	public String valueColumn = strings[31];
 	public double valueOffset = 0;
 	
-	public CurveInput project;
+	public CurveInput project = AppContext.getInstance().getCurveInput();
 
 	public boolean requirePositiveDistance = false;
 	

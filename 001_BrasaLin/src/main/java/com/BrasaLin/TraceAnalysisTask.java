@@ -47,7 +47,7 @@ public class TraceAnalysisTask extends ExportTask2
   public String yLabel = "";
   public String zLabel = "";
   public String valueLabel = "";
-  public CurveInput output;
+  public CurveInput output = AppContext.getInstance().getCurveInput();
   
   public static int guard;
   
