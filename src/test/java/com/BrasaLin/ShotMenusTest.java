@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -25,7 +24,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class MainMenu3Test {
+/** MainMenu3 with its submenu ShotMenuListener, and ShotMenu. */
+class ShotMenusTest {
 
 	@TempDir
 	Path home;
@@ -33,13 +33,17 @@ class MainMenu3Test {
 	MenuHandlerTest project = new MenuHandlerTest();
 	ComponentDesktop desktop = new ComponentDesktop();
 	MainMenu3 menu;
+	ShotMenu shotMenu;
 
 	@BeforeEach
 	void openProjectWithTraces() throws Exception {
 		project.home = home;
 		project.openProjectWithTraces();
 		SharedApplicationData.singleton().setComponentManager(desktop);
-		SwingUtilities.invokeAndWait(() -> menu = new MainMenu3(new JMenuBar()));
+		SwingUtilities.invokeAndWait(() -> {
+			menu = new MainMenu3(new JMenuBar());
+			shotMenu = new ShotMenu(new JMenuBar());
+		});
 	}
 
 	@AfterEach
@@ -107,5 +111,15 @@ class MainMenu3Test {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(context.receiverTable().column_exists("Vel1"));
 		assertTrue(context.getDatabaseAccess().hasColumn("Vel1", "Receiver"));
+	}
+
+	@Test
+	void theAnalysisCountsEachShotsTracesAndItsPickedOnes() throws Exception {
+		SwingUtilities.invokeAndWait(shotMenu.analysisItem::doClick);
+		JTable table = TaskRunnerTest.find(desktop.getAllFrames()[0], JTable.class, t -> true);
+		// shot 7 has the times 0 and 10, shot 8 the times 20 and 30
+		assertEquals(List.of("ID", "Trace", "TravelTime0"), List.of(table.getColumnName(0), table.getColumnName(1), table.getColumnName(2)));
+		assertEquals(List.of("7", "2", "1"), List.of(table.getValueAt(0, 0), table.getValueAt(0, 1), table.getValueAt(0, 2)));
+		assertEquals(List.of("8", "2", "2"), List.of(table.getValueAt(1, 0), table.getValueAt(1, 1), table.getValueAt(1, 2)));
 	}
 }
