@@ -229,8 +229,8 @@ class StaticsTasksTest {
 			assertEquals(2000, table.getDouble(0, table.column_indexOfColumn("Speed")), 1);
 	}
 
-	@Test
-	void theVelocityAnalysisMovesEachStationsLayerVelocityTowardsThatOfItsFirstBreaks() throws Exception {
+	// four shots and four receivers on a line, layer 1 at 1500 with delays of 10 ms; their rays as Para holds them, first breaks of a 2000 refractor
+	void prepareRaysOfALine() throws Exception {
 		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
 			for (String name : new String[] {"ID", Tools_Ensemble.Header_X, Tools_Ensemble.Header_Y, Pecos.getColNameVel(1), Pecos.getColNameDT(1)})
 				table.column_append(name, DataType.Double);
@@ -266,11 +266,28 @@ class StaticsTasksTest {
 		Para.shots = new PointSet(context.shotTable(), 0, 1);
 		Para.receivers = new PointSet(context.receiverTable(), 0, 1);
 		Para.binGeometry = context.createGeometry(100, 100, 0);
+	}
 
+	@Test
+	void theVelocityAnalysisMovesEachStationsLayerVelocityTowardsThatOfItsFirstBreaks() throws Exception {
+		prepareRaysOfALine();
 		assertTrue(new VelocityAnalyzer().execute(monitor));
 
 		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
 			for (int row = 0; row < 4; row++)
 				assertEquals(1900, table.getDouble(row, 3), 100);
+	}
+
+	@Test
+	void theTomographyFitsTheRefractorVelocityToTheFirstBreaksAndKeepsTheDelays() throws Exception {
+		prepareRaysOfALine();
+
+		assertTrue(new TomographyInversion().execute(monitor));
+
+		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()})
+			for (int row = 0; row < 4; row++) {
+				assertEquals(2000, table.getDouble(row, 3), 20);
+				assertEquals(10, table.getDouble(row, 4), 0.5);
+			}
 	}
 }
