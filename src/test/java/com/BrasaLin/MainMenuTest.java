@@ -154,4 +154,24 @@ class MainMenuTest {
 		int flat = shots.column_append("Flat", DataType.Double);
 		assertNull(FitPanel.fit(shots, flat, y), "no line when x does not vary");
 	}
+
+	@Test
+	void theChartItemOpensTheProjectChosenInItsList() throws Exception {
+		AppContext.getInstance().newProject();
+		SwingUtilities.invokeLater(() -> menu.chartItem.doClick());
+		ModalPanelDialog[] dialog = new ModalPanelDialog[1];
+		for (int wait = 0; dialog[0] == null; wait++) {
+			assertTrue(wait < 200, "the dialog shows its list");
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof ModalPanelDialog && w.isShowing())
+					dialog[0] = (ModalPanelDialog) w;
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0].content.projectList.setSelectedValue("Project1", false);
+			dialog[0].content.okButton.doClick();
+		});
+		assertEquals("Project1", AppContext.getInstance().projectName());
+		assertFalse(dialog[0].isDisplayable());
+	}
 }

@@ -4,6 +4,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 
 import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -60,6 +61,8 @@ public class ModalPanelDialog extends JDialog implements
             
             content = new DialogContent(showDisplayTab, this, showProjectLabel);
             getContentPane().setLayout(new BorderLayout());
+            // the content's place is a hidden layout constraint: it fills the dialog, whatever that holds
+            getContentPane().setLayout(new GridLayout(1, 1));
             getContentPane().add(content, STRINGS[2]);
 
             setModalityType(ModalityType.APPLICATION_MODAL);
