@@ -1,11 +1,13 @@
 package com.BrasaLin;
 
+import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 /**
- * A queued job that carries the settings its menu items set: an import's replace, interpolate and start value, and a
- * summary view's size and display options. What the program does with them is not in its files, so running it
- * changes nothing.
+ * A queued job that imports the project's travel times and velocities for the inversions: it traces the rays of the
+ * trace table into the program's home folder (outside the project, where its own trace table is looked for) and hands
+ * them on (Para). It also carries the settings its menu items set: an import's replace, interpolate and start value,
+ * and a summary view's size and display options.
  */
 public class SummaryRecord extends ExportTask2
 {
@@ -24,6 +26,10 @@ public class SummaryRecord extends ExportTask2
 	@Override
 	public boolean execute(IProgressMonitor monitor)
 	{
-		return true;
+		RayTracer tracer = new RayTracer();
+		tracer.progressMonitor = monitor;
+		tracer.traceRays(SharedApplicationData.singleton().homeDirectory(), false);
+		failed = tracer.traceTable == null || Para.traces != tracer.traceTable;
+		return !failed;
 	}
 }
