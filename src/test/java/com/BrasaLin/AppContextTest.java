@@ -16,32 +16,10 @@ import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AppContextTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
-
-	@BeforeEach
-	void useTemporaryHome() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		restart();
-	}
-
-	@AfterEach
-	void restoreHome() {
-		restart();
-		System.setProperty("user.home", userHome);
-	}
+class AppContextTest extends TemporaryHome {
 
 	// as the program ending: the database is closed and the next start makes the context again
 	static void restart() {

@@ -14,7 +14,6 @@ import com.mongodb.MongoClient;
 import de.bwaldvogel.mongo.MongoServer;
 
 import java.awt.Window;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -28,22 +27,14 @@ import org.bson.Document;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class DatabaseExportMenuTest {
+class DatabaseExportMenuTest extends TemporaryHome {
 
-	@TempDir
-	Path home;
-
-	String userHome;
 	MongoServer server;
 	DatabaseExportMenu menu;
 
 	@BeforeEach
 	void startWithANewProjectAndTheServer() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
 		AppContext.getInstance().newProject();
 		server = MongoServerStarter.start();
 		menu = new DatabaseExportMenu(new JMenuBar());
@@ -53,8 +44,6 @@ class DatabaseExportMenuTest {
 	void stop() {
 		server.shutdownNow();
 		Arrays.stream(Window.getWindows()).forEach(Window::dispose);
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -21,33 +20,17 @@ import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MainMenuTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
+class MainMenuTest extends TemporaryHome {
 
 	MainMenu menu;
 
 	@BeforeEach
-	void useTemporaryHome() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
+	void openProjectWithItsMenu() throws Exception {
 		AppContext.getInstance().newProject();
 		SwingUtilities.invokeAndWait(() -> menu = new MainMenu(new JMenuBar()));
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
 	}
 
 	// a shot column of these values, in this order

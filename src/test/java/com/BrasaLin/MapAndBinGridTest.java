@@ -15,30 +15,9 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MapAndBinGridTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
-
-	@BeforeEach
-	void useTemporaryHome() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
-	}
+class MapAndBinGridTest extends TemporaryHome {
 
 	// bins of 25 by 50 from the origin 1000, 2000, inlines along 30 degrees east of north; inlines 5 to 14, crosslines -2 to 2
 	static BinGeometry grid() {

@@ -14,38 +14,16 @@ import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The gather browser and the comparison charts, on a project made in a temporary home. */
-class ProjectViewsTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
-
-	@BeforeEach
-	void useTemporaryHome() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
-	}
+class ProjectViewsTest extends TemporaryHome {
 
 	static Table_Abstract ids(int... values) {
 		Table_Abstract table = new Table_Memory();

@@ -13,7 +13,6 @@ import com.SoldeBex.Shared.SharedApplicationData;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -24,31 +23,10 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs of the settings menus and the value checks of the settings pages, on projects made for the tests. */
-class SettingsMenuTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
-
-	@BeforeEach
-	void useTemporaryHome() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
-	}
+class SettingsMenuTest extends TemporaryHome {
 
 	/** Acts on the first showing window of that class once it is on screen, as the user does, on the event thread. */
 	static <W extends Window> void whenShown(Class<W> type, Consumer<W> user) {

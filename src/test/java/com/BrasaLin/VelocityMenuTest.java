@@ -5,23 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.Table_Abstract;
 
-import java.nio.file.Path;
 
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class VelocityMenuTest {
+class VelocityMenuTest extends TemporaryHome {
 
-	@TempDir
-	Path home;
-
-	String userHome;
 	AppContext context;
 	VelocityMenu menu;
 
@@ -32,9 +25,6 @@ class VelocityMenuTest {
 
 	@BeforeEach
 	void openProjectWithLayers() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
 		context = AppContext.getInstance();
 		context.newProject();
 		DatabaseAccess db = context.getDatabaseAccess();
@@ -46,12 +36,6 @@ class VelocityMenuTest {
 		}
 		context.refreshTables();
 		SwingUtilities.invokeAndWait(() -> menu = new VelocityMenu(new JMenuBar()));
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
 	}
 
 	// answers the message that the item shows first, then waits until the item is done
