@@ -12,36 +12,26 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BatchModeTest {
-
-	@TempDir
-	Path home;
-
-	String userHome;
+class BatchModeTest extends TemporaryHome {
 
 	@BeforeEach
-	void useTemporaryHome() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
+	void forgetSessions() {
 		SessionManager.instance = null;
 	}
 
 	@AfterEach
-	void restoreHome() throws Exception {
+	void forgetSessionsAndLog() throws Exception {
 		// the command line may name an exception log (the flags are hidden strings): errors are printed again
 		Field redirect = ExceptionMonitor.class.getDeclaredField("redirect");
 		redirect.setAccessible(true);
 		redirect.set(ExceptionMonitor.instance(), null);
 		SessionManager.instance = null;
-		System.setProperty("user.home", userHome);
 	}
 
 	/** A batch task whose run fails. */

@@ -13,27 +13,17 @@ import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MenuHandlerTest {
+class MenuHandlerTest extends TemporaryHome {
 
-	@TempDir
-	Path home;
-
-	String userHome;
 	AppContext context;
 
 	@BeforeEach
 	void openProjectWithTraces() throws Exception {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
 		context = AppContext.getInstance();
 		context.newProject();
 		DatabaseAccess db = context.getDatabaseAccess();
@@ -60,12 +50,6 @@ class MenuHandlerTest {
 		TraceTable traces = new TraceTable(Tools_FileSystem.confirmSubDirectoryExists(context.projectPath(), "Traces"), "Line1", rows, 4);
 		traces.appendTable(rows);
 		traces.finishedAppending(null);
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
 	}
 
 	static float[] times(ITraceTable traces) {

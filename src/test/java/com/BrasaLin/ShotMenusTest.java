@@ -8,7 +8,6 @@ import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Windows.Shared.ProgressWindow;
 
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,16 +18,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** MainMenu3 with its submenu ShotMenuListener, and ShotMenu. */
-class ShotMenusTest {
-
-	@TempDir
-	Path home;
+class ShotMenusTest extends TemporaryHome {
 
 	MenuHandlerTest project = new MenuHandlerTest();
 	ComponentDesktop desktop = new ComponentDesktop();
@@ -37,18 +31,12 @@ class ShotMenusTest {
 
 	@BeforeEach
 	void openProjectWithTraces() throws Exception {
-		project.home = home;
 		project.openProjectWithTraces();
 		SharedApplicationData.singleton().setComponentManager(desktop);
 		SwingUtilities.invokeAndWait(() -> {
 			menu = new MainMenu3(new JMenuBar());
 			shotMenu = new ShotMenu(new JMenuBar());
 		});
-	}
-
-	@AfterEach
-	void restoreHome() {
-		project.restoreHome();
 	}
 
 	// the first classes of fold that the widget's first row shows

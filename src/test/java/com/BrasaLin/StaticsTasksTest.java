@@ -18,18 +18,12 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The refraction statics tasks, each on a small project made here. */
-class StaticsTasksTest {
+class StaticsTasksTest extends TemporaryHome {
 
-	@TempDir
-	Path home;
-
-	String userHome;
 	AppContext context;
 
 	static final IProgressMonitor monitor = (IProgressMonitor) Proxy.newProxyInstance(IProgressMonitor.class.getClassLoader(),
@@ -37,17 +31,8 @@ class StaticsTasksTest {
 
 	@BeforeEach
 	void openProject() {
-		userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.toString());
-		AppContextTest.restart();
 		context = AppContext.getInstance();
 		context.newProject();
-	}
-
-	@AfterEach
-	void restoreHome() {
-		AppContextTest.restart();
-		System.setProperty("user.home", userHome);
 	}
 
 	// a string of the class's own table, as the class has it
