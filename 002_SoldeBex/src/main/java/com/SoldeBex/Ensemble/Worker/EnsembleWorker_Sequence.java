@@ -15,7 +15,6 @@ public class EnsembleWorker_Sequence extends GenericObjectListener {
 
 	protected SequenceType m_type;
 	protected ArrayList<EnsembleWorker_Base> m_steps = new ArrayList<>();
-	protected int m_selectedIndex = -1;
 
 	public EnsembleWorker_Sequence(SequenceType type) {
 		m_type = type;
@@ -35,7 +34,6 @@ public class EnsembleWorker_Sequence extends GenericObjectListener {
 
 	/** Selects a step and tells the listeners its index. */
 	public void setSelectedIndex(int index) {
-		m_selectedIndex = index;
 		broadcast(this, index);
 	}
 
