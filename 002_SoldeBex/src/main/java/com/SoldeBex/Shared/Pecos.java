@@ -15,54 +15,43 @@ public class Pecos {
 
      public static String SPS = "SPS";
 
-     private static final String VEL = "Vel";
-     private static final String ELEV = "Elev";
-     private static final String DT = "DT";
-     private static final String DT_ANIS_MAG = "DtAnisMag";
-     private static final String DT_ANIS_AZ = "DtAnisAz";
-     private static final String ERROR = "Error";
-     private static final String COUNT = "Count";
-     private static final String MAX_OFF = "MaxOff";
-     private static final String CONV_VEL = "ConvWave_Vel";
-     private static final String CONV_DT = "ConvWave_DT";
-
      public static String getColNameVel(int layer) {
-          return VEL + layer;
+          return "Vel" + layer;
      }
 
      public static String getColNameElev(int layer) {
-          return ELEV + layer;
+          return "Elev" + layer;
      }
 
      public static String getColNameDT(int layer) {
-          return DT + layer;
+          return "DT" + layer;
      }
 
      public static String getColNameDtAnisMag(int layer) {
-          return DT_ANIS_MAG + layer;
+          return "DtAnisMag" + layer;
      }
 
      public static String getColNameDtAnisAz(int layer) {
-          return DT_ANIS_AZ + layer;
+          return "DtAnisAz" + layer;
      }
 
      public static String getColNameError(int layer) {
-          return ERROR + layer;
+          return "Error" + layer;
      }
 
      public static String getColNameCount(int layer) {
-          return COUNT + layer;
+          return "Count" + layer;
      }
 
      public static String getColNameMaxOff(int layer) {
-          return MAX_OFF + layer;
+          return "MaxOff" + layer;
      }
 
      public static String getConvWave_Vel(int layer) {
-          return CONV_VEL + layer;
+          return "ConvWave_Vel" + layer;
      }
 
      public static String getConvWave_DT(int layer) {
-          return CONV_DT + layer;
+          return "ConvWave_DT" + layer;
      }
 }
