@@ -57,7 +57,6 @@ public class Main {
         ComponentDesktop desktop = new ComponentDesktop();
         SharedApplicationData.singleton().setComponentManager(desktop);
         JMenuBar menuBar = new JMenuBar();
-        // each menu class is constructed here, one line each: new MainMenu(menuBar);
         new MainMenu(menuBar);
         new SettingsMenu(menuBar);
         new MainMenu2(menuBar);
