@@ -12,16 +12,10 @@ import javax.swing.tree.DefaultTreeModel;
 
 /** Shows each conflict of the database's table of that name as a node, with one child a column and its value. */
 public class ConflictDetailPanel extends JPanel {
-    protected DatabaseAccess context;
-    protected String name;
-    protected ParserType parserType;
     protected JTree tree = new JTree();
 
     public ConflictDetailPanel(DatabaseAccess context, String name, ParserType parserType) {
         super(new BorderLayout());
-        this.context = context;
-        this.name = name;
-        this.parserType = parserType;
         Table_Abstract table = ConflictListPanel.loadTable(context, name);
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(name);
         for (int row = 0; row < table.row_count(); row++) {

@@ -9,37 +9,14 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 /** Lists every conflict of the database's table of that name, one row a conflict. */
 public class ConflictListPanel extends JPanel {
-    protected DatabaseAccess context;
-    protected String name;
-    protected ParserType parserType;
-    protected Table_Abstract table;
     protected JTable list = new JTable();
 
     public ConflictListPanel(DatabaseAccess context, String name, ParserType parserType) {
         super(new BorderLayout());
-        this.context = context;
-        this.name = name;
-        this.parserType = parserType;
-        table = loadTable(context, name);
-        DefaultTableModel model = new DefaultTableModel(0, table.column_count());
-        String[] columns = new String[table.column_count()];
-        for (int col = 0; col < columns.length; col++) {
-            columns[col] = table.column_name(col);
-        }
-        model.setColumnIdentifiers(columns);
-        for (int row = 0; row < table.row_count(); row++) {
-            Object[] values = new Object[columns.length];
-            for (int col = 0; col < columns.length; col++) {
-                values[col] = table.getString(row, col);
-            }
-            model.addRow(values);
-        }
-        list.setModel(model);
-        list.setDefaultEditor(Object.class, null);
+        list.setModel(new FilteredTableModel(null).showAll(loadTable(context, name)));
         add(new JScrollPane(list), BorderLayout.CENTER);
     }
 

@@ -15,18 +15,12 @@ import javax.swing.JTable;
  * columns, and shows the rows of the group picked.
  */
 public class ConflictSummaryPanel extends JSplitPane {
-    protected DatabaseAccess context;
-    protected String name;
-    protected ParserType parserType;
     protected ArrayList<IndexGroup> groups = new ArrayList<>();
     protected JList<String> groupList = new JList<>();
     protected FilteredTableModel model = new FilteredTableModel(this);
 
     public ConflictSummaryPanel(DatabaseAccess context, String name, ParserType parserType) {
         super(JSplitPane.HORIZONTAL_SPLIT);
-        this.context = context;
-        this.name = name;
-        this.parserType = parserType;
         model.table = ConflictListPanel.loadTable(context, name);
         model.rowIndices = new ArrayList<>();
         groups = groupRows(model.table);
