@@ -177,7 +177,7 @@ public class AppContext implements ShotRecTables {
 				m_database.close();
 			}
 			m_name = name;
-			m_database = DataSourceFactory.openDatabase(false, Tools_FileSystem.confirmSubDirectoryExists(dataDirectory(), "Database") + name);
+			m_database = openDatabase(name);
 			for (String tableName : new String[] {Ensemble.Table_Shot, Ensemble.Table_Receiver}) {
 				if (!m_database.hasTable(tableName)) {
 					Table_Abstract table = new Table_Memory();
@@ -402,7 +402,7 @@ public class AppContext implements ShotRecTables {
 		String[] names = {"GridOriginX", "GridOriginY", "GridAzimuth", "GridInlineBinSize", "GridCrosslineBinSize"};
 		double[] values = {0, 0, 0, 25, 25};
 		for (int i = 0; m_parameters != null && i < names.length; i++) {
-			values[i] = Double.parseDouble(m_parameters.string_get(names[i], Double.toString(values[i])));
+			values[i] = setting(names[i], values[i]);
 		}
 		return new Grid3D_Conversion(values[0], values[1], values[2], values[3], values[4]);
 	}
@@ -443,7 +443,7 @@ public class AppContext implements ShotRecTables {
 	// keeps the units among the project's parameters in its database
 	protected void setUnits(boolean feet) {
 		m_parameters.bool_put(UnitsSetting, feet);
-		m_database.setParameterTree(ParameterTable, m_parameters);
+		applySettings();
 	}
 
 	public DataVolumeManager volumeManager() {
