@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 /** The icons of the program's flags, drawn once per colour, and tab icons made from their bitmaps. */
 public class FlagIcons
 {
-    private static ImageIcon red, green, yellow, blue;
+    private static final ImageIcon red = flag(Color.red), green = flag(Color.green.darker()), yellow = flag(Color.yellow), blue = flag(Color.blue);
 
     public static ImageIcon createIcon(Image bitmap)
     {
@@ -19,29 +19,21 @@ public class FlagIcons
 
     public static ImageIcon redFlagIcon()
     {
-        if (red == null)
-            red = flag(Color.red);
         return red;
     }
 
     public static ImageIcon greenFlagIcon()
     {
-        if (green == null)
-            green = flag(Color.green.darker());
         return green;
     }
 
     public static ImageIcon yellowFlagIcon()
     {
-        if (yellow == null)
-            yellow = flag(Color.yellow);
         return yellow;
     }
 
     public static ImageIcon blueFlagIcon()
     {
-        if (blue == null)
-            blue = flag(Color.blue);
         return blue;
     }
 
