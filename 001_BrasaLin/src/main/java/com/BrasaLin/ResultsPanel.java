@@ -5,7 +5,6 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Pecos;
 
 import java.awt.BorderLayout;
-import java.util.ArrayList;
 
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -26,8 +25,7 @@ public class ResultsPanel extends JPanel implements ListSelectionListener {
 	public ResultsPanel() {
 		super(new BorderLayout());
 		try {
-			model.table = new Table_Memory();
-			model.rowIndices = new ArrayList<>();
+			model.showAll(new Table_Memory());
 			tableList = new JList<>(AppContext.getInstance().getProjectData().listTables().toArray(new String[0]));
 			tableList.addListSelectionListener(this);
 			add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tableList), new JScrollPane(new JTable(model))), BorderLayout.CENTER);
@@ -44,12 +42,7 @@ public class ResultsPanel extends JPanel implements ListSelectionListener {
 			if (name == null || event.getValueIsAdjusting()) {
 				return;
 			}
-			model.table = AppContext.getInstance().getProjectData().queryTable(name, "SELECT * FROM " + DatabaseConnectionBase.quote(name), Pecos.MaxQueryRowCount);
-			model.rowIndices = new ArrayList<>();
-			for (int row = 0; row < model.table.row_count(); row++) {
-				model.rowIndices.add(row);
-			}
-			model.fireTableStructureChanged();
+			model.showAll(AppContext.getInstance().getProjectData().queryTable(name, "SELECT * FROM " + DatabaseConnectionBase.quote(name), Pecos.MaxQueryRowCount));
 		}
 		catch (Exception e) {
 			ExceptionMonitor.add(e);

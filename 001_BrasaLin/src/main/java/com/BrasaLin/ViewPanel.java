@@ -3,7 +3,6 @@ package com.BrasaLin;
 import com.SoldeBex.Shared.ExceptionMonitor;
 
 import java.awt.BorderLayout;
-import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -21,13 +20,7 @@ public class ViewPanel extends JPanel {
 			AppContext context = AppContext.getInstance();
 			JTabbedPane tabs = new JTabbedPane();
 			for (int index = 0; index < context.getCount(); index++) {
-				FilteredTableModel model = new FilteredTableModel(null);
-				model.table = context.getTable(index);
-				model.rowIndices = new ArrayList<>();
-				for (int row = 0; row < model.table.row_count(); row++) {
-					model.rowIndices.add(row);
-				}
-				tabs.addTab(context.getLabel(index), new JScrollPane(new JTable(model)));
+				tabs.addTab(context.getLabel(index), new JScrollPane(new JTable(new FilteredTableModel(null).showAll(context.getTable(index)))));
 			}
 			add(tabs, BorderLayout.CENTER);
 		}
