@@ -14,10 +14,6 @@ public class SelectionManager {
 		return s_instance;
 	}
 
-	public Object selection() {
-		return selection;
-	}
-
 	/** Selects the item, or nothing for null. */
 	public void select(Object item) {
 		changed = !Objects.equals(selection, item);
