@@ -18,21 +18,12 @@ class ConflictReviewTest {
 	@TempDir
 	Path dir;
 
-	// one column under the merger's column names, which are hidden and so empty
-	static Table_Abstract keys(int... values) {
-		Table_Abstract table = new Table_Memory();
-		table.column_append("", DataType.Int);
-		for (int value : values) {
-			table.putInt(table.row_increment(), 0, value);
-		}
-		return table;
-	}
-
 	@Test
 	void aMergeListsTheRepeatedKeyAndTheReviewShowsIt() throws Exception {
 		HashMap_Integers<String> names = new HashMap_Integers<>();
 		names.put("north.txt", 10);
-		TableMerger merger = new TableMerger(keys(10, 20, 10), keys(20, 30), names);
+		// one column each under the merger's column names, which are hidden and so empty
+		TableMerger merger = new TableMerger(ProjectViewsTest.ids("", 10, 20, 10), ProjectViewsTest.ids("", 20, 30), names);
 		assertTrue(merger.isValid());
 		Table_Abstract result = merger.getResultTable();
 		assertEquals(1, result.row_count());

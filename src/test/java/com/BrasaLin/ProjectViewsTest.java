@@ -25,9 +25,10 @@ import org.junit.jupiter.api.Test;
 /** The gather browser and the comparison charts, on a project made in a temporary home. */
 class ProjectViewsTest extends TemporaryHome {
 
-	static Table_Abstract ids(int... values) {
+	// one whole-number column of that name, holding the values
+	static Table_Abstract ids(String column, int... values) {
 		Table_Abstract table = new Table_Memory();
-		table.column_append("ID", DataType.Int);
+		table.column_append(column, DataType.Int);
 		for (int value : values) {
 			table.putInt(table.row_increment(), 0, value);
 		}
@@ -45,8 +46,8 @@ class ProjectViewsTest extends TemporaryHome {
 	void aShotAndAReceiverGatherOpenInTheirTabs() throws Exception {
 		AppContext context = AppContext.getInstance();
 		context.newProject();
-		context.writeTable(ids(7, 8), Ensemble.Table_Shot, List.of());
-		context.writeTable(ids(101, 102, 103), Ensemble.Table_Receiver, List.of());
+		context.writeTable(ids("ID", 7, 8), Ensemble.Table_Shot, List.of());
+		context.writeTable(ids("ID", 101, 102, 103), Ensemble.Table_Receiver, List.of());
 		context.refreshTables();
 		Table_Abstract rows = new Table_Memory();
 		rows.column_append("Shot", DataType.Int);
