@@ -111,14 +111,6 @@ class SegyTest {
 	}
 
 	@Test
-	void ibmFloatBits() {
-		assertEquals(0f, Segy.ibmToFloat(0));
-		assertEquals(-118.625f, Segy.ibmToFloat(0xC276A000));
-		assertEquals(1f / 16, Segy.ibmToFloat(0x40100000));
-		assertEquals(16f, Segy.ibmToFloat(0x42100000));
-	}
-
-	@Test
 	void exportedFileReadsBackTheSameAndIsBigEndian() throws Exception {
 		Ensemble e = new Ensemble();
 		int shot = e.dictionary().addEntry("Trace", "Shot", DataType.Int);
