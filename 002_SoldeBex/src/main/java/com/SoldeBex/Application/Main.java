@@ -70,7 +70,7 @@ public class Main {
         menuBar.add(new WindowMenu("Window", desktop));
         frame.setJMenuBar(menuBar);
         frame.getContentPane().add(desktop);
-        // MainFrame's own sizing is skipped when its layout line fails
+        // MainFrame's own sizing and close operation are skipped when its layout line fails
         frame.setSize(1100, 950);
         frame.setLocationRelativeTo(null);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
