@@ -18,8 +18,8 @@ public class TabCloseHeader extends JPanel {
         add(new JLabel() {
             @Override
             public String getText() {
-                int index = TabCloseHeader.this.pane == null ? -1 : TabCloseHeader.this.pane.indexOfTabComponent(TabCloseHeader.this);
-                return index < 0 ? "" : TabCloseHeader.this.pane.getTitleAt(index);
+                int index = pane.indexOfTabComponent(TabCloseHeader.this);
+                return index < 0 ? "" : pane.getTitleAt(index);
             }
         });
         JButton close = new JButton("\u00d7");
