@@ -6,16 +6,8 @@ import java.util.ArrayList;
 public class WindowBase {
 	public static boolean stateFlag;
 
-	protected ArrayList<ContentItem> items;
-	protected String paneTitle;
-	protected int imagePixelCount;
-	protected int lineCount;
 	protected boolean confirmClose;
 
 	public WindowBase(ArrayList<ContentItem> items, String paneTitle, int imagePixelCount, int lineCount) {
-		this.items = items;
-		this.paneTitle = paneTitle;
-		this.imagePixelCount = imagePixelCount;
-		this.lineCount = lineCount;
 	}
 }
