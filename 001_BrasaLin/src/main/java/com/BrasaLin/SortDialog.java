@@ -52,8 +52,7 @@ public class SortDialog extends JDialog implements ActionListener {
 			tableBox.addActionListener(this);
 			columnBox.addActionListener(this);
 			getContentPane().add(controls, BorderLayout.NORTH);
-			model.table = table();
-			model.rowIndices = new ArrayList<>();
+			model.showAll(table());
 			getContentPane().add(createView(), BorderLayout.CENTER);
 			update();
 			setSize(700, 500);
