@@ -22,7 +22,7 @@ public class ExportPanel extends JPanel implements ActionListener {
 
 	public ExportPanel() {
 		try {
-			for (String name : AppContext.getInstance().getProjectData().listTables()) {
+			for (String name : AppContext.getInstance().getDatabaseAccess().listTables()) {
 				tableBox.addItem(name);
 			}
 			add(tableBox);
@@ -42,7 +42,7 @@ public class ExportPanel extends JPanel implements ActionListener {
 			if (name == null || path == null) {
 				return;
 			}
-			DatabaseAccess database = AppContext.getInstance().getProjectData();
+			DatabaseAccess database = AppContext.getInstance().getDatabaseAccess();
 			database.queryTable(name, "SELECT * FROM " + DatabaseConnectionBase.quote(name), Pecos.MaxQueryRowCount).exportColumn(path);
 		}
 		catch (Exception e) {

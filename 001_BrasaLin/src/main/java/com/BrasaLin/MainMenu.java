@@ -259,7 +259,7 @@ public class MainMenu implements ActionListener {
 
         try {
             new AboutDialog(null, strings[57],
-                    AppContext.getInstance().getProjectData(), false);
+                    AppContext.getInstance().getDatabaseAccess(), false);
         }
         catch (Exception e) {
 
