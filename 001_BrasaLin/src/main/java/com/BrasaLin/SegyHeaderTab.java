@@ -12,12 +12,10 @@ import javax.swing.table.DefaultTableModel;
 /** The tab of the SEG-Y pane that lists where the dictionary reads each header: table, column, first byte and type. */
 public class SegyHeaderTab extends JScrollPane {
 
-	protected Segy segy;
 	protected Segy_Dictionary dictionary;
 	protected DefaultTableModel model = new DefaultTableModel(new Object[] { "", "", "", "" }, 0);
 
 	public SegyHeaderTab(Segy segy, Segy_Dictionary dictionary) {
-		this.segy = segy;
 		this.dictionary = dictionary;
 		setViewportView(new JTable(model));
 	}

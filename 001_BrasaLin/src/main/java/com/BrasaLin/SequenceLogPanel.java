@@ -13,13 +13,11 @@ import javax.swing.JTextArea;
 /** The log of an interactive sequence: a line for each step selected in it, with the step's name. */
 public class SequenceLogPanel extends JPanel implements GenericObjectListener.Listener {
 
-	protected final EnsembleHost host;
 	protected final EnsembleWorker_Sequence sequence;
 	protected final JTextArea log = new JTextArea();
 
 	public SequenceLogPanel(EnsembleHost host, EnsembleWorker_Sequence sequence) {
 		super(new BorderLayout());
-		this.host = host;
 		this.sequence = sequence;
 		log.setEditable(false);
 		add(new JScrollPane(log), BorderLayout.CENTER);
