@@ -9,6 +9,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -20,10 +21,15 @@ public class ImageCanvas extends JPanel implements TransferOwner {
 	protected Image image;
 
 	public ImageCanvas() {
-		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
-		getActionMap().put("copy", new AbstractAction() {
+		bindCopy(this, this::copy);
+	}
+
+	/** Ctrl+C anywhere in the component's window runs the copy. */
+	static void bindCopy(JComponent component, Runnable copy) {
+		component.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
+		component.getActionMap().put("copy", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				copy();
+				copy.run();
 			}
 		});
 	}

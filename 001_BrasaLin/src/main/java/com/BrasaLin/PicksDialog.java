@@ -7,18 +7,13 @@ import com.SoldeBex.Shared.Pecos;
 
 import java.awt.Frame;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.KeyStroke;
 
 /**
  * Shows the project's trace table, a row a trace, or its pick sets with the count of picked traces of each, as it is
@@ -42,12 +37,7 @@ public class PicksDialog extends JDialog implements TransferOwner {
 			// without its own transfer handler the focused list or table leaves Ctrl+C to the dialog
 			view.setTransferHandler(null);
 			add(new JScrollPane(view));
-			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
-			getRootPane().getActionMap().put("copy", new AbstractAction() {
-				public void actionPerformed(ActionEvent e) {
-					copy();
-				}
-			});
+			ImageCanvas.bindCopy(getRootPane(), this::copy);
 			setSize(700, 500);
 			setLocationRelativeTo(null);
 			setVisible(true);
