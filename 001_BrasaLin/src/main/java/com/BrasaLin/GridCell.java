@@ -11,9 +11,6 @@ public class GridCell {
     public int row;
     public boolean valid;
 
-    public GridCell() {
-    }
-
     /** A cell of a CellGrid of the owner, at that inline (its column), crossline (its row), time and offset. */
     public GridCell(SegmentLoader owner, int inlineIndex, int crosslineIndex, int timeIndex, int offsetIndex) {
         column = inlineIndex;
