@@ -7,8 +7,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Fits a straight line, by least squares, to two columns of the project's shot table, and shows its slope and
@@ -42,6 +44,8 @@ public class FitPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		double[] line = fit(AppContext.getInstance().shotTable(), xBox.getSelectedIndex(), yBox.getSelectedIndex());
 		resultLabel.setText(line == null ? "" : line[0] + "   " + line[1]);
+		// the frame was packed before the label held a result
+		((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, this)).pack();
 	}
 
 	/** The slope and intercept of the line y = slope * x + intercept over the rows holding both numbers; null when x does not vary. */

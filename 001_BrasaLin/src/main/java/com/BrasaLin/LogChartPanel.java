@@ -43,6 +43,7 @@ public class LogChartPanel extends JPanel implements MouseMotionListener {
 	public LogChartPanel(final FilterListWidget owner) {
 		super();
 		this.owner=owner;
+		this.setPreferredSize(new Dimension(400,150));
 		this.addMouseMotionListener(this);
 	}
 	//methods

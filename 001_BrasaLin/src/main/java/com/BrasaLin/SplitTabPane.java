@@ -6,6 +6,7 @@ import com.SoldeBex.Shared.Messenger;
 import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Windows.Shared.LinearLayoutWidget;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -85,6 +86,7 @@ public class SplitTabPane extends javax.swing.JSplitPane implements ActionListen
         
         try
         {      
+            tabs.setPreferredSize(new Dimension(600, 450));
             setRightComponent(tabs);
             setLeftComponent(this.createSidePanel());
             
