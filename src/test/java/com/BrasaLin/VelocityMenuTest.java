@@ -50,6 +50,11 @@ class VelocityMenuTest extends TemporaryHome {
 		return table.getDouble(0, table.column_indexOfColumn(column));
 	}
 
+	// the columns of that name in the table
+	static long columnsNamed(Table_Abstract table, String column) {
+		return java.util.stream.IntStream.range(0, table.column_count()).filter(col -> table.column_name(col).equals(column)).count();
+	}
+
 	@Test
 	void theLayersVelocitiesComeFromTheirDelayTimesInBothTablesAndTheDatabase() throws Exception {
 		clickPastMessage(menu.applyItem);
@@ -58,16 +63,29 @@ class VelocityMenuTest extends TemporaryHome {
 			assertEquals(1200, value(table, "ConvWave_Vel0"), 1e-6);
 			assertEquals(1600, value(table, "ConvWave_Vel1"), 1e-6);
 		}
+		// run again on the shot's new first delay time: 15 * 1500 / sqrt(15^2 + 1500^2 * 0.02^2) above, and below
+		// 40 * 2000 / sqrt(40^2 + 2000^2 * t^2), t = 0.025 less the upper layer's 15 * sqrt(2000^2 - v^2) / (2000 * v)
+		context.getDatabaseAccess().countRows("UPDATE \"Shot\" SET \"ConvWave_DT1\" = 20");
+		context.refreshTables();
+		clickPastMessage(menu.applyItem);
+		assertEquals(1, columnsNamed(context.shotTable(), "ConvWave_Vel0"));
+		context.refreshTables();
+		assertEquals(670.820, value(context.shotTable(), "ConvWave_Vel0"), 1e-3);
+		assertEquals(1962.385, value(context.shotTable(), "ConvWave_Vel1"), 1e-3);
+		assertEquals(1200, value(context.receiverTable(), "ConvWave_Vel0"), 1e-6);
 	}
 
 	@Test
 	void theStaticCorrectionReplacesTheLayersTimesDownToTheDatum() throws Exception {
 		clickPastMessage(menu.applyItem);
-		SettingsMenuTest.answerPrompt("Static", "2000", "100");
-		SwingUtilities.invokeAndWait(menu.computeItem::doClick);
-		// 1000 * (100 - 45) / 2000 - (1000 * 15 / 1200 + 1000 * 40 / 1600) = 27.5 - 37.5
+		// 1000 * (datum - 45) / 2000 - (1000 * 15 / 1200 + 1000 * 40 / 1600): 27.5 - 37.5, then again 32.5 - 37.5
+		for (String datum : new String[] {"100", "110"}) {
+			SettingsMenuTest.answerPrompt("Static", "2000", datum);
+			SwingUtilities.invokeAndWait(menu.computeItem::doClick);
+		}
 		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
-			assertEquals(-10, value(table, "Static"), 1e-6);
+			assertEquals(-5, value(table, "Static"), 1e-6);
+			assertEquals(1, columnsNamed(table, "Static"));
 		}
 	}
 }

@@ -89,7 +89,7 @@ public abstract class DatabaseConnectionBase implements DatabaseAccess {
 
 	public void addColumn(String tableName, String columnName, DataType columnType) {
 		try {
-			update("ALTER TABLE " + quote(tableName) + " ADD COLUMN " + quote(columnName) + " " + sqlType(columnType));
+			update("ALTER TABLE " + quote(tableName) + " ADD COLUMN IF NOT EXISTS " + quote(columnName) + " " + sqlType(columnType));
 		}
 		catch (SQLException e) {
 			ExceptionMonitor.add(e);

@@ -161,7 +161,9 @@ public class VelocityMenu implements ActionListener
 			}
 
 			for (columnIndex = 0; columnIndex < layerCount; columnIndex++) {
-				correctionColumns[columnIndex] = table.column_append(Pecos.getConvWave_Vel(columnIndex), DataType.Double);
+				String name = Pecos.getConvWave_Vel(columnIndex);
+				// a second run writes again the column that the first one made
+				correctionColumns[columnIndex] = table.column_exists(name) ? table.column_indexOfColumn(name) : table.column_append(name, DataType.Double);
 				context.getDatabaseAccess().addColumn(table.name(), Pecos.getConvWave_Vel(columnIndex), DataType.Double);
 			}
 
@@ -284,7 +286,7 @@ public class VelocityMenu implements ActionListener
 				correctionColumns[velocityOffsetColumn] = table.column_indexOfColumn(Pecos.getConvWave_Vel(velocityOffsetColumn));
 			}
 
-			velocityOffsetColumn = table.column_append(columnName, DataType.Double);
+			velocityOffsetColumn = table.column_exists(columnName) ? table.column_indexOfColumn(columnName) : table.column_append(columnName, DataType.Double);
 
 			for (int rowIndex = 0; rowIndex < table.row_count(); rowIndex++) {
 				double sum = 0.0;
