@@ -14,6 +14,9 @@ import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.IntStream;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -119,6 +122,20 @@ class MenuHandlerTest extends TemporaryHome {
 		Ensemble receiver = new SimulationLauncher(true, HeaderType.Coords).gather(990, 480);
 		assertEquals(2, receiver.traceCount());
 		assertEquals(102, receiver.trace(1).header().getInt(receiver.dictionary().getEntryIndex(Ensemble.Table_Trace, "Receiver")));
+	}
+
+	@Test
+	void theGatherViewerShowsItsTracesInTheOrderOfTheSortPanelsKey() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EnsembleSortPanel sort = new EnsembleSortPanel();
+			assertEquals(List.of("Shot", "Receiver", "Offset", "Elev0", "TravelTime0"), IntStream.range(0, sort.firstKeyPanel.headerCombo.getItemCount()).mapToObj(sort.firstKeyPanel.headerCombo::getItemAt).toList());
+			HelpWindow viewer = new HelpWindow();
+			viewer.showGather(Ensemble.Table_Shot, "8");
+			for (String[] order : new String[][] {{"Offset", "102.0", "101.0"}, {"Receiver", "101.0", "102.0"}}) {
+				sort.firstKeyPanel.headerCombo.setSelectedItem(order[0]);
+				assertEquals(List.of(order[1], order[2]), List.of(viewer.model.getValueAt(0, 1), viewer.model.getValueAt(1, 1)));
+			}
+		});
 	}
 
 	@Test

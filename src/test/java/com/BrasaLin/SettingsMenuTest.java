@@ -110,7 +110,7 @@ class SettingsMenuTest extends TemporaryHome {
 			assertEquals(Set.of(ConfigOwner.class, TraceFilterTask.class, EnsembleSortPanel.class), shown.stream().map(Object::getClass).collect(Collectors.toSet()));
 			assertEquals(3, shown.size(), "a component shown again is brought to the front");
 			ConfigOwner map = (ConfigOwner) shown.stream().filter(c -> c instanceof ConfigOwner).findFirst().get();
-			assertInstanceOf(BinGeometry.class, map.getView().m_layers.get(0));
+			assertInstanceOf(BinGeometry.class, map.m_view.m_layers.get(1));
 		});
 	}
 

@@ -16,7 +16,8 @@ import java.io.PrintWriter;
  * sample adds to the bin that holds it; finishing averages each bin's samples, fills the empty bins from the filled bins
  * around them, then smooths the grid as many times as its smoothing mode says, each time moving each bin towards the
  * mean of its neighbours by the damping (percent). The grid is read at any point by bilinear interpolation between the
- * bin centres. On a chart it draws its bins in colours from blue (lowest value) to red (highest).
+ * bin centres. On a chart it draws its bins in colours from blue (lowest value) to red (highest); while all hold one
+ * value, their outlines.
  */
 public class BinGeometry implements GraphLayer {
 
@@ -301,7 +302,12 @@ public class BinGeometry implements GraphLayer {
 					double x = cornerX(il, xl, corner), y = cornerY(il, xl, corner);
 					bin.addPoint((int) (m.getHorizontalScale() * x + m.getHorizontalOffset()), (int) (m.getVerticalScale() * y + m.getVerticalOffset()));
 				}
-				data.graphics.fillPolygon(bin);
+				if (max > min) {
+					data.graphics.fillPolygon(bin);
+				}
+				else {
+					data.graphics.drawPolygon(bin);
+				}
 			}
 		}
 	}

@@ -4,32 +4,30 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Range_Double;
 
 /**
- * The project's bin grid on a map, with its bounds: the world corners it covers, its inline and crossline counts
- * and the first of each.
+ * The project's bin grid on its map, under the shots and receivers, with its bounds: the world corners it covers, its
+ * inline and crossline counts and the first of each.
  */
-public class ConfigOwner extends BooleanOption
+public class ConfigOwner extends MapPanel
 {
 	protected BoundsHolder bounds = new BoundsHolder(this);
 
 	public ConfigOwner()
 	{
-		super(true);
 		try
 		{
-			BinGeometry grid = AppContext.getInstance().binGeometry();
 			Range_Double x = new Range_Double();
 			Range_Double y = new Range_Double();
-			grid.expandBounds(x, y, 0);
+			m_grid.expandBounds(x, y, 0);
 			bounds.minX = x.rangeMin();
 			bounds.maxX = x.rangeMax();
 			bounds.minY = y.rangeMin();
 			bounds.maxY = y.rangeMax();
-			bounds.rows = grid.numInline();
-			bounds.cols = grid.numCrossline();
-			bounds.startRow = grid.inlineMin();
-			bounds.startCol = grid.crosslineMin();
-			getView().addLayer(grid, 0);
-			getView().refresh();
+			bounds.rows = m_grid.numInline();
+			bounds.cols = m_grid.numCrossline();
+			bounds.startRow = m_grid.inlineMin();
+			bounds.startCol = m_grid.crosslineMin();
+			// over the grid lines, under the shots and receivers
+			m_view.addLayer(m_grid, -1);
 		}
 		catch (Exception e)
 		{

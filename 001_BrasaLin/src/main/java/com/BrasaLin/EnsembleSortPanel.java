@@ -33,6 +33,9 @@ public class EnsembleSortPanel extends LinearLayoutWidget implements ActionListe
     protected RuntimeFlags2 secondKeyPanel;
     protected RuntimeFlags2 dictionaryKeyPanel;
 
+    // the panel opened last: the gather viewers sort by its keys
+    static EnsembleSortPanel current;
+
     public EnsembleGroupManager getGroupManager()
     {
         return groupManager;
@@ -92,6 +95,11 @@ public class EnsembleSortPanel extends LinearLayoutWidget implements ActionListe
             parameters.addHeaderSelector(strings[10], dictionaryKeyPanel, strings[16], strings[11]);
             parameters.addHeaderSelector(strings[12], firstKeyPanel, strings[15], strings[2]);
             parameters.addHeaderSelector(strings[6], secondKeyPanel, strings[15], strings[3]);
+
+            EnsembleHeaderDictionary dictionary = new EnsembleHeaderDictionary();
+            AppContext.getProject().addHeaders(dictionary);
+            applyHeaderDictionary(dictionary);
+            current = this;
         }
         catch(Exception e)
         {

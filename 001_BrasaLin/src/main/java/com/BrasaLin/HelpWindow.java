@@ -2,6 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Shared.ExceptionMonitor;
+import com.SoldeBex.Shared.GenericObjectListener;
 
 import java.awt.BorderLayout;
 
@@ -12,10 +13,11 @@ import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Shows a gather of the trace table, as the interactive sequence below it leaves it: a line per trace with its headers.
+ * Shows a gather of the trace table, as the interactive sequence below it leaves it: a line per trace with its headers,
+ * in the order of the keys of the header sort panel, when one was opened.
  * The field on top takes the shot ID of the gather to show.
  */
-public class HelpWindow extends JPanel implements EnsembleHost {
+public class HelpWindow extends JPanel implements EnsembleHost, GenericObjectListener.Listener {
 
 	protected JTextField key = new JTextField(8);
 	protected DefaultTableModel model = new DefaultTableModel();
@@ -54,6 +56,11 @@ public class HelpWindow extends JPanel implements EnsembleHost {
 		catch (Exception e) {
 			ExceptionMonitor.add(e);
 		}
+		EnsembleSortPanel sort = EnsembleSortPanel.current;
+		if (sort != null) {
+			sort.getListener().addListener(this);
+			sort.sortEnsemble(ensemble);
+		}
 		Object[] names = new Object[ensemble.dictionary().size()];
 		for (int col = 0; col < names.length; col++) {
 			names[col] = ensemble.dictionary().getEntry(col).Column;
@@ -65,5 +72,11 @@ public class HelpWindow extends JPanel implements EnsembleHost {
 			}
 		}
 		model.setDataVector(rows, names);
+	}
+
+	/** The sort panel's keys changed: the gather is shown again in their order. */
+	@Override
+	public void handleGenericObjectListener(Object source, Object data) {
+		show(holder.primaryEnsemble);
 	}
 }

@@ -4,6 +4,7 @@ import com.SoldeBex.Data.History;
 import com.SoldeBex.Data.TraceTable.Huge.ITraceTable;
 import com.SoldeBex.Data.TraceTable.TraceTable;
 import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Ensemble.EnsembleHeaderDictionary;
 import com.SoldeBex.Ensemble.EnsembleTrace;
 
 import java.io.IOException;
@@ -54,10 +55,7 @@ public class ProjectDocument {
 	public void populateEnsemble(Ensemble ensemble, String columnName, int first, int last) {
 		ITraceTable traces = traceTable();
 		int key = traces.column_indexOfColumn(columnName);
-		int[] entries = new int[traces.column_count()];
-		for (int col = 0; col < entries.length; col++) {
-			entries[col] = ensemble.dictionary().addEntry(Ensemble.Table_Trace, traces.column_name(col), traces.column_type(col));
-		}
+		int[] entries = addHeaders(ensemble.dictionary());
 		for (long row = 0; row < traces.rowCount(); row++) {
 			double value = value(traces, row, key);
 			if (value >= first && value <= last) {
@@ -68,6 +66,16 @@ public class ProjectDocument {
 				}
 			}
 		}
+	}
+
+	/** Adds the trace table's columns to the dictionary, as the headers of its gathers, and returns their indices there. */
+	public int[] addHeaders(EnsembleHeaderDictionary dictionary) {
+		ITraceTable traces = traceTable();
+		int[] entries = new int[traces.column_count()];
+		for (int col = 0; col < entries.length; col++) {
+			entries[col] = dictionary.addEntry(Ensemble.Table_Trace, traces.column_name(col), traces.column_type(col));
+		}
+		return entries;
 	}
 
 	// a cell as a number, whatever its column's type
