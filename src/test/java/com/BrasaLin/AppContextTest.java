@@ -13,10 +13,15 @@ import com.SoldeBex.Data.Table_Memory;
 import com.SoldeBex.Data.TraceTable.TraceTable;
 import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Shared.Pecos;
+import com.SoldeBex.Shared.SharedApplicationData;
 import com.SoldeBex.Tools.Tools_FileSystem;
 
 import java.io.File;
 import java.util.List;
+
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class AppContextTest extends TemporaryHome {
@@ -55,6 +60,17 @@ class AppContextTest extends TemporaryHome {
 		assertEquals(101, context.getShotTable().getInt(0, 0));
 		assertEquals(2000.0, context.getTable(context.findTableIndex("shot")).getDouble(0, 1));
 		assertEquals(0, context.getRecTable().column_count());
+	}
+
+	@Test
+	void withNoProjectOpenTheListAndBackupItemsMakeNothingOnDisk() throws Exception {
+		SharedApplicationData.singleton().setComponentManager(new ComponentDesktop());
+		SwingUtilities.invokeAndWait(() -> {
+			MainMenu menu = new MainMenu(new JMenuBar());
+			menu.listItem.doClick();
+			menu.backupItem.doClick();
+		});
+		assertEquals(List.of(), Tools_FileSystem.subdirectories(AppContext.getInstance().getBasePath(), false));
 	}
 
 	@Test

@@ -152,6 +152,11 @@ class MenuHandlerTest extends TemporaryHome {
 		assertEquals(2, window.model.getRowCount());
 		AppContextTest.restart();
 		assertEquals(";", AppContext.getInstance().parameters().ParameterTree_get("Import").string_get("Delimiter"));
+		// a key renamed is kept under its new name only
+		window = new ParameterWindow();
+		window.model.setValueAt("Separator", 0, 0);
+		AppContextTest.restart();
+		assertEquals(List.of("Separator"), List.copyOf(AppContext.getInstance().parameters().ParameterTree_get("Import").properties().stringPropertyNames()));
 	}
 
 	@Test

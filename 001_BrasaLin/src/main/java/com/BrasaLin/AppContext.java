@@ -102,8 +102,11 @@ public class AppContext implements ShotRecTables {
 		return m_name;
 	}
 
-	/** The project's folder, ending in a separator. */
+	/** The project's folder, ending in a separator; there is none, and nothing is made on disk, while no project is open. */
 	public String projectPath() {
+		if (!hasProject()) {
+			throw new IllegalStateException("No project is open");
+		}
 		return SharedApplicationData.staticsProjectPath() + m_name + File.separator;
 	}
 

@@ -32,7 +32,7 @@ public class ParameterWindow extends JPanel {
 		add(new JScrollPane(new JTable(model)));
 	}
 
-	/** Keeps the rows that have a key, and adds an empty row when the last one was filled. */
+	/** Keeps the rows that have a key, and only those, and adds an empty row when the last one was filled. */
 	protected void store() {
 		Properties values = new Properties();
 		for (int row = 0; row < model.getRowCount(); row++) {
@@ -41,6 +41,7 @@ public class ParameterWindow extends JPanel {
 				values.setProperty(key, model.getValueAt(row, 1).toString());
 			}
 		}
+		tree.clear();
 		tree.read(values);
 		AppContext.getInstance().applySettings();
 		if (!model.getValueAt(model.getRowCount() - 1, 0).toString().isEmpty()) {

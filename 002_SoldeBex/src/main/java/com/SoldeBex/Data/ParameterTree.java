@@ -70,6 +70,12 @@ public class ParameterTree {
         values.put(key, Double.toString(value));
     }
 
+    /** Removes every value, the sub-trees' too; the sub-trees stay. */
+    public void clear() {
+        values.clear();
+        trees.values().forEach(ParameterTree::clear);
+    }
+
     public ParameterTree ParameterTree_get(String name) {
         return trees.computeIfAbsent(name, n -> new ParameterTree());
     }
