@@ -135,6 +135,8 @@ class MenuHandlerTest extends TemporaryHome {
 				sort.firstKeyPanel.headerCombo.setSelectedItem(order[0]);
 				assertEquals(List.of(order[1], order[2]), List.of(viewer.model.getValueAt(0, 1), viewer.model.getValueAt(1, 1)));
 			}
+			// the gathers of the tests after this one keep their order
+			EnsembleSortPanel.current = null;
 		});
 	}
 
