@@ -100,7 +100,7 @@ public class GlobalFlags extends AbstractListModel<ListItem>
 	public void fillColumn(String name, double value)
 	{
 		for (Table_Abstract table : tables())
-			table.column_setToValue(table.column_exists(name) ? table.column_indexOfColumn(name) : table.column_append(name, DataType.Double), value);
+			table.column_setToValue(table.column_indexOrAppend(name, DataType.Double), value);
 	}
 
 	/** Holds the column's values to [min, max] in both tables; without a polygon (NotUsed) on every row. */

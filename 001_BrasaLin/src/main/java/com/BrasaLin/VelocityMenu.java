@@ -161,9 +161,8 @@ public class VelocityMenu implements ActionListener
 			}
 
 			for (columnIndex = 0; columnIndex < layerCount; columnIndex++) {
-				String name = Pecos.getConvWave_Vel(columnIndex);
 				// a second run writes again the column that the first one made
-				correctionColumns[columnIndex] = table.column_exists(name) ? table.column_indexOfColumn(name) : table.column_append(name, DataType.Double);
+				correctionColumns[columnIndex] = table.column_indexOrAppend(Pecos.getConvWave_Vel(columnIndex), DataType.Double);
 				context.getDatabaseAccess().addColumn(table.name(), Pecos.getConvWave_Vel(columnIndex), DataType.Double);
 			}
 
@@ -286,7 +285,7 @@ public class VelocityMenu implements ActionListener
 				correctionColumns[velocityOffsetColumn] = table.column_indexOfColumn(Pecos.getConvWave_Vel(velocityOffsetColumn));
 			}
 
-			velocityOffsetColumn = table.column_exists(columnName) ? table.column_indexOfColumn(columnName) : table.column_append(columnName, DataType.Double);
+			velocityOffsetColumn = table.column_indexOrAppend(columnName, DataType.Double);
 
 			for (int rowIndex = 0; rowIndex < table.row_count(); rowIndex++) {
 				double sum = 0.0;

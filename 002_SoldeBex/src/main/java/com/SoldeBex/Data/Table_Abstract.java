@@ -58,6 +58,11 @@ public abstract class Table_Abstract {
           return m_columnNames.size() - 1;
      }
 
+     /** The index of the first column of that name, appended when the table has none. */
+     public int column_indexOrAppend(String name, DataType type) {
+          return column_exists(name) ? column_indexOfColumn(name) : column_append(name, type);
+     }
+
      public boolean column_exists(String name) {
           return column_indexOfColumn(name) >= 0;
      }

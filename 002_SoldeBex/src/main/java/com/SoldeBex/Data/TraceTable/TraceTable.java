@@ -166,8 +166,7 @@ public class TraceTable implements ITraceTable {
 	public void populateTable(Table_Abstract dest, long startRow, int count) {
 		int[] destColumns = new int[m_columnNames.size()];
 		for (int col = 0; col < destColumns.length; col++) {
-			String name = m_columnNames.get(col);
-			destColumns[col] = dest.column_exists(name) ? dest.column_indexOfColumn(name) : dest.column_append(name, m_columnTypes.get(col));
+			destColumns[col] = dest.column_indexOrAppend(m_columnNames.get(col), m_columnTypes.get(col));
 		}
 		for (long row = startRow; row < Math.min(m_rowCount, startRow + count); row++) {
 			int destRow = dest.row_increment();
