@@ -168,7 +168,7 @@ public class AcousticWaveSolver {
             float weightLow = 0.0F;
             float weightHigh = 0.25F;
             next[ix][iy][iz] = 
-              (float)(2.0F * current[ix][iy][iz] - previous[ix][iy][iz] + c * c * ratio * ratio * (2.0F * (weightHigh - weightLow) / (spacing * spacing) * (coupled[ix + 1][iy][iz]
+              (float)(2.0F * current[ix][iy][iz] - previous[ix][iy][iz] + c * c * ratio * ratio * (2.0F * (weightHigh - weightLow) * (coupled[ix + 1][iy][iz]
                   - 2.0F * coupled[ix][iy][iz] + coupled[ix - 1][iy][iz] + current[ix + 1][iy][iz]
                   - 2.0F * current[ix][iy][iz] + current[ix - 1][iy][iz] + coupled[ix][iy][iz + 1]
                   - 2.0F * coupled[ix][iy][iz] + coupled[ix][iy][iz - 1] + current[ix][iy][iz + 1]

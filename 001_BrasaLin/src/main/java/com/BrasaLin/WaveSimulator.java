@@ -208,7 +208,7 @@ public class WaveSimulator
                         final float val = 0.0f;
                         final float pi = 0.25f;
                         next[i][j][k] = (float) (2.0f * current[i][j][k] - older[i][j][k] + speed * speed
-                                * timeStepH * timeStepH * (2.0f * (pi - val) / (h * h) * (recent[i + 1][j][k]
+                                * timeStepH * timeStepH * (2.0f * (pi - val) * (recent[i + 1][j][k]
                                 - 2.0f * recent[i][j][k] + recent[i - 1][j][k] + current[i + 1][j][k]
                                 - 2.0f * current[i][j][k] + current[i - 1][j][k] + recent[i][j][k + 1]
                                 - 2.0f * recent[i][j][k] + recent[i][j][k - 1] + current[i][j][k + 1]
