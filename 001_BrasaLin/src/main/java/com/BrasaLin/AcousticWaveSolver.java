@@ -170,7 +170,9 @@ public class AcousticWaveSolver {
             next[ix][iy][iz] = 
               (float)(2.0F * current[ix][iy][iz] - previous[ix][iy][iz] + c * c * ratio * ratio * (2.0F * (weightHigh - weightLow) * (coupled[ix + 1][iy][iz]
                   - 2.0F * coupled[ix][iy][iz] + coupled[ix - 1][iy][iz] + current[ix + 1][iy][iz]
-                  - 2.0F * current[ix][iy][iz] + current[ix - 1][iy][iz] + coupled[ix][iy][iz + 1]
+                  - 2.0F * current[ix][iy][iz] + current[ix - 1][iy][iz] + coupled[ix][iy + 1][iz]
+                  - 2.0F * coupled[ix][iy][iz] + coupled[ix][iy - 1][iz] + current[ix][iy + 1][iz]
+                  - 2.0F * current[ix][iy][iz] + current[ix][iy - 1][iz] + coupled[ix][iy][iz + 1]
                   - 2.0F * coupled[ix][iy][iz] + coupled[ix][iy][iz - 1] + current[ix][iy][iz + 1]
                   - 2.0F * current[ix][iy][iz] + current[ix][iy][iz - 1])));
           } 

@@ -210,7 +210,9 @@ public class WaveSimulator
                         next[i][j][k] = (float) (2.0f * current[i][j][k] - older[i][j][k] + speed * speed
                                 * timeStepH * timeStepH * (2.0f * (pi - val) * (recent[i + 1][j][k]
                                 - 2.0f * recent[i][j][k] + recent[i - 1][j][k] + current[i + 1][j][k]
-                                - 2.0f * current[i][j][k] + current[i - 1][j][k] + recent[i][j][k + 1]
+                                - 2.0f * current[i][j][k] + current[i - 1][j][k] + recent[i][j + 1][k]
+                                - 2.0f * recent[i][j][k] + recent[i][j - 1][k] + current[i][j + 1][k]
+                                - 2.0f * current[i][j][k] + current[i][j - 1][k] + recent[i][j][k + 1]
                                 - 2.0f * recent[i][j][k] + recent[i][j][k - 1] + current[i][j][k + 1]
                                 - 2.0f * current[i][j][k] + current[i][j][k - 1])));
                     }
