@@ -217,8 +217,8 @@ public class GriddingProcessor {
             System.out.format(strings[0], depth, range, zOrigin, bottom, zSteps);
 
             // Fill header and values
-            double xOrigin = xSource - half*block;
-            double yOrigin = ySource - half*block;
+            double xOrigin = xSource - half*cellSize;
+            double yOrigin = ySource - half*cellSize;
             grid.setDimensions(block, block, zSteps);
             grid.setAngle(0d);
             grid.setSpacing(cellSize);
