@@ -27,8 +27,8 @@ public class Grid
 	 */
 	public Cell cellAt(Target target)
 	{
-		int c = (int)((target.getX() - bounds.getMinX()) / cellWidth);
-		int r = (int)((target.getY() - bounds.getMinY()) / cellHeight);
+		int c = Math.min(cells.length - 1, (int)((target.getX() - bounds.getMinX()) / cellWidth));
+		int r = Math.min(cells[0].length - 1, (int)((target.getY() - bounds.getMinY()) / cellHeight));
 		return cells[c][r];
 	}
 	
@@ -91,8 +91,8 @@ public class Grid
 	
 	private Point toPoint(Target target)
 	{
-		int c = (int)((target.getX() - bounds.getMinX()) / cellWidth);
-		int r = (int)((target.getY() - bounds.getMinY()) / cellHeight);
+		int c = Math.min(cells.length - 1, (int)((target.getX() - bounds.getMinX()) / cellWidth));
+		int r = Math.min(cells[0].length - 1, (int)((target.getY() - bounds.getMinY()) / cellHeight));
 		return new Point(c, r);
 	}
 	
