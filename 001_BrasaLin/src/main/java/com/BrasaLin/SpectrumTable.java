@@ -54,7 +54,7 @@ public class SpectrumTable
 					this.indexGrid[t][x] = (short)fi;
 					this.indexGrid[t][x] = (short)Math.max(this.indexGrid[t][x], 0);
 					this.weightGrid[t][x] = 1.0f - ((float)fi - this.indexGrid[t][x]);
-					this.weightGrid[t][x] = (short)Math.max(this.weightGrid[t][x], 0.0f);
+					this.weightGrid[t][x] = Math.max(this.weightGrid[t][x], 0.0f);
 					// remember the first column whose ratio stays below the tolerance threshold
 					if (d / (0.001f + sum0) < tanSq)
 						if (this.firstIndex[t] < 0)
