@@ -102,7 +102,7 @@ public class SpectrumTable
 				if (i < this.columns)
 				{
 					final float y = 1.0f - pixelWeights[x0];
-					final float sample2 = source[i] * pixelWeights[x0];
+					final float sample2 = source[i] * y;
 					target[x0] += sample2;
 				}
 			}
