@@ -18,8 +18,8 @@ public class ColumnTableBuilder {
             proIncrements = AppContext.getDelayAnalysis().getSettings().getPassCount();
             BinGeometry sfuncElevation[] = new BinGeometry[proIncrements+1];
             BinGeometry sfuncVelocity[] = new BinGeometry[proIncrements+1];
-            double elevation[] = new double[20];
-            double velocity[] = new double[20];
+            double elevation[] = new double[proIncrements+1];
+            double velocity[] = new double[proIncrements+1];
             for(int i=0; i<=proIncrements; i++)
             {
                 try
