@@ -17,7 +17,7 @@ public class CurveTable {
 		this.parent = parent;
 		
 		try { 
-			int count = 500;
+			count = 500;
 			xValues = new double[count];
 			yValues = new double[count];
 			
