@@ -100,11 +100,11 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 			
 			elevationCombo=createSubComboBox(TEXTS[0], this);
 			
-			// when the build flag is set, only the first mode is added and the rest of the layout is skipped
+			// when the build flag is set, only the first mode is added
 			fill:{
 				for(ElevationMode2 es:ElevationMode2.values()){
 					elevationCombo.addItem(es.Description);
-					if(BuildFlags2.active)break fill;
+					if(BuildFlags2.active)break;
 				}
 				
 				elevationCombo.setSelectedIndex(0);
