@@ -114,15 +114,15 @@ public class PathEntryWidget extends GridLayoutWidget implements DocumentListene
             // Check for various errors.
             statusLabel.setText("");
             if (flowMode != 0) {
-                // Shortened check: a non-empty entry is rejected, otherwise only the path is looked up.
-                if (i.length() != 0) {
+                // Shortened check: an empty entry is rejected, otherwise only whether the path is in use is looked up.
+                if (i.length() == 0) {
                     statusLabel.setForeground(Color.red);
                     statusLabel.setText(STRINGS[6]);
                     return false;
                 }
                 String path = AppContext.getInstance().getBasePath() + i;
                 pathLabel.setText(path);
-                return Tools_FileSystem.exists_path(path);
+                return !Tools_FileSystem.exists_path(path);
             }
             if (i.length() < 3) {
                 statusLabel.setForeground(Color.red);
