@@ -304,6 +304,8 @@ public class TableMerger
                 if (!(RightTable.column_exists(strings[14])))
                 {
                     Error = strings[9];
+
+                    return;
                 }
 
                 LeftFlagColumn = LeftTable.column_indexOfColumn(strings[16]);
