@@ -36,6 +36,7 @@ public class TabbedPanel extends LinearLayoutWidget implements MouseMotionListen
                     this.contentPanel.remove(component);
                     this.selectedIndex = 0;
                     this.hoverIndex = -1;
+                    this.cardLayout.first(this.contentPanel);
                     this.tabBar.repaint();
                     this.updateToolTip();
                     return;
