@@ -54,6 +54,11 @@ public class SurveyBoundsOverlay implements GraphLayer
 			this.minCrossline = Integer.MAX_VALUE;
 			loadExtent(strings[4]);
 			loadExtent(strings[3]);
+			// no point was read: there are no lines to build
+			if (this.minInline > this.maxInline)
+			{
+				return;
+			}
 			int crossline = this.minCrossline / this.inlineStep * this.inlineStep;
 			while (crossline < this.minCrossline)
 			{
