@@ -69,7 +69,7 @@ public class TableColumnReader {
    }
    
    public int readSecondaryInt(int row) throws Exception {
-      if(this.secondaryIndex >= 0) {
+      if(this.secondaryAuxIndex >= 0) {
          return this.secondaryTable.getInt(row, this.secondaryAuxIndex);
       }
       return 0;
