@@ -83,7 +83,7 @@ public class TableColumnReader {
    }
    
    public int readPrimaryInt(int row) throws Exception {
-      if(this.primaryIndex >= 0) {
+      if(this.primaryAuxIndex >= 0) {
          return this.primaryTable.getInt(row, this.primaryAuxIndex);
       }
       return 0;
