@@ -239,7 +239,7 @@ public class TaskTableModel extends AbstractTableModel implements EventCallback
           try
           {
                String ret = "";
-               if(start == null || curr == null)
+               if(start == null || curr == null || progress <= 0)
                     return ret;
                long diff = (curr.getTime() - start.getTime()) / 1000;
                double remaining = 0;
