@@ -154,11 +154,11 @@ public class LookupMatcher {
 				this.lookupAltIndex = -9999;
 			}
 
-			// optional id columns; a missing lookup id column is recorded but setup continues
+			// optional id columns, required in both tables once the source has one
 			this.sourceIdIndex = -9999;
 			this.lookupIdIndex = -9999;
 			if (this.sourceTable.column_exists(TEXT[11])) {
-				if 	(!this.lookupTable.column_exists(TEXT[5])) { errorMessage = TEXT[17]; }
+				if 	(!this.lookupTable.column_exists(TEXT[5])) { errorMessage = TEXT[17]; return; }
 				this.sourceIdIndex = this.sourceTable.column_indexOfColumn(TEXT[11]);
 				this.lookupIdIndex = this.lookupTable.column_indexOfColumn(TEXT[5]);
 			}
