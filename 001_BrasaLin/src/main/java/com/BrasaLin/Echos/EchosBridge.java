@@ -457,6 +457,8 @@ public class EchosBridge {
             int envInitResult = environmentInit.getStatus();
             if (envInitResult != 0) {
                 String text = environmentInit.getMessage();
+                environment = null;
+                loaded = false;
                 throw new Exception(strings[12] + text);
             }
 
