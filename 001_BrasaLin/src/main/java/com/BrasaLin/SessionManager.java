@@ -519,7 +519,7 @@ public class SessionManager {
          try {
             if (!halted) {
                if (!parentFile.exists()) {
-                  parentFile = file.getParentFile();
+                  parentFile = file;
                }
                else {
                   fileName = s2;
@@ -529,7 +529,7 @@ public class SessionManager {
                   return;
                }
             }
-            // Fall back to a sibling folder next to the base directory's parent
+            // Fall back to a sibling folder next to the base directory
             parentFile = parentFile.getParentFile();
             final String path = parentFile.getPath();
             final String string2 = path + File.separator + strings[11] + File.separator + s2;
