@@ -79,7 +79,7 @@ public class TraceGainCorrector
 	}
 	
 	/*
-	 * Apply the gain to every data trace, then sum the resulting traces whose
+	 * Apply the gain to every data trace, then average the resulting traces whose
 	 * header time lies within [seg2k_taperOn, seg2k_taperOff], counting at each
 	 * position only the samples between the two stored header bounds.
 	 * 
@@ -180,7 +180,7 @@ public class TraceGainCorrector
 			}
 			
 			for(int i=0; i<offsets.length; i++)
-				E[i] = E[i] * Q[i];
+				E[i] = E[i] / Q[i];
 			
 			return E;
 		}
