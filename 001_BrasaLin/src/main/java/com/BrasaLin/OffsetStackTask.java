@@ -71,7 +71,7 @@ public class OffsetStackTask extends ExportTask2 {
 	public HashMap_Integer receiverRowMap=null;
 	public int receiverColumn=0;
 
-        protected void loadSourceTables() {
+        protected void loadSourceTables() throws Exception {
         try {
             if ( !useSource) {
                 return;
@@ -89,7 +89,7 @@ public class OffsetStackTask extends ExportTask2 {
             receiverColumn = receiverTable.column_indexOfColumn(columnName);
                         
         } catch( Exception e ) {
-            ExceptionMonitor.add( e );
+            throw e;
         }
     }
 	
@@ -238,7 +238,7 @@ public class OffsetStackTask extends ExportTask2 {
 	/**
 	 * Prepares a directory where the stacked traces will be saved.
 	 */
-	public void prepareOutputDirectory() {
+	public void prepareOutputDirectory() throws Exception {
 		try {
 			/*** Make the full path for the output traces directory (create it if necessary) ***/
 			String psi = AppContext.getInstance().projectPath();
@@ -246,7 +246,7 @@ public class OffsetStackTask extends ExportTask2 {
 			outputDir = Tools_FileSystem.confirmSubDirectoryExists(psi, subDirName);
 			
 		} catch ( Exception e ) {
-			ExceptionMonitor.add( e );
+			throw e;
 		}
 	}
 	
@@ -256,7 +256,7 @@ public class OffsetStackTask extends ExportTask2 {
 	 * by its own maximum; the other holds one header record per grid point
 	 * with the weight total, the scale factor and -9999 fillers.
 	 */
-	protected void writeStacks() {
+	protected void writeStacks() throws Exception {
 		try {
 			// allocate the work arrays
 			int dataByteSize = 2*crosslineCount*inlineCount * sampleCount;
@@ -312,7 +312,7 @@ public class OffsetStackTask extends ExportTask2 {
 			rfile.close();
 			
 		} catch ( Exception e ) {
-			ExceptionMonitor.add( e );
+			throw e;
 		}
 	}
 	
