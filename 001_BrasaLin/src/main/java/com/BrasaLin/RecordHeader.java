@@ -1,7 +1,5 @@
 package com.BrasaLin;
 
-import com.SoldeBex.Shared.ExceptionMonitor;
-
 import java.io.RandomAccessFile;
 
 public class RecordHeader {
@@ -77,7 +75,7 @@ public class RecordHeader {
       this.valid = true;
    }
 
-   public void write(final RandomAccessFile randomAccessFile) {
+   public void write(final RandomAccessFile randomAccessFile) throws Exception {
       final boolean halted = CurveFunctionFactory.halted;
       try {
          randomAccessFile.writeInt(1000);
@@ -106,7 +104,7 @@ public class RecordHeader {
             throw ex2;
          }
       } catch (Exception ex3) {
-         ExceptionMonitor.add(ex3);
+         throw ex3;
       }
    }
 
