@@ -158,6 +158,7 @@ public class Environment {
 
             BufferedReader b = new BufferedReader(ir);
             String sExtIPAddress = b.readLine();
+            b.close();
 
             if (XT_ARGS.containsValue(strings[2])) {
                 System.out.print(strings[0] + sExtIPAddress);
