@@ -86,6 +86,7 @@ public class PluginClassLoader extends URLClassLoader {
 					m_className = plugin;
 				}
 			}
+			jar.close();
 
 
 			m_className = m_className.substring(0, m_className.length() - 6); // Cut off the trailing six characters
