@@ -191,6 +191,7 @@ public class ShotBinGrid implements GraphLayer
                     {
                         Exception e = new Exception(lookupStrings[9]);
 
+                        randomAccessFile.close();
                         throw e;
                     }
 
@@ -230,6 +231,7 @@ public class ShotBinGrid implements GraphLayer
             }
             catch (Exception e)
             {
+                randomAccessFile.close();
                 throw e;
             }
 
