@@ -167,6 +167,7 @@ public class TraceAnalysisTask extends ExportTask2
       for (int pass = 0; pass <= 1; pass++)
       {
         acceptedCount = 0;
+        candidateCount = 0;
         for (long i = 0L; i < traces.rowCount(); i++)
         {
           if (this.cancelled) {
