@@ -113,9 +113,10 @@ public class ShotBinGrid implements GraphLayer
     public void save()
     {
         int mode = Settings2.mode;
+        RandomAccessFile randomAccessFile = null;
         try
         {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, lookupStrings[8]);
+            randomAccessFile = new RandomAccessFile(filePath, lookupStrings[8]);
 
             for (int i = bins.size() - 1; i >= 0; i--)
             {
@@ -163,6 +164,7 @@ public class ShotBinGrid implements GraphLayer
         catch (Exception e)
         {
             ExceptionMonitor.add(e);
+            try { if (randomAccessFile != null) randomAccessFile.close(); } catch (Exception e2) { }
         }
     }
 
