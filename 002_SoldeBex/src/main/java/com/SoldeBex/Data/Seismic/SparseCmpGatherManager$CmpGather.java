@@ -62,10 +62,11 @@ public class SparseCmpGatherManager$CmpGather
 		this.TraceCount = 0;
 		this.Traces = new ArrayList<CompressedTrace>();
 		this.Valid = true;
+		RandomAccessFile rafile = null;
 		try
 		{
 			this.Valid = false;
-			RandomAccessFile rafile = new RandomAccessFile(fileName, strings[1]);
+			rafile = new RandomAccessFile(fileName, strings[1]);
 			//check the magic number
 			int magic = rafile.readInt();
 			if(magic == 838383)
@@ -120,6 +121,7 @@ public class SparseCmpGatherManager$CmpGather
 		{
 			ExceptionMonitor.add(ex);
 			this.Valid = false;
+			try { if(rafile != null) rafile.close(); } catch(Exception ex2) { }
 		}
 		
 	}
