@@ -9,6 +9,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 
 public class ShotExporter extends ExportTask2 {
     public String outputPath;
@@ -130,6 +131,7 @@ public class ShotExporter extends ExportTask2 {
 
     @Override
     public boolean execute(IProgressMonitor aw_Progress)  {
+        BufferedWriter outfile = null;
         try {
             EnsembleContext.string_get(STRINGS[12], STRINGS[5]);
 
@@ -158,7 +160,7 @@ public class ShotExporter extends ExportTask2 {
             //Begin Export
 
             //output Files
-            BufferedWriter outfile = new BufferedWriter(new FileWriter(outputPath));
+            outfile = new BufferedWriter(new FileWriter(outputPath));
             for (int i = 0; i < t_Shots.row_count(); i++){
                 //rows flagged in this column are skipped
                 if (!t_Shots.getBool(i, colrawshot)) {
@@ -223,6 +225,7 @@ public class ShotExporter extends ExportTask2 {
             }
             outfile.close();
             }catch (Exception e){
+                try { if (outfile != null) outfile.close(); } catch (IOException ignored) { }
                 ExceptionMonitor.add(e);
                 errorMessage = e.getMessage();
                 failed = true;
