@@ -125,7 +125,7 @@ public class ShotExporter extends ExportTask2 {
                 ah.putFloat(odoMute, val);
             }
         } catch (Exception ee) {
-            ExceptionMonitor.add(ee);
+            throw ee;
         }
     } //applyThresholds
 
