@@ -9,6 +9,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 
 public class TraceExportTask extends ExportTask2
 {
@@ -229,10 +230,11 @@ public class TraceExportTask extends ExportTask2
     @Override
     public boolean execute(IProgressMonitor monitor)
     {        
+        BufferedWriter output = null;
         try
         {
             AppContext context = AppContext.getInstance();
-            BufferedWriter output = new BufferedWriter(new FileWriter(this.outputPath));
+            output = new BufferedWriter(new FileWriter(this.outputPath));
             this.writeTable(output, context.shotTable(), STRINGS[2], STRINGS[5]);  
             this.writeTable(output, context.receiverTable(), STRINGS[0], STRINGS[4]);
             
@@ -267,6 +269,7 @@ public class TraceExportTask extends ExportTask2
         }
         catch(Exception e)
         {
+            try { if (output != null) output.close(); } catch (IOException ignored) { }
             ExceptionMonitor.add(e);
             this.errorMessage = e.getMessage();
             failed = true;
