@@ -10,6 +10,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Date;
 
 public class TraceExporter extends ExportTask2 {
@@ -99,6 +100,7 @@ public class TraceExporter extends ExportTask2 {
     @Override
     public boolean execute(IProgressMonitor progressMonitor) {
 
+        BufferedWriter bw = null;
         try {
 
             // Check that the required columns exist in the trace table
@@ -140,7 +142,7 @@ public class TraceExporter extends ExportTask2 {
             Ensemble ens = new Ensemble();
 
             // Write the header of the output file
-            BufferedWriter bw = writeHeader();
+            bw = writeHeader();
 
             // Iterate over the rows of the source table
             for (int nBlock = 0; nBlock < sourceTable.row_count(); nBlock++) {
@@ -222,6 +224,7 @@ public class TraceExporter extends ExportTask2 {
             return true;
 
         } catch (Exception error) {
+            try { if (bw != null) bw.close(); } catch (IOException ignored) { }
             ExceptionMonitor.add(error);
             errorMessage = error.getMessage();
             failed = true;
