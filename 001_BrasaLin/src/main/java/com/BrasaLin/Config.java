@@ -8,6 +8,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 
 public class Config extends ExportTask2
 {
@@ -78,6 +79,7 @@ public class Config extends ExportTask2
 	public boolean execute(IProgressMonitor progress)
 	{
 		boolean stop = stopRequested;
+		BufferedWriter writer = null;
 		
 		try
 		{
@@ -89,7 +91,7 @@ public class Config extends ExportTask2
 			String path = dir + "" + name + strings[2];  
 			
 			progress.setMessage_Level1(strings[5]);
-			BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+			writer = new BufferedWriter(new FileWriter(path));
 			header:
 			{
 				for (int i = 0; i < traceTable.column_count(); i++)
@@ -136,6 +138,7 @@ public class Config extends ExportTask2
 		}
 		catch (Exception e)
 		{
+			try { if (writer != null) writer.close(); } catch (IOException ignored) { }
 			ExceptionMonitor.add(e);
 			
 			errorMessage = e.getMessage();
