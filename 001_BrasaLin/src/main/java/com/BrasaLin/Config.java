@@ -120,7 +120,10 @@ public class Config extends ExportTask2
 			for (int i = 0; i < traceTable.rowCount(); i++)
 			{
 				if (stop)
+				{
+					writer.close();
 					return false;
+				}
 
 				for (int j = 0; j < traceTable.column_count(); j++)
 				{
