@@ -7,6 +7,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 
 public class TableLoader {
 	private static final String[] strings;
@@ -53,6 +54,7 @@ public class TableLoader {
 	
 	public static void loadFileIntoTable(String filename, Table_Abstract table) {
 		boolean enteredCatchBody = CurveFunctionFactory.bypass;
+		BufferedReader r = null;
 		try {
 			AppContext c = AppContext.getInstance();
 			
@@ -85,7 +87,7 @@ public class TableLoader {
 
 			// Read the values from the text file and store the results
 			// into the table
-			BufferedReader r = new BufferedReader(new FileReader(filename));
+			r = new BufferedReader(new FileReader(filename));
 			String line = r.readLine();
 			while (!enteredCatchBody && line != null) {
 				if (line.startsWith(""))
@@ -102,9 +104,11 @@ public class TableLoader {
 				}
 				line = r.readLine();
 			}
+			r.close();
 			
 			c.getDatabaseAccess().exportTable(table, strings[4]);
 		} catch (Exception ex) {
+			try { if (r != null) r.close(); } catch (IOException ignored) { }
 			ExceptionMonitor.add(ex);
 		}
 	}
