@@ -13,6 +13,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -41,6 +42,7 @@ public class TraceTableLoader extends ExportTask2 {
 	@SuppressWarnings("unused")
 	public boolean execute(IProgressMonitor progressMonitor) {
 		
+		BufferedReader headerReader = null;
 		try {
 			// get the name and location of the csv file
 			
@@ -58,7 +60,7 @@ public class TraceTableLoader extends ExportTask2 {
 			}
 			else progressMonitor.setMessage_Level1(strings[13]);
 			
-			BufferedReader headerReader = new BufferedReader(new FileReader(pathTrcCsv));
+			headerReader = new BufferedReader(new FileReader(pathTrcCsv));
 			String line = headerReader.readLine();
 			
 			if (line == null) {
@@ -163,6 +165,7 @@ public class TraceTableLoader extends ExportTask2 {
 			Messenger.broadcast(Messenger.Message.TraceTableReloaded, null, null);
 		} // try
 		catch (Exception e1) {
+			try { if (headerReader != null) headerReader.close(); } catch (IOException ignored) { }
 			ExceptionMonitor.add(e1);	
 			errorMessage = e1.getMessage();
 			failed = true;
