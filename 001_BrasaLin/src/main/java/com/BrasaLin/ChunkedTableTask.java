@@ -26,6 +26,7 @@ public class ChunkedTableTask extends ExportTask2
 	@Override
 	public boolean execute(IProgressMonitor monitor)
 	{
+		DatabaseAccess dba= null;
 		try{
 			String sql= parameters.string_get(strings[8], "");
 			
@@ -65,7 +66,7 @@ public class ChunkedTableTask extends ExportTask2
 				table.row_clear(false);
 				ttable.populateTable(table, startRow, rowsPerTime);
 				//db access.
-				DatabaseAccess dba= DataSourceFactory.openDatabase(true, strings[6]);
+				dba= DataSourceFactory.openDatabase(true, strings[6]);
 				dba.saveTable(table);
 				dba.writeTableRow(table, 0);
 				
@@ -101,7 +102,7 @@ public class ChunkedTableTask extends ExportTask2
 			}
 
 		}
-		catch(Exception ex){ExceptionMonitor.add(ex);errorMessage= ex.getMessage();failed= true;return false;}
+		catch(Exception ex){if (dba != null) dba.close();ExceptionMonitor.add(ex);errorMessage= ex.getMessage();failed= true;return false;}
 		return true;
 	}
 	
