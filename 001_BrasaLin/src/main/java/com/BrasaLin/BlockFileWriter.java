@@ -43,8 +43,11 @@ public class BlockFileWriter {
 			RandomAccessFile statisticsFile = new RandomAccessFile(this.filePath, fileMode);
 
 			int compressedPositionsSize = this.owner.recordSize * this.blockCount;
-			statisticsFile.write(this.owner.buffer.array(), 0, compressedPositionsSize);
-			statisticsFile.close();
+			try {
+				statisticsFile.write(this.owner.buffer.array(), 0, compressedPositionsSize);
+			} finally {
+				statisticsFile.close();
+			}
 		}
 		catch (Exception e) {
 			ExceptionMonitor.add(e);
