@@ -95,7 +95,7 @@ public class TableExporter extends ExportTask2 {
 
     private void writeShotTable(Table_Abstract table, File file) throws Exception {
         boolean flag = RuntimeFlags.enabled;
-        FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
         if (flag || !file.exists()) {
             boolean available = flag ? file.exists() : file.createNewFile();
             if (!available) {
@@ -188,6 +188,7 @@ public class TableExporter extends ExportTask2 {
         channel.close();
         stream.flush();
         stream.close();
+        }
     }
 
     private void writeRecTable(AppContext context, File file) throws Exception {
@@ -249,7 +250,7 @@ public class TableExporter extends ExportTask2 {
         int floatColumn = traceTable.column_indexOfColumn(strings[14]);
         traceTable.column_indexOfColumn(strings[20]);
         long rowCount = traceTable.rowCount();
-        FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
         if (flag || !file.exists()) {
             boolean available = flag ? file.exists() : file.createNewFile();
             if (!available) {
@@ -287,6 +288,7 @@ public class TableExporter extends ExportTask2 {
         channel.close();
         stream.flush();
         stream.close();
+        }
     }
 
     private static final String[] strings;
