@@ -298,7 +298,7 @@ public class DatabaseExportMenu implements ActionListener {
                         throw e;
                     }
 
-                    bo.append(strings[45], buffer.array());
+                    bo.append(strings[45], buffer.array().clone());
                     bulk.insert(bo);
                     i++;
                 }
