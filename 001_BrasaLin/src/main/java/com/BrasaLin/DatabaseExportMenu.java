@@ -570,6 +570,7 @@ public class DatabaseExportMenu implements ActionListener {
                     currentBatch=0;
                     createNextDatabase=false;
                     db = DataSourceFactory.openDatabase(false,fileName);
+                    db.getConnection().setAutoCommit(false);
                     ps = db.getConnection().prepareStatement(preparedStatementText);
                 }
 
