@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -86,6 +87,19 @@ class SegyImportTest {
 		ITraceTable traces = AppContext.getProject().traceTable();
 		assertEquals(3, traces.rowCount());
 		assertEquals(101, traces.getInt(1, traces.column_indexOfColumn("FFID")));
+	}
+
+	@Test
+	void theDictionaryPageKeepsItsRowsWhenAnAddIsCancelled() throws Exception {
+		SegyImportTask task = new SegyImportTask();
+		task.dictionary.addEntry(Ensemble.Table_Trace, "FFID", DataType.Short, DataType.Double, 0, Segy_Dictionary.Modification.None, 1);
+		SegyDictionaryEditor editor = new SegyDictionaryEditor(Ensemble.Table_Trace, task);
+		editor.loadEntries();
+		SwingUtilities.invokeLater(editor.addButton::doClick);
+		JOptionPane pane = TaskRunnerTest.find(TaskRunnerTest.showing(w -> TaskRunnerTest.find(w, JOptionPane.class, p -> true) != null), JOptionPane.class, p -> true);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("FFID", editor.rows.get(0).nameLabel.getText());
 	}
 
 	@Test

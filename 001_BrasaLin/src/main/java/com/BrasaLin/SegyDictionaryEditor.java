@@ -142,10 +142,6 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 
 			if (e.getSource() == addButton)
 			{
-				for (DictionaryRow row : rows)
-				{
-					row.clear();
-				}
 				String s = javax.swing.JOptionPane.showInputDialog(null, strings[0], strings[1], javax.swing.JOptionPane.PLAIN_MESSAGE);
 				if (s == null || s.length() < 1 || dictionary.hasEntry(dictName, s))
 				{
@@ -172,6 +168,10 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 				if (hasName || hasRowName)
 				{
 					return;
+				}
+				for (DictionaryRow row : rows)
+				{
+					row.clear();
 				}
 				dictionary.addEntry(dictName, s, DataType.Short, DataType.Double, 0, Segy_Dictionary.Modification.None, 1);
 				loadEntries();
