@@ -105,8 +105,6 @@ public class SegyExportTask extends ExportTask2
 	@Override
 	public boolean execute(IProgressMonitor progress)
 	{
-		boolean stop = RunParameters.stopRequested;
-		
 		try
 		{
 			AppContext context = AppContext.getInstance();
@@ -130,7 +128,7 @@ public class SegyExportTask extends ExportTask2
 			boolean sizingInterrupted = false;
 			for (int il = 0; il < elev1Geometry.numInline(); il++)
 			{
-				if (stop)
+				if (RunParameters.stopRequested)
 				{
 					sizingInterrupted = true;
 					break;
@@ -153,11 +151,11 @@ public class SegyExportTask extends ExportTask2
 				stepSize = Math.max(1, stepSize);
 			}
 			
-			if (!stop)
+			if (!RunParameters.stopRequested)
 				if (range < 1)
 					positiveRange = false;
 			
-			if (sizingInterrupted || !stop)
+			if (sizingInterrupted || !RunParameters.stopRequested)
 				sampleBuffer = new float[sampleCount];
 			outputBuffer = new float[sampleCount];
 			
@@ -195,7 +193,7 @@ public class SegyExportTask extends ExportTask2
 				int k_vel0 = ens.dictionary().addEntry(strings[8], strings[6], DataType.Int);
 				int k_base = ens.dictionary().addEntry(strings[8], strings[4], DataType.Int);
 
-				if (stop)
+				if (RunParameters.stopRequested)
 					return false;
 
 				for (int xl = 0; xl < elev1Geometry.numCrossline(); xl++)
