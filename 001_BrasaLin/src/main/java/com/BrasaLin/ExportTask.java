@@ -177,6 +177,8 @@ public class ExportTask extends ExportTask2 {
 			}
 			
 			exportResults(outputPrefix, filePath, dbAccess, monitor);
+			if (!resultsDatabase.equalsIgnoreCase(filePath))
+				dbAccess.close();
 		} catch (Exception e) {
 			ExceptionMonitor.add(e);
 		}
