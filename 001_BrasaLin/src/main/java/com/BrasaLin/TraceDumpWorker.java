@@ -103,6 +103,7 @@ public class TraceDumpWorker extends EnsembleWorker_Base {
                         writer.println(CurDouble);
                     }
                 }
+                writer.flush();
             }
         } catch (Exception ex) {
             ExceptionMonitor.add(ex);
