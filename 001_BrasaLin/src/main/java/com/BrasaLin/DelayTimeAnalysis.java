@@ -457,7 +457,7 @@ public class DelayTimeAnalysis
 
 				if (addAnisotropy)
 				{
-					correction -= shotAnisotropy + recAnisotrpoy;
+					correction += shotAnisotropy + recAnisotrpoy;
 				}
 
 				hdrs.putFloat(staticCorrectIndex, correction);
