@@ -157,6 +157,7 @@ public class DelayTimeAnalysis
 
 					if (currentVel < minBound)
 					{
+						modified = true;
 						modifiedTable = true;
 						table.putDouble(i, velIndex, minBound);
 					}
