@@ -185,6 +185,7 @@ public class RayTracer implements Serializable {
             delayAnalysis.clampDelayTables();
             delayAnalysis.clampVelocityTables();
             lineCount = delayAnalysis.getSettings().getPassCount();
+            lineColumns = new int[lineCount + 1];
 
             initSets();
 
