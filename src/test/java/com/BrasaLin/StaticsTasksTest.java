@@ -214,7 +214,7 @@ class StaticsTasksTest extends TemporaryHome {
 			assertEquals(2000, table.getDouble(0, table.column_indexOfColumn("Speed")), 1);
 	}
 
-	// four shots and four receivers on a line, layer 1 at 1500 with delays of 10 ms; their rays as Para holds them, first breaks of a 2000 refractor
+	// four shots and four receivers on a line, layer 1 at 1500 with delays of 10 ms; their rays as Para holds them, first breaks of a 2000 refractor and its velocity
 	void prepareRaysOfALine() throws Exception {
 		for (Table_Abstract table : new Table_Abstract[] {context.shotTable(), context.receiverTable()}) {
 			for (String name : new String[] {"ID", Tools_Ensemble.Header_X, Tools_Ensemble.Header_Y, Pecos.getColNameVel(1), Pecos.getColNameDT(1)})
@@ -229,20 +229,21 @@ class StaticsTasksTest extends TemporaryHome {
 			context.getDatabaseAccess().saveTable(table);
 		}
 		Table_Abstract rays = new Table_Memory();
-		for (String name : new String[] {"Offset", "Pick", "Line", "Status", "Shot", "Receiver"})
+		for (String name : new String[] {"Offset", "Pick", "Line", "Status", "Shot", "Receiver", "Velocity"})
 			rays.column_append(name, DataType.Float);
 		for (int shot = 0; shot < 4; shot++)
 			for (int receiver = 0; receiver < 4; receiver++) {
 				int row = rays.row_increment();
 				double offset = Math.abs(400 * shot - 400 * receiver - 200);
-				double[] values = {offset, 20 + offset / 2, 1, 0, shot, receiver};
+				double[] values = {offset, 20 + offset / 2, 1, 0, shot, receiver, 2000};
 				for (int col = 0; col < values.length; col++)
 					rays.putDouble(row, col, values[col]);
 			}
 		Para.traces = new TraceTable(home.toString(), "Rays", rays, 0);
 		Para.traces.appendTable(rays);
 		Para.offsetColumn = 0;
-		Para.timeColumn = Para.velocityColumn = 1;
+		Para.timeColumn = 1;
+		Para.velocityColumn = 6;
 		Para.lineColumn = 2;
 		Para.statusColumn = 3;
 		Para.shotColumn = 4;

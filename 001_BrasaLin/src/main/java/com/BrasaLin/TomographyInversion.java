@@ -82,7 +82,7 @@ public class TomographyInversion extends ExportTask2 {
 						recLayerThk=Math.max(recLayerThk, 0);
 						float shLayerThk = Para.shots.layerThickness(li, gs, time, tapper, skipEdges);
 						shLayerThk = Math.max(shLayerThk, 0);
-						float estimState = realVel + Para.receivers.staticCorrection[rr][li] + Para.receivers.delay[rr][li] + Para.shots.delay[gs][li];
+						float estimState = time + Para.receivers.staticCorrection[rr][li] + Para.receivers.delay[rr][li] + Para.shots.delay[gs][li];
 						float devitation = Math.abs(estimState - shLayerThk - recLayerThk - aMpedThk);
 						float devitationWeight = smoothSubR/(smoothSubR + devitation);
 						devitationWeight = devitationWeight*devitationWeight;

@@ -111,7 +111,7 @@ public class VelocityAnalyzer extends ExportTask2
                         float shotStat = Math.max(Para.shots.layerThickness(lineIndex, shotIndex, time, projectCoords, forceRanges), 0);
                         float recStat = Math.max(Para.receivers.layerThickness(lineIndex, recIndex, time, projectCoords, forceRanges), 0);
 
-                        float modelVel = pcoord +
+                        float modelVel = time +
                                 Para.shots.staticCorrection[shotIndex][lineIndex] +
                                 Para.shots.delay[shotIndex][lineIndex] +
                                 Para.receivers.delay[recIndex][lineIndex];
