@@ -719,11 +719,11 @@ public class VelocityProfile
 				{
 				if (zStart > elevations[k])
 					{
-					a= 1000d * (zStart - elevations[k]);
+					a= 1000d * (zStart - Math.max(elevations[k], zStop));
 					b= rates[k - 1];
 					addval += a / b;
-					zStart = elevations[k];}}
-			a= 1000d * (elevations[top] - zStop);
+					zStart = Math.max(elevations[k], zStop);}}
+			a= 1000d * Math.max(elevations[top] - zStop, 0);
 			b= rates[top];
 			return -(float) (f + addval + a / b);}
 		catch (Exception ex)
