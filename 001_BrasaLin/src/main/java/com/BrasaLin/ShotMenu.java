@@ -130,7 +130,7 @@ public class ShotMenu implements ActionListener {
                 segy.writeEnsemble(ensemble,shot,-9999,-9999);
                 System.out.println(String.format(strings[2],i,shots.row_count()));
                 if (flag)
-                  return;
+                  break;
             }
 
             segy.close();
