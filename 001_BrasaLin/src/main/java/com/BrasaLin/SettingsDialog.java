@@ -125,6 +125,12 @@ public class SettingsDialog extends JDialog implements ActionListener{
 	}
 
 	@Override
+	public void dispose(){
+		refreshTimer.stop();
+		super.dispose();
+	}
+
+	@Override
 	public void actionPerformed(ActionEvent ae){
 		try{
 			AppContext appContext=AppContext.getInstance();
