@@ -43,7 +43,6 @@ public class VelocityAnalyzer extends ExportTask2
     @Override
     public boolean execute(IProgressMonitor monitor)
     {
-         boolean z = RunParameters.abort;
          
          
         try
@@ -188,7 +187,7 @@ public class VelocityAnalyzer extends ExportTask2
                 disVelocity = Math.min(Math.max(3 * avgVelocity, 10), 150);
 
                 
-                if(z) {break;}
+                if(RunParameters.abort) {break;}
             }
             
             Para.shots.solved = true;
