@@ -6,14 +6,14 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
-class ImageTransferable2 implements Transferable {
+class PicksImageTransferable implements Transferable {
     /**
-     * Initializes a new instance of the ImageTransferable2 class.
+     * Initializes a new instance of the PicksImageTransferable class.
      *
      * @param inner the outer PicksDialog
      * @param image the image to copy
      */
-    public ImageTransferable2(PicksDialog inner, Image image) {
+    public PicksImageTransferable(PicksDialog inner, Image image) {
         super();
         this.owner = inner;
         this.image = image;
