@@ -6,8 +6,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
-class ImageTransferable3 implements Transferable {
-    public ImageTransferable3(ImageCanvas owner, Image image) {
+class CanvasImageTransferable implements Transferable {
+    public CanvasImageTransferable(ImageCanvas owner, Image image) {
         this.owner = owner;
         this.image = image;
     }
