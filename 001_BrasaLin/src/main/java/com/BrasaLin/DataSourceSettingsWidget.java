@@ -116,7 +116,7 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
             if (currentSource.equalsIgnoreCase(strings[8]))
             {
                 columnArray = ac.getProject().traceTable().columns();
-                if (RuntimeFlags2.flag != 0)
+                if (HeaderChoiceWidget.flag != 0)
                 {
                     columnArray = ac.dataSources().columnsFor(currentSource);
                 }
@@ -194,7 +194,7 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
 
     public void handleGenericObjectListener(Object sender, Object args)
     {
-        int nothingIsActive = RuntimeFlags2.flag;
+        int nothingIsActive = HeaderChoiceWidget.flag;
         try
         {
             AppContext ac = AppContext.getInstance();

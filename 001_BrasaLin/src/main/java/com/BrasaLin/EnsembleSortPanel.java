@@ -29,9 +29,9 @@ public class EnsembleSortPanel extends LinearLayoutWidget implements ActionListe
     protected JRadioButton dictionaryRadio;
     protected ButtonGroup radioGroup = new ButtonGroup();
 
-    protected RuntimeFlags2 firstKeyPanel;
-    protected RuntimeFlags2 secondKeyPanel;
-    protected RuntimeFlags2 dictionaryKeyPanel;
+    protected HeaderChoiceWidget firstKeyPanel;
+    protected HeaderChoiceWidget secondKeyPanel;
+    protected HeaderChoiceWidget dictionaryKeyPanel;
 
     // the panel opened last: the gather viewers sort by its keys
     static EnsembleSortPanel current;
@@ -60,13 +60,13 @@ public class EnsembleSortPanel extends LinearLayoutWidget implements ActionListe
             radioGroup.add(dictionaryRadio);
             headerRadio.setSelected(true);
 
-            dictionaryKeyPanel = new RuntimeFlags2(3, strings[9]);
-            firstKeyPanel = new RuntimeFlags2(3, strings[13]);
+            dictionaryKeyPanel = new HeaderChoiceWidget(3, strings[9]);
+            firstKeyPanel = new HeaderChoiceWidget(3, strings[13]);
             
             firstKeyPanel.setDefault(PickPlaneEnum.Shot, strings[15], strings[2]);
             firstKeyPanel.setDefault(PickPlaneEnum.Receiver, strings[4], strings[2]);
             
-            secondKeyPanel = new RuntimeFlags2(3, strings[8]);
+            secondKeyPanel = new HeaderChoiceWidget(3, strings[8]);
             
             secondKeyPanel.setDefault(PickPlaneEnum.Shot, strings[15], strings[3]);
             secondKeyPanel.setDefault(PickPlaneEnum.Receiver, strings[4], strings[3]);

@@ -47,13 +47,13 @@ public class ParameterBinder
 	}
 
 	/** The table and header chosen in the selector, kept under the key's sub-tree. */
-	public void addHeaderSelector(String key, RuntimeFlags2 selector, String defTable, String defHeader)
+	public void addHeaderSelector(String key, HeaderChoiceWidget selector, String defTable, String defHeader)
 	{
 		bindings.add(new Binding(
-				t -> selector.setSelection(t.ParameterTree_get(key).string_get(RuntimeFlags2.TableKey, defTable), t.ParameterTree_get(key).string_get(RuntimeFlags2.HeaderKey, defHeader)),
+				t -> selector.setSelection(t.ParameterTree_get(key).string_get(HeaderChoiceWidget.TableKey, defTable), t.ParameterTree_get(key).string_get(HeaderChoiceWidget.HeaderKey, defHeader)),
 				t -> {
-					t.ParameterTree_get(key).string_put(RuntimeFlags2.TableKey, selector.getDictionaryName());
-					t.ParameterTree_get(key).string_put(RuntimeFlags2.HeaderKey, selector.getHeaderName());
+					t.ParameterTree_get(key).string_put(HeaderChoiceWidget.TableKey, selector.getDictionaryName());
+					t.ParameterTree_get(key).string_put(HeaderChoiceWidget.HeaderKey, selector.getHeaderName());
 				},
 				() -> selector.setSelection(defTable, defHeader)));
 	}

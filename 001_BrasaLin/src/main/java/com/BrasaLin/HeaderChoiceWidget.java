@@ -15,7 +15,7 @@ import java.util.EnumMap;
  * each pick plane; a change is broadcast to the listener. The static flag is read by DataSourceSettingsWidget
  * and is 0 in normal runs.
  */
-public class RuntimeFlags2 extends LinearLayoutWidget implements GenericObjectListener.Listener
+public class HeaderChoiceWidget extends LinearLayoutWidget implements GenericObjectListener.Listener
 {
 	public static int flag;
 
@@ -29,7 +29,7 @@ public class RuntimeFlags2 extends LinearLayoutWidget implements GenericObjectLi
 	protected EnsembleHeaderDictionary dictionary = new EnsembleHeaderDictionary();
 	protected EnumMap<PickPlaneEnum, String[]> defaults = new EnumMap<>(PickPlaneEnum.class);
 
-	public RuntimeFlags2(int padding, String title)
+	public HeaderChoiceWidget(int padding, String title)
 	{
 		super(Direction.Horizontal, padding, title);
 		addComponent(tableCombo, 10);
