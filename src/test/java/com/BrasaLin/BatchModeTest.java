@@ -65,7 +65,7 @@ class BatchModeTest extends TemporaryHome {
 	}
 
 	static ParameterNode runToEnd(String name) throws Exception {
-		List<WorkerThread3> threads = SessionManager.getInstance().taskList.threads;
+		List<BatchTaskThread> threads = SessionManager.getInstance().taskList.threads;
 		threads.get(threads.size() - 1).join(60000);
 		return ParameterNode.load(SessionManager.getInstance().getTreePath(name));
 	}

@@ -2,7 +2,7 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.ParameterTree;
 
-/** A job that the batch mode runs by its class name on a WorkerThread3, with the settings saved in its workspace. */
+/** A job that the batch mode runs by its class name on a BatchTaskThread, with the settings saved in its workspace. */
 public abstract class BenchmarkTask
 {
 	protected ParameterTree parameters = new ParameterTree();

@@ -199,7 +199,7 @@ public class SessionManager {
             }
          }
          BenchmarkTask benchmarkTask= (BenchmarkTask)newInstance;
-         WorkerThread3 workerThread3= new WorkerThread3(benchmarkTask, parameterTree, parameterNode, treePath);
+         BatchTaskThread workerThread3= new BatchTaskThread(benchmarkTask, parameterTree, parameterNode, treePath);
          taskList.add(workerThread3);
          workerThread3.start();
       } catch (Exception e) {

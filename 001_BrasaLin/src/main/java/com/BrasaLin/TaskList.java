@@ -2,19 +2,19 @@ package com.BrasaLin;
 
 import java.util.ArrayList;
 
-/** The batch mode's WorkerThread3s; a running task reports its progress and status through it, each report saved. */
+/** The batch mode's BatchTaskThreads; a running task reports its progress and status through it, each report saved. */
 public class TaskList implements Updater
 {
-	protected final ArrayList<WorkerThread3> threads = new ArrayList<>();
+	protected final ArrayList<BatchTaskThread> threads = new ArrayList<>();
 
-	public synchronized void add(WorkerThread3 thread)
+	public synchronized void add(BatchTaskThread thread)
 	{
 		threads.add(thread);
 	}
 
-	protected synchronized WorkerThread3 find(Object task)
+	protected synchronized BatchTaskThread find(Object task)
 	{
-		for (WorkerThread3 thread : threads)
+		for (BatchTaskThread thread : threads)
 			if (thread.task == task)
 				return thread;
 		return null;
@@ -29,7 +29,7 @@ public class TaskList implements Updater
 	@Override
 	public void update(Object task, String value)
 	{
-		WorkerThread3 thread = find(task);
+		BatchTaskThread thread = find(task);
 		if (thread != null)
 			update(task, thread.node.getProgress(), value);
 	}
@@ -37,7 +37,7 @@ public class TaskList implements Updater
 	@Override
 	public void update(Object task, double value, String failText)
 	{
-		WorkerThread3 thread = find(task);
+		BatchTaskThread thread = find(task);
 		if (thread == null)
 			return;
 		thread.node.setProgress(value);

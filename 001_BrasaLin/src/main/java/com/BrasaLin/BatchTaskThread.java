@@ -7,13 +7,13 @@ import com.SoldeBex.Shared.ExceptionMonitor;
  * Runs a BenchmarkTask of the batch mode with its saved settings, and saves its state (the ParameterNode) at the
  * tree path when it starts, when it reports through the TaskList and when it ends.
  */
-public class WorkerThread3 extends Thread
+public class BatchTaskThread extends Thread
 {
 	protected final BenchmarkTask task;
 	protected final ParameterNode node;
 	protected final String treePath;
 
-	public WorkerThread3(BenchmarkTask task, ParameterTree tree, ParameterNode node, String treePath)
+	public BatchTaskThread(BenchmarkTask task, ParameterTree tree, ParameterNode node, String treePath)
 	{
 		this.task = task;
 		this.node = node;
