@@ -136,7 +136,7 @@ class SettingsMenuTest extends TemporaryHome {
 	@Test
 	void aProjectNameMustBeNewAndStartWithALetterOrNumber() {
 		AppContext.getInstance().newProject();
-		ProjectNameWidget widget = new ProjectNameWidget(3, Config2.Statics);
+		ProjectNameWidget widget = new ProjectNameWidget(3, ProjectKind.Statics);
 		for (String refused : new String[] {"ab", "a/b", "_abc", AppContext.getInstance().projectName()}) {
 			widget.setProjectName(refused);
 			assertFalse(widget.checkInput(), refused);

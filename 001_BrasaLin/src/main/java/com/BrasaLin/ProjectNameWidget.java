@@ -26,9 +26,9 @@ public class ProjectNameWidget extends GridLayoutWidget  implements DocumentList
   protected JLabel errorLabel = new JLabel("", SwingConstants.LEFT);
   protected JLabel pathLabel = new JLabel("", SwingConstants.LEFT);
   
-  public Config2 projectType;
+  public ProjectKind projectType;
   
-  public ProjectNameWidget (int radioChoice, Config2 type) {
+  public ProjectNameWidget (int radioChoice, ProjectKind type) {
     super(radioChoice, messages[3]);
     try {
     
@@ -102,17 +102,17 @@ public class ProjectNameWidget extends GridLayoutWidget  implements DocumentList
         return false;
       }
 
-      if(projectType == Config2.Statics)            f1 = SharedApplicationData.staticsProjectPath();
-      else if (projectType == Config2.AVO)          f1 = SharedApplicationData.avoProjectPath();
-      else if (projectType == Config2.Velocity)     f1 = SharedApplicationData.velocityProjectPath();
-      else if (projectType == Config2.Geometry)     f1 = SharedApplicationData.geometryProjectPath();
-      else if (projectType == Config2.Residual)     f1 = SharedApplicationData.residualProjectPath();
+      if(projectType == ProjectKind.Statics)            f1 = SharedApplicationData.staticsProjectPath();
+      else if (projectType == ProjectKind.AVO)          f1 = SharedApplicationData.avoProjectPath();
+      else if (projectType == ProjectKind.Velocity)     f1 = SharedApplicationData.velocityProjectPath();
+      else if (projectType == ProjectKind.Geometry)     f1 = SharedApplicationData.geometryProjectPath();
+      else if (projectType == ProjectKind.Residual)     f1 = SharedApplicationData.residualProjectPath();
       
       String f2 = f1+string;
       String f3;
       
-      if (projectType == Config2.Statics) f3 = f2+messages[12];
-      else if (projectType == Config2.Residual)  f3 = f2+messages[8];
+      if (projectType == ProjectKind.Statics) f3 = f2+messages[12];
+      else if (projectType == ProjectKind.Residual)  f3 = f2+messages[8];
       else f3 = f2;
       pathLabel.setText(f3);
 
