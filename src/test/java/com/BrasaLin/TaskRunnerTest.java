@@ -39,7 +39,7 @@ class TaskRunnerTest {
 	}
 
 	/** A task that notes its name when it runs, and fails with its message when it has one. */
-	class NamedTask extends ExportTask2 {
+	class NamedTask extends MonitoredTask {
 		final String failure;
 
 		NamedTask(String name, String failure) {
@@ -91,7 +91,7 @@ class TaskRunnerTest {
 	void aTaskRunsOffTheEventThreadWithTheProgressWindowThenTheViewsRefresh(@TempDir Path dir) throws Exception {
 		Path result = dir.resolve("result.txt");
 		List<Object> seen = new ArrayList<>();
-		ExportTask2 task = new ExportTask2() {
+		MonitoredTask task = new MonitoredTask() {
 			@Override
 			public boolean execute(IProgressMonitor monitor) {
 				seen.add(SwingUtilities.isEventDispatchThread());
@@ -147,7 +147,7 @@ class TaskRunnerTest {
 	@Test
 	void cancellingInTheProgressWindowStopsTheTaskAndTheQueue() throws Exception {
 		CountDownLatch started = new CountDownLatch(1);
-		ExportTask2 looping = new ExportTask2() {
+		MonitoredTask looping = new MonitoredTask() {
 			@Override
 			public boolean execute(IProgressMonitor monitor) {
 				started.countDown();

@@ -592,7 +592,7 @@ public class AppContext implements ShotRecTables {
 	}
 
 	/** Runs the job off the event thread with the progress window; the tables are read again after it. */
-	public TaskThread submit(ExportTask2 task) {
+	public TaskThread submit(MonitoredTask task) {
 		return m_runner.run(task);
 	}
 

@@ -12,7 +12,7 @@ import java.io.FileWriter;
  * Writes the picked traces of the trace table to a text file, one line per trace: the names of the columns first, then
  * each trace's values. Traces whose first travel time is not later than ignoreDelay (ms) are left out.
  */
-public class ChicagoTraceExporter extends ExportTask2 {
+public class ChicagoTraceExporter extends MonitoredTask {
 
     public String filePath;
     public double ignoreDelay;

@@ -10,7 +10,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.util.ArrayList;
 
-public class ChunkedTableTask extends ExportTask2
+public class ChunkedTableTask extends MonitoredTask
 {
 	public ChunkedTableTask()
 	{

@@ -10,7 +10,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class Config extends ExportTask2
+public class Config extends MonitoredTask
 {
 	public static boolean stopRequested;
 	

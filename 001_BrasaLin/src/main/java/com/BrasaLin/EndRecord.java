@@ -4,7 +4,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 /** The last item of a queue of jobs that change the shot and receiver tables: saves both tables to the project's database. */
-public class EndRecord extends ExportTask2
+public class EndRecord extends MonitoredTask
 {
 	@Override
 	public boolean execute(IProgressMonitor monitor)

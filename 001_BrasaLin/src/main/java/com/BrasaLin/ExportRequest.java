@@ -6,7 +6,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
  * A queued job that carries the settings its menu item sets (in its parameter tree). What the program does with them
  * is not in its files, so running it changes nothing.
  */
-public class ExportRequest extends ExportTask2
+public class ExportRequest extends MonitoredTask
 {
 	@Override
 	public boolean execute(IProgressMonitor monitor)

@@ -11,7 +11,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.io.File;
 
-public class ExportTask extends ExportTask2 {
+public class ExportTask extends MonitoredTask {
 	
 	public String outputPrefix = "";
 	

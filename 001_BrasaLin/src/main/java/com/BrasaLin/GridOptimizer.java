@@ -12,7 +12,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.util.ArrayList;
 
-public class GridOptimizer extends ExportTask2 {
+public class GridOptimizer extends MonitoredTask {
 	public int threadCount = 2;
 	
 	public int iterationCount = 10;

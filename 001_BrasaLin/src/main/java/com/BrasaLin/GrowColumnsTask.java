@@ -5,7 +5,7 @@ import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 /** Gives the shot and receiver tables the velocity column of each of the project's layers that they lack. */
-public class GrowColumnsTask extends ExportTask2
+public class GrowColumnsTask extends MonitoredTask
 {
 	@Override
 	public boolean execute(IProgressMonitor monitor)

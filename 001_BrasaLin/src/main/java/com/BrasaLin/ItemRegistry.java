@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ItemRegistry {
-	protected ArrayList<ExportTask2> items = new ArrayList();
+	protected ArrayList<MonitoredTask> items = new ArrayList();
 	protected ArrayList<WeakReference<EventListener>> listeners = new ArrayList();
 
 	public void clearItems() {
@@ -18,7 +18,7 @@ public class ItemRegistry {
 		}
 	}
 
-	public void addItem(ExportTask2 item) {
+	public void addItem(MonitoredTask item) {
 		try {
 			if (item != null) {
 				this.items.add(item);
@@ -32,7 +32,7 @@ public class ItemRegistry {
 		return this.items.size();
 	}
 
-	public ExportTask2 getItem(int index) {
+	public MonitoredTask getItem(int index) {
 		try {
 			return this.items.get(index);
 		} catch (Exception e) {
@@ -78,10 +78,10 @@ public class ItemRegistry {
 
 	public boolean hasFlaggedItem() {
 		try {
-			Iterator<ExportTask2> iterator = this.items.iterator();
+			Iterator<MonitoredTask> iterator = this.items.iterator();
 
 			while (iterator.hasNext()) {
-				ExportTask2 item = iterator.next();
+				MonitoredTask item = iterator.next();
 				if (item.failed) {
 					return true;
 				}

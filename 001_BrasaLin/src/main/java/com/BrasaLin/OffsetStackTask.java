@@ -16,7 +16,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
-public class OffsetStackTask extends ExportTask2 {
+public class OffsetStackTask extends MonitoredTask {
     
 	public OffsetStackTask(){
 		try {

@@ -9,7 +9,7 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.Pecos;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
-public class SegyExportTask extends ExportTask2
+public class SegyExportTask extends MonitoredTask
 {	
 	protected double binWidth = 100;
 	protected double binHeight = 100;

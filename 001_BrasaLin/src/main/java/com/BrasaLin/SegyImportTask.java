@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import javax.swing.JOptionPane;
 
-public class SegyImportTask extends ExportTask2
+public class SegyImportTask extends MonitoredTask
 {
     public Segy_Dictionary dictionary = new Segy_Dictionary();
     public ArrayList<Segy> segys = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class ShotExporter extends ExportTask2 {
+public class ShotExporter extends MonitoredTask {
     public String outputPath;
 
     //turns the threshold correction of the traces on or off

@@ -9,7 +9,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
  * them on (Para). It also carries the settings its menu items set: an import's replace, interpolate and start value,
  * and a summary view's size and display options.
  */
-public class SummaryRecord extends ExportTask2
+public class SummaryRecord extends MonitoredTask
 {
 	public boolean replace;
 	public boolean interpolate;

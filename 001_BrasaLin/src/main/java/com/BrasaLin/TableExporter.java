@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 
-public class TableExporter extends ExportTask2 {
+public class TableExporter extends MonitoredTask {
 
     public String outputPath;
 

@@ -22,7 +22,7 @@ public class TaskRunner implements ThreadHost
 		this.refresh = refresh;
 	}
 
-	public TaskThread run(ExportTask2 task)
+	public TaskThread run(MonitoredTask task)
 	{
 		return run(List.of(task), refresh);
 	}
@@ -30,7 +30,7 @@ public class TaskRunner implements ThreadHost
 	/** Runs the registry's items in their order, then tells the registry's listeners. */
 	public TaskThread run(ItemRegistry registry)
 	{
-		List<ExportTask2> tasks = new ArrayList<>();
+		List<MonitoredTask> tasks = new ArrayList<>();
 		for (int i = 0; i < registry.itemCount(); i++)
 			tasks.add(registry.getItem(i));
 		return run(tasks, () -> {
@@ -39,16 +39,16 @@ public class TaskRunner implements ThreadHost
 		});
 	}
 
-	protected TaskThread run(List<ExportTask2> tasks, Runnable after)
+	protected TaskThread run(List<MonitoredTask> tasks, Runnable after)
 	{
 		ProgressWindow window = new ProgressWindow(tasks.isEmpty() ? "" : tasks.get(0).title, () -> {
-			for (ExportTask2 task : tasks)
+			for (MonitoredTask task : tasks)
 				task.cancelled = true;
 		});
 		window.setVisible(true);
 		TaskThread thread = new TaskThread(this, () -> {
 			try {
-				for (ExportTask2 task : tasks) {
+				for (MonitoredTask task : tasks) {
 					if (task.cancelled)
 						break;
 					window.setDescription(task.title);

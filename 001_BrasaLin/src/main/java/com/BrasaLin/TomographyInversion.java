@@ -5,7 +5,7 @@ import com.SoldeBex.Data.TraceTable.TraceTable;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
-public class TomographyInversion extends ExportTask2 {
+public class TomographyInversion extends MonitoredTask {
 
 	public boolean useSmoothing = true;
 	public int maxRoamRange = 1;

@@ -12,7 +12,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 import java.util.ArrayList;
 
-public class TraceAnalysisTask extends ExportTask2
+public class TraceAnalysisTask extends MonitoredTask
 {
   public TraceAnalysisTask()
   {

@@ -7,7 +7,7 @@ import com.SoldeBex.Map.HashMap_Integers;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
-public class TraceCountAnalyzer extends ExportTask2 {
+public class TraceCountAnalyzer extends MonitoredTask {
 
     protected HashMap_Integers<CountEntry> primaryCounts = new HashMap_Integers();
     protected HashMap_Integers<CountEntry> secondaryCounts = new HashMap_Integers();

@@ -11,7 +11,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class TraceExportTask extends ExportTask2
+public class TraceExportTask extends MonitoredTask
 {
     
     public boolean  enabled = false;

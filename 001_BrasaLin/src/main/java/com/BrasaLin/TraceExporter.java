@@ -13,7 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
 
-public class TraceExporter extends ExportTask2 {
+public class TraceExporter extends MonitoredTask {
 
 
     public String columnName = ""; // Trace table column to be exported

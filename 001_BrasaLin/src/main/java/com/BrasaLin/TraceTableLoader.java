@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-public class TraceTableLoader extends ExportTask2 {
+public class TraceTableLoader extends MonitoredTask {
 
 
 	public TraceTableLoader() {

@@ -5,7 +5,7 @@ import com.SoldeBex.Data.TraceTable.TraceTable;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
-public class VelocityAnalyzer extends ExportTask2
+public class VelocityAnalyzer extends MonitoredTask
 {
     private static final String[] strings;
     // Strings are stored XOR-masked and decoded once at class load.

@@ -7,7 +7,7 @@ import com.SoldeBex.Map.HashMap_Integers;
  * of the traces on the copy; in the last iteration it also keeps, per shot and receiver row, the delay and the misfit.
  */
 public class Worker {
-	final ExportTask2 owner;
+	final MonitoredTask owner;
 	public final int index;
 	public CurveInput input = new CurveInput();
 
@@ -22,7 +22,7 @@ public class Worker {
 	public double error;
 	public HashMap_Integers<RowRecord> sourceData = new HashMap_Integers<>(), receiverData = new HashMap_Integers<>();
 
-	public Worker(ExportTask2 owner, int index, CurveInput model, int capacity) throws Exception {
+	public Worker(MonitoredTask owner, int index, CurveInput model, int capacity) throws Exception {
 		this.owner = owner;
 		this.index = index;
 		input.copyFrom(model);

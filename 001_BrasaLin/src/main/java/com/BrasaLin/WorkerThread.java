@@ -4,10 +4,10 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 
 /** Runs one pass of a worker of an optimiser. */
 public class WorkerThread extends Thread {
-	final ExportTask2 owner;
+	final MonitoredTask owner;
 	protected final Worker worker;
 
-	public WorkerThread(ExportTask2 owner, Worker worker) {
+	public WorkerThread(MonitoredTask owner, Worker worker) {
 		this.owner = owner;
 		this.worker = worker;
 	}

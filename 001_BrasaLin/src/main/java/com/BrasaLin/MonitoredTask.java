@@ -8,7 +8,7 @@ import com.SoldeBex.Windows.Shared.IProgressMonitor;
  * progress to the monitor and returns false when it did not finish. A job that fails sets errorMessage and failed;
  * a job asked to stop finds cancelled set.
  */
-public abstract class ExportTask2
+public abstract class MonitoredTask
 {
 	public boolean enabled;
 	public String title = "";
