@@ -572,8 +572,8 @@ public class AppContext implements ShotRecTables {
 	}
 
 	/** The layer velocities and delay times of the shots and receivers, as their tables hold them now. */
-	public VelocityModel2 getVelocityModel() {
-		return new VelocityModel2();
+	public LayerValueReader getVelocityModel() {
+		return new LayerValueReader();
 	}
 
 	/** The database of the statics project of that name. */

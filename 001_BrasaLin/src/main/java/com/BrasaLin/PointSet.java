@@ -47,7 +47,7 @@ public class PointSet {
 		velocity = new float[n][lineCount + 1];
 		staticCorrection = new float[n][lineCount + 1];
 		delay = new float[n][lineCount + 1];
-		VelocityModel2 model = new VelocityModel2();
+		LayerValueReader model = new LayerValueReader();
 		setVelocityModel(model);
 		setReferenceModel(model);
 		reset(false);
@@ -58,14 +58,14 @@ public class PointSet {
 	}
 
 	/** Takes each station's layer velocities from the model. */
-	public void setVelocityModel(VelocityModel2 model) {
+	public void setVelocityModel(LayerValueReader model) {
 		for (int i = 0; i < x.length; i++)
 			for (int l = 0; l <= lineCount; l++)
 				velocity[i][l] = model.velocityAt(table, i, l);
 	}
 
 	/** Takes each station's layer delay times from the model. */
-	public void setReferenceModel(VelocityModel2 model) {
+	public void setReferenceModel(LayerValueReader model) {
 		for (int i = 0; i < x.length; i++)
 			for (int l = 0; l <= lineCount; l++)
 				values[i][l] = model.delayAt(table, i, l);
@@ -111,8 +111,8 @@ public class PointSet {
 	/** Reads the velocities and delay times from the table again when it was changed. */
 	public void rebuild(boolean modified, boolean keepResiduals) {
 		if (modified) {
-			setVelocityModel(new VelocityModel2());
-			setReferenceModel(new VelocityModel2());
+			setVelocityModel(new LayerValueReader());
+			setReferenceModel(new LayerValueReader());
 		}
 		reset(keepResiduals);
 	}

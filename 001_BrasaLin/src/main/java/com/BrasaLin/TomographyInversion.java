@@ -46,7 +46,7 @@ public class TomographyInversion extends MonitoredTask {
 	
 			for (int k = 1; k <=iterations; k++)
 			{
-				VelocityModel2 initialVelocity = ac.getVelocityModel();
+				LayerValueReader initialVelocity = ac.getVelocityModel();
 				Para.receivers.setVelocityModel(initialVelocity);
 				Para.receivers.setReferenceModel(ac.getVelocityModel());
 				Para.shots.setReferenceModel(ac.getVelocityModel());

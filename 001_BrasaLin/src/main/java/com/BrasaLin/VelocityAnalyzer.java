@@ -68,7 +68,7 @@ public class VelocityAnalyzer extends MonitoredTask
             
             for(int i = 1; i <= kIterations; ++i)
             {
-                VelocityModel2 old = c.getVelocityModel();
+                LayerValueReader old = c.getVelocityModel();
                 Para.shots.setVelocityModel(old);;
                 Para.shots.setReferenceModel(c.getVelocityModel());
                 Para.receivers.setReferenceModel(c.getVelocityModel());

@@ -4,7 +4,7 @@ import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Shared.Pecos;
 
 /** The layer velocities and delay times of the shots and receivers as their tables hold them now (columns Vel and DT of each layer). */
-public class VelocityModel2 {
+public class LayerValueReader {
 
 	/** The table's value in the column of that name at the row; 0 where the table lacks the column. */
 	public float valueAt(Table_Abstract table, String columnName, int row) {
