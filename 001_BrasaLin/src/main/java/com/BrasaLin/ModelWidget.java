@@ -102,15 +102,15 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 			
 			// when the build flag is set, only the first mode is added
 			fill:{
-				for(ElevationMode2 es:ElevationMode2.values()){
+				for(ModelElevationMode es:ModelElevationMode.values()){
 					elevationCombo.addItem(es.Description);
 					if(BuildFlags2.active)break;
 				}
 				
 				elevationCombo.setSelectedIndex(0);
 				
-				cardPanel.add(depthPanel,ElevationMode2.FixedElevation.Description);
-				cardPanel.add(elevationPanel,ElevationMode2.FixedDepth.Description);
+				cardPanel.add(depthPanel,ModelElevationMode.FixedElevation.Description);
+				cardPanel.add(elevationPanel,ModelElevationMode.FixedDepth.Description);
 				
 				addComponent(cardPanel, 10);
 				
@@ -164,7 +164,7 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 		try{
 			int index;
 			index=elevationCombo.getSelectedIndex();
-			model.elevationMode=ElevationMode2.values()[index];
+			model.elevationMode=ModelElevationMode.values()[index];
 			model.depth=Tools_Widget.extractDouble(depthField, 200.0, 10.0, 999999.0);
 			model.height=Tools_Widget.extractDouble(heightField, 200.0, -999999.0, 999999.0);
 			model.offset=Tools_Widget.extractDouble(offsetField, 0, 0, 999999.0);

@@ -11,7 +11,7 @@ public class ScanModel
 	public ArrayList<String> topList = new ArrayList<>();
 	public ArrayList<String> bottomList = new ArrayList<>();
 	public double[] curveData = new double[0];
-	public ElevationMode2 elevationMode = ElevationMode2.FixedElevation;
+	public ModelElevationMode elevationMode = ModelElevationMode.FixedElevation;
 	public double depth;
 	public double height;
 	public double offset;

@@ -3,7 +3,7 @@ package com.BrasaLin;
 /**
  * The elevation choice of ModelWidget: a fixed elevation or a fixed depth, each with a card of its own.
  */
-public enum ElevationMode2
+public enum ModelElevationMode
 {
 	FixedElevation, FixedDepth;
 
