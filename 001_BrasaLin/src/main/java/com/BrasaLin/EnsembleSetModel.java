@@ -4,7 +4,7 @@ import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Shared.ExceptionMonitor;
 
 public class EnsembleSetModel extends EnsembleProcessorBase {
-	final EnsembleContext2 owner;
+	final EnsembleSet owner;
 	public Ensemble primaryEnsemble;
 	public Ensemble secondaryEnsemble;
 	public Ensemble workEnsemble;
@@ -12,7 +12,7 @@ public class EnsembleSetModel extends EnsembleProcessorBase {
 	public String name;
 	public int mode = 1;
 	
-	public EnsembleSetModel(EnsembleContext2 owner) { 
+	public EnsembleSetModel(EnsembleSet owner) { 
 		
 		super(1);
 		

@@ -5,6 +5,6 @@ import com.SoldeBex.Ensemble.Ensemble;
 import java.util.ArrayList;
 
 /** Holds the ensembles that an EnsembleSetModel selects from. */
-public class EnsembleContext2 {
+public class EnsembleSet {
 	public ArrayList<Ensemble> items = new ArrayList<>();
 }
