@@ -1,5 +1,5 @@
 package com.BrasaLin;
 
 /** The owner of the tagged values (TaggedValue) of a trace table. */
-public class TraceTable2 {
+public class TaggedValueTable {
 }
