@@ -89,7 +89,7 @@ public class ShotBinGrid implements GraphLayer
 
     public void updateAll()
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             for (PointSeries b : bins)
@@ -112,7 +112,7 @@ public class ShotBinGrid implements GraphLayer
 
     public void save()
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         RandomAccessFile randomAccessFile = null;
         try
         {
@@ -170,7 +170,7 @@ public class ShotBinGrid implements GraphLayer
 
     public void load()
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             clearBins();
@@ -249,7 +249,7 @@ public class ShotBinGrid implements GraphLayer
     {
         int binCount = bins.size();
 
-        if (Settings2.mode == 0)
+        if (ShotBinGridFlags.mode == 0)
         {
             binCount = binCount > 0 ? 1 : 0;
         }
@@ -295,7 +295,7 @@ public class ShotBinGrid implements GraphLayer
 
     public boolean populateEnsemble(Ensemble ensemble, int shot, int receiver)
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             ensemble.clearTraces(false);
@@ -385,7 +385,7 @@ public class ShotBinGrid implements GraphLayer
 
     public void buildGrid(double binSize, double searchRadius)
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             this.searchRadius = searchRadius;
@@ -431,7 +431,7 @@ public class ShotBinGrid implements GraphLayer
 
     public void accumulate(double x, double y, int shotKey, int receiverKey, float shotWeight, float receiverWeight)
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             for (PointSeries bin : bins)
@@ -489,7 +489,7 @@ public class ShotBinGrid implements GraphLayer
     @Override
     public void draw(DataEventData drawOptions, int environmentIndex)
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             if ((mode == 0) && (drawOptions.paintPass != 0))
@@ -547,7 +547,7 @@ public class ShotBinGrid implements GraphLayer
     @Override
     public void expandBounds(Range_Double visibleRangeMilliseconds, Range_Double rangeOffsetView, int environmentIndex)
     {
-        int mode = Settings2.mode;
+        int mode = ShotBinGridFlags.mode;
         try
         {
             for (PointSeries bin : bins)

@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
 /** A flag that ShotBinGrid only reads. */
-public class Settings2 {
+public class ShotBinGridFlags {
 	public static int mode;
 }
