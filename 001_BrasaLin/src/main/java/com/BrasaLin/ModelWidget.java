@@ -104,7 +104,7 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 			fill:{
 				for(ModelElevationMode es:ModelElevationMode.values()){
 					elevationCombo.addItem(es.Description);
-					if(BuildFlags2.active)break;
+					if(BuildFlags.active)break;
 				}
 				
 				elevationCombo.setSelectedIndex(0);

@@ -54,7 +54,7 @@ public String getSelectedChoice ()
 public String getSelectedMode ()
 {
 	int itemnum = modeCombo.getSelectedIndex ();
-	if (!(BuildFlags2.modeFlag != 0))
+	if (!(BuildFlags.modeFlag != 0))
 	{
 		if (itemnum == 0)
 			return strings[2];

@@ -20,7 +20,7 @@ public class SpectrumTable
 
 	public SpectrumTable(double originX, double originY, ComputeState state, float startOffset, float stepSize, int columns, double minTheta, double maxTheta, int steps, float tolerance) throws Exception
 	{
-		final boolean active = BuildFlags2.active;
+		final boolean active = BuildFlags.active;
 		try
 		{
 			this.startOffset = startOffset;
@@ -79,7 +79,7 @@ public class SpectrumTable
 
 	public void accumulate(final float[] target, final float[] source, final float[] params, final double theta) throws Exception
 	{
-		final boolean active = BuildFlags2.active;
+		final boolean active = BuildFlags.active;
 		try
 		{
 			final int i0t = Math.max(0, (int)(0.5 + (this.steps - 1) * (theta - this.minTheta) / (this.maxTheta - this.minTheta)));

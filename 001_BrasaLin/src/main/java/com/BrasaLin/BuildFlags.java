@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
-public class BuildFlags2
+public class BuildFlags
 {
 	public static boolean active;
 	public static int modeFlag;
