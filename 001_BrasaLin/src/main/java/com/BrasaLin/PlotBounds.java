@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
-public class PlotBounds2 {
+public class PlotBounds {
 
     protected int minX;
 
@@ -20,7 +20,7 @@ public class PlotBounds2 {
 
     final ChartView host;
 
-    public PlotBounds2(ChartView host2) {
+    public PlotBounds(ChartView host2) {
         host = host2;
     }
 }
