@@ -1,7 +1,7 @@
 package com.SoldeBex.Plugins;
 
 import com.SoldeBex.Shared.ExceptionMonitor;
-import com.BrasaLin.dgb;
+import com.BrasaLin.StringDecoder;
 
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -92,7 +92,7 @@ public class PluginClassLoader extends URLClassLoader {
 			m_className = m_className.substring(0, m_className.length() - 6); // Cut off the trailing six characters
 			m_className = m_className.replace("", "");
   
-			Class<?> loaded = Class.forName(dgb.a(m_className), true, this);
+			Class<?> loaded = Class.forName(StringDecoder.decode(m_className), true, this);
 
 			if (loaded == null) return null;
 
