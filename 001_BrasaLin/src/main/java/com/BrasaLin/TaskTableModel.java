@@ -271,11 +271,11 @@ public class TaskTableModel extends AbstractTableModel implements EventCallback
                if(start == null || curr == null)
                     return ret;
                long diff = (curr.getTime() - start.getTime()) / 1000;
-               long hours = (long)diff / 3600;
+               long hours = diff / 3600;
                diff = diff % 3600;
-               long minutes = (long)diff / 60;
+               long minutes = diff / 60;
                diff = diff % 60;
-               long seconds = (long)diff;
+               long seconds = diff;
                return strings[1] + Long.toString(hours) + strings[2] + Long.toString(minutes) + strings[0] + Long.toString(seconds);
           }
           catch(Exception ex)
