@@ -159,7 +159,7 @@ public class TomographyInversion extends MonitoredTask {
 			Para.shots.initialModel = true;
 			History history = ac.getProject().getHistory();
 			history.addWithTime(STRINGS[0]);
-			history.add(String.format(STRINGS[4], (float)(lastAveErr)));
+			history.add(String.format(STRINGS[4], lastAveErr));
 			history.save();
 		}
 		catch(Exception e)
