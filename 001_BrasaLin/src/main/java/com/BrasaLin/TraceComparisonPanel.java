@@ -68,8 +68,8 @@ public class TraceComparisonPanel extends JPanel {
 				maxAmplitude = Math.max(
 					maxAmplitude, 
 					Math.max(
-						Math.abs((float) (1000 * this.firstInterpolator.interpolate((float) time))),
-						Math.abs((float) (1000 * this.secondInterpolator.interpolate((float) time)))
+						Math.abs(1000 * this.firstInterpolator.interpolate((float) time)),
+						Math.abs(1000 * this.secondInterpolator.interpolate((float) time))
 					)
 				);
 				if (counter != 0)
@@ -86,10 +86,10 @@ public class TraceComparisonPanel extends JPanel {
 			double time = this.rangeStart + stepSize;
 			g2d.setColor(Color.black);
 			while (time <= this.rangeEnd) {
-				float x1 = (float) (1000 * this.firstInterpolator.interpolate((float) (time - stepSize)));
-				float y1 = (float) (1000 * this.secondInterpolator.interpolate((float) (time - stepSize)));
-				float x2 = (float) (1000 * this.firstInterpolator.interpolate((float) time));
-				float y2 = (float) (1000 * this.secondInterpolator.interpolate((float) time));
+				float x1 = 1000 * this.firstInterpolator.interpolate((float) (time - stepSize));
+				float y1 = 1000 * this.secondInterpolator.interpolate((float) (time - stepSize));
+				float x2 = 1000 * this.firstInterpolator.interpolate((float) time);
+				float y2 = 1000 * this.secondInterpolator.interpolate((float) time);
 				g2d.drawLine(
 					halfWidth + (int) (scaler * x1), 
 					halfHeight - (int) (scaler * y1), 
