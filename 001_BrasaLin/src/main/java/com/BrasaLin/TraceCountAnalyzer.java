@@ -77,8 +77,8 @@ public class TraceCountAnalyzer extends MonitoredTask {
 
                 if (!abort) {
                     if (counts.containsKey(id)) {
-                        aboveThreshold = ((CountEntry) counts.get(id)).aboveThresholdCount;
-                        total = ((CountEntry) counts.get(id)).totalCount;
+                        aboveThreshold = counts.get(id).aboveThresholdCount;
+                        total = counts.get(id).totalCount;
                     }
 
                     table.putInt(row, aboveThresholdColumn, aboveThreshold);
@@ -140,13 +140,13 @@ public class TraceCountAnalyzer extends MonitoredTask {
                     this.primaryCounts.put(new CountEntry(this, shotId), shotId);
                 }
 
-                ((CountEntry) this.primaryCounts.get(shotId)).totalCount++;
-                ((CountEntry) this.secondaryCounts.get(receiverId)).totalCount++;
+                this.primaryCounts.get(shotId).totalCount++;
+                this.secondaryCounts.get(receiverId).totalCount++;
 
                 float value = table.getFloat(row, valueColumn);
                 if (value > 0.1F) {
-                    ((CountEntry) this.primaryCounts.get(shotId)).markAboveThreshold();
-                    ((CountEntry) this.secondaryCounts.get(receiverId)).markAboveThreshold();
+                    this.primaryCounts.get(shotId).markAboveThreshold();
+                    this.secondaryCounts.get(receiverId).markAboveThreshold();
                 }
 
                 if (row % 50000L == 0L) {
