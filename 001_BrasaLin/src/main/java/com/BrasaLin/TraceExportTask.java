@@ -117,13 +117,13 @@ public class TraceExportTask extends MonitoredTask
                 Column_Abstract header = ensemble.trace(x).header();
                 float offset = (float)header.getDouble(ixxb);
                 
-                leftFit.thicknesses[0] = (double)header.getDouble(ixd)-originOffset;
-                leftFit.thicknesses[1] = (double)originOffset-minOffset;
+                leftFit.thicknesses[0] = header.getDouble(ixd)-originOffset;
+                leftFit.thicknesses[1] = originOffset-minOffset;
                 float left1 = (float)leftFit.interceptTime(1);
                 float left2 = (float)leftFit.interceptTime(2);
                 
-                rightFit.thicknesses[0] = (double)header.getDouble(ixb)-originOffset;
-                rightFit.thicknesses[1] = (double)originOffset-minOffset;
+                rightFit.thicknesses[0] = header.getDouble(ixb)-originOffset;
+                rightFit.thicknesses[1] = originOffset-minOffset;
                 float right1 = (float)rightFit.interceptTime(1);
                 float right2 = (float)rightFit.interceptTime(2);
                 
