@@ -293,7 +293,7 @@ public class TraceGainCorrector
 				h.putFloat(offsetIndex, off_best);
 
 				data.setFirstSampleCoord(0);
-				data.setSampleInterval((float)deltaOffset);
+				data.setSampleInterval(deltaOffset);
 				data.insertArray(E, E.length);
 			}
 		}
@@ -401,7 +401,7 @@ public class TraceGainCorrector
 					}
 					else
 					{
-						E[j] = (float)flbias;
+						E[j] = flbias;
 					}
 				}
 
@@ -409,7 +409,7 @@ public class TraceGainCorrector
 				h.putFloat(offsetIndex, off_best);
 
 				data.setFirstSampleCoord(0);
-				data.setSampleInterval((float)gainAxisDeltaSamp);
+				data.setSampleInterval(gainAxisDeltaSamp);
 				data.insertArray(E, E.length);
 			}
 		}
