@@ -204,8 +204,7 @@ public class TaskTableModel extends AbstractTableModel implements EventCallback
                     return;
                for(int i = 0; i < index.length; i++)
                {
-                    String foo = names.get(index[i]);
-                    todelete.add(foo);
+                    todelete.add(names.get(index[i]));
                }
 
                SessionManager.getInstance().removeEntries(todelete);
