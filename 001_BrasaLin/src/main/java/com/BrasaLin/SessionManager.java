@@ -332,8 +332,7 @@ public class SessionManager {
          catch (Exception ex) {
             throw ex;
          }
-         String dir = s;
-         string = dir + File.separator + strings[2];
+         string = s + File.separator + strings[2];
       }
       File file= new File(string);
       try {
@@ -366,13 +365,13 @@ public class SessionManager {
       }
       int n= 0;
       while (n < array.length - 1) {
-         String s= array[n];
-         String s2= array[n + 1];
+         String option= array[n];
+         String value= array[n + 1];
          try {
             if (!b) {
                try {
-                  if (s.equals(strings[15]) || b) {
-                     return s2;
+                  if (option.equals(strings[15]) || b) {
+                     return value;
                   }
                   ++n;
                } catch (Exception ex) {
@@ -397,13 +396,13 @@ public class SessionManager {
       }
       int n= 0;
       while (n < array.length - 1) {
-         String s= array[n];
-         String s2= array[n + 1];
+         String option= array[n];
+         String value= array[n + 1];
          try {
             if (!b) {
                try {
-                  if (s.equals(strings[7]) || b) {
-                     return s2;
+                  if (option.equals(strings[7]) || b) {
+                     return value;
                   }
                   ++n;
                } catch (Exception ex) {
@@ -428,13 +427,13 @@ public class SessionManager {
       }
       int n= 0;
       while (n < array.length - 1) {
-         String s= array[n];
-         String s2= array[n + 1];
+         String option= array[n];
+         String value= array[n + 1];
          try {
             if (!b) {
                try {
-                  if (s.equals(strings[6]) || b) {
-                     return s2;
+                  if (option.equals(strings[6]) || b) {
+                     return value;
                   }
                   ++n;
                } catch (Exception ex) {
@@ -509,12 +508,12 @@ public class SessionManager {
       return homeDir;
    }
 
-   public void selectFile(String s, String s2) {
+   public void selectFile(String dir, String name) {
       boolean halted = ParameterNode.halted;
       try {
          fileSelected = false;
-         final String string = s + File.separator + s2;
-         final File file = new File(s);
+         final String string = dir + File.separator + name;
+         final File file = new File(dir);
          File parentFile = new File(string);
          try {
             if (!halted) {
@@ -522,8 +521,8 @@ public class SessionManager {
                   parentFile = file;
                }
                else {
-                  fileName = s2;
-                  baseDir = s;
+                  fileName = name;
+                  baseDir = dir;
                   fullPath = string;
                   fileSelected = true;
                   return;
@@ -532,7 +531,7 @@ public class SessionManager {
             // Fall back to a sibling folder next to the base directory
             parentFile = parentFile.getParentFile();
             final String path = parentFile.getPath();
-            final String string2 = path + File.separator + strings[11] + File.separator + s2;
+            final String string2 = path + File.separator + strings[11] + File.separator + name;
             final File file2 = new File(string2);
             try {
                if (halted) {
@@ -540,8 +539,8 @@ public class SessionManager {
                }
                try {
                   if (file2.exists()) {
-                     fileName = s2;
-                     baseDir = s;
+                     fileName = name;
+                     baseDir = dir;
                      fullPath = string2;
                      fileSelected = true;
                      return;
@@ -552,7 +551,7 @@ public class SessionManager {
             } catch (Exception e) {
                throw e;
             }
-            lastError = new Exception(strings[13] + s2 + strings[12] + s);
+            lastError = new Exception(strings[13] + name + strings[12] + dir);
          }
          catch (Exception ex) {
             lastError = ex;
