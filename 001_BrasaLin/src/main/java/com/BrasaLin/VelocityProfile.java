@@ -253,9 +253,7 @@ public class VelocityProfile
 		{
 		try
 			{
-			AppContext gt;
-			gt = AppContext.getInstance();
-			scaleFactor = gt.getTopVelocity();
+			scaleFactor = AppContext.getInstance().getTopVelocity();
 			this.model.fillColumn(strings[3], -999999.0);
 			this.model.fillColumn(strings[4], -999999.0);
 			this.addOutputColumn(this.model.getSecondaryTable());
