@@ -77,7 +77,7 @@ public class ShotExporter extends MonitoredTask {
     @Override
     protected void prepare() { }
 
-    protected void applyThresholds(Ensemble aw_Binded) {
+    protected void applyThresholds(Ensemble ensemble) {
         try {
             upperCurve.layerCount = 2;
             upperCurve.velocities[0] = limit1;
@@ -90,15 +90,15 @@ public class ShotExporter extends MonitoredTask {
             lowerCurve.velocities[2] = limit3;
 
             //Dictionary Values
-            aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[6]);
-            int doa90 = aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[2]);
-            aw_Binded.dictionary().getEntryIndex(STRINGS[3], STRINGS[6]);
-            int aoa90 = aw_Binded.dictionary().getEntryIndex(STRINGS[3], STRINGS[2]);
-            int odoMute = aw_Binded.dictionary().getEntryIndex(STRINGS[5], STRINGS[1]);
-            int azimuth = aw_Binded.dictionary().getEntryIndex(STRINGS[5], STRINGS[0]);
+            ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[6]);
+            int doa90 = ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[2]);
+            ensemble.dictionary().getEntryIndex(STRINGS[3], STRINGS[6]);
+            int aoa90 = ensemble.dictionary().getEntryIndex(STRINGS[3], STRINGS[2]);
+            int odoMute = ensemble.dictionary().getEntryIndex(STRINGS[5], STRINGS[1]);
+            int azimuth = ensemble.dictionary().getEntryIndex(STRINGS[5], STRINGS[0]);
 
-            for (int i = 0; i < aw_Binded.traceCount(); i++) {
-                Column_Abstract ah = aw_Binded.trace(i).header();
+            for (int i = 0; i < ensemble.traceCount(); i++) {
+                Column_Abstract ah = ensemble.trace(i).header();
 
                 float azi = (float) ah.getDouble(azimuth);
                 upperCurve.thicknesses[0] = ah.getDouble(aoa90) - offset;
@@ -130,7 +130,7 @@ public class ShotExporter extends MonitoredTask {
     } //applyThresholds
 
     @Override
-    public boolean execute(IProgressMonitor aw_Progress)  {
+    public boolean execute(IProgressMonitor monitor)  {
         BufferedWriter outfile = null;
         try {
             EnsembleContext.string_get(STRINGS[12], STRINGS[5]);
@@ -156,7 +156,7 @@ public class ShotExporter extends MonitoredTask {
             double progval = 0; //this value will be incremented for the percent completion
 
             //Ensemble values
-            Ensemble aw_Binded = new Ensemble();
+            Ensemble ensemble = new Ensemble();
             //Begin Export
 
             //output Files
@@ -167,11 +167,11 @@ public class ShotExporter extends MonitoredTask {
                     int ival = t_Shots.getInt(i, colval);
 
                     //Clear Ensemble for current shot
-                    aw_Binded.clearTraces(false);
-                    context.ensemble_Shot(aw_Binded, ival, false);//Load the shot for this row
+                    ensemble.clearTraces(false);
+                    context.ensemble_Shot(ensemble, ival, false);//Load the shot for this row
 
                     //Thresholding
-                    if (correctTraces) applyThresholds(aw_Binded);
+                    if (correctTraces) applyThresholds(ensemble);
 
                     outfile.write(STRINGS[17]);                             //Shot tag info
                     outfile.write(Integer.toString(ival) + " ");            //Shot id value
@@ -193,16 +193,16 @@ public class ShotExporter extends MonitoredTask {
 
                     //Define the columns in the dictionary to read from
                     int ecolin = 0, ecolindgp = 0, ecolintime = 0, ecolevent = 0, ecolqc = 0;
-                    aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[6]);
-                    ecolin = aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[14]);
-                    ecolindgp = aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[8]);
-                    ecolintime = aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[11]);
-                    ecolevent = aw_Binded.dictionary().getEntryIndex(STRINGS[4], STRINGS[2]);
-                    ecolqc = aw_Binded.dictionary().getEntryIndex(STRINGS[5], STRINGS[1]);
+                    ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[6]);
+                    ecolin = ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[14]);
+                    ecolindgp = ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[8]);
+                    ecolintime = ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[11]);
+                    ecolevent = ensemble.dictionary().getEntryIndex(STRINGS[4], STRINGS[2]);
+                    ecolqc = ensemble.dictionary().getEntryIndex(STRINGS[5], STRINGS[1]);
 
                     //Trace Write Loop
-                    for (int j = 0; j < aw_Binded.traceCount(); j++){
-                        EnsembleTrace evt = aw_Binded.trace(j);
+                    for (int j = 0; j < ensemble.traceCount(); j++){
+                        EnsembleTrace evt = ensemble.trace(j);
                         //trace tags
                         outfile.write(STRINGS[15]);
                         //Trace Values
@@ -216,7 +216,7 @@ public class ShotExporter extends MonitoredTask {
                     }
                 }
                 progval = (double) 100 * i / t_Shots.row_count();
-                aw_Progress.setPercentDone(progval);
+                monitor.setPercentDone(progval);
 
                 //stop the row loop once cancellation was requested
                 if (cancelled) {
