@@ -68,9 +68,9 @@ public class SourceLabel
 				final int limit = this.cursor.getPrimaryRowCount();
 				if (position.row >= 0 && position.row < limit)
 				{
-					final double b2 = this.source.primaryValue(position.row);
-					final int a = this.source.primaryCount(position.row);
-					return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], b2) + SourceLabel.texts[2] + Integer.toString(a);
+					final double value = this.source.primaryValue(position.row);
+					final int count = this.source.primaryCount(position.row);
+					return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], value) + SourceLabel.texts[2] + Integer.toString(count);
 				}
 				return this.prefix.toString();
 			}
@@ -78,9 +78,9 @@ public class SourceLabel
 			final int limit = mode != 0 ? (primary ? 1 : 0) : this.cursor.getSecondaryRowCount();
 			if ((mode != 0 || position.row >= 0) && position.row < limit)
 			{
-				final double b4 = this.source.secondaryValue(position.row);
-				final int c = this.source.secondaryCount(position.row);
-				return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], b4) + SourceLabel.texts[3] + Integer.toString(c);
+				final double value = this.source.secondaryValue(position.row);
+				final int count = this.source.secondaryCount(position.row);
+				return this.prefix.toString() + SourceLabel.texts[1] + String.format(SourceLabel.texts[0], value) + SourceLabel.texts[3] + Integer.toString(count);
 			}
 			return this.prefix.toString();
 		}
