@@ -85,8 +85,7 @@ public class TraceDumpWorker extends EnsembleWorker_Base {
                     if (Tools_FileSystem.exists_file(outputPath)) {
                         Tools_FileSystem.deleteFile(outputPath);
                     }
-                    FileWriter FlatFileOutputter = new FileWriter(outputPath);
-                    writer = new PrintWriter(new BufferedWriter(FlatFileOutputter));
+                    writer = new PrintWriter(new BufferedWriter(new FileWriter(outputPath)));
                 }
                 int headerEntryIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], InputName);
 
@@ -96,8 +95,7 @@ public class TraceDumpWorker extends EnsembleWorker_Base {
                 for (int i = 0; i < ensemble.traceCount(); i++) {
                     EnsembleTrace tr = ensemble.trace(i);
                     if (oldType == DataType.Int || oldType == DataType.Short) {
-                        int CurInt = tr.header().getInt(headerEntryIndex);
-                        writer.println(CurInt);
+                        writer.println(tr.header().getInt(headerEntryIndex));
                     } else {
                         CurDouble = tr.header().getDouble(headerEntryIndex);
                         writer.println(CurDouble);
