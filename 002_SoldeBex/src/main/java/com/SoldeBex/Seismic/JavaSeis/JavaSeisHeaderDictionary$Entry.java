@@ -18,8 +18,8 @@ public class JavaSeisHeaderDictionary$Entry {
   final JavaSeisHeaderDictionary owner;
   private static final String defaultTableName = "".intern();
 
-  public JavaSeisHeaderDictionary$Entry(JavaSeisHeaderDictionary paramJavaSeisHeaderDictionary) {
-    this.owner = paramJavaSeisHeaderDictionary;
+  public JavaSeisHeaderDictionary$Entry(JavaSeisHeaderDictionary dictionary) {
+    this.owner = dictionary;
     this.Valid = false;
     this.TableName = defaultTableName;
     this.ColumnName = "";
