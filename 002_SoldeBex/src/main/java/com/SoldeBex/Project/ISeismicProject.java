@@ -14,40 +14,40 @@ public abstract interface ISeismicProject {
 
   public abstract ISeismicProject$ProjectType projectType();
 
-  public abstract void ensemble_Bin2D(Ensemble paramEnsemble, 
+  public abstract void ensemble_Bin2D(Ensemble ensemble, 
                                       int paramInt1, 
                                       int paramInt2, 
                                       boolean paramBoolean) throws Exception;
 
-  public abstract void ensemble_Bin3D(Ensemble paramEnsemble, 
+  public abstract void ensemble_Bin3D(Ensemble ensemble, 
                                       int paramInt1, 
                                       int paramInt2, 
                                       int paramInt3, 
                                       boolean paramBoolean);
 
-  public abstract void ensemble_Indices(Ensemble paramEnsemble, 
+  public abstract void ensemble_Indices(Ensemble ensemble, 
                                         long[] paramArrayOfLong, 
       int paramInt, 
       boolean paramBoolean);
 
-  public abstract void ensemble_Receiver(Ensemble paramEnsemble, 
+  public abstract void ensemble_Receiver(Ensemble ensemble, 
                                          int paramInt, 
                                          boolean paramBoolean);
 
-  public abstract void ensemble_Shot(Ensemble paramEnsemble, 
+  public abstract void ensemble_Shot(Ensemble ensemble, 
                                      int paramInt, 
                                      boolean paramBoolean);
 
-  public abstract void ensemble_Shots(Ensemble paramEnsemble, 
+  public abstract void ensemble_Shots(Ensemble ensemble, 
                                       int paramInt1, 
                                       boolean paramBoolean, 
                                       int paramInt2);
 
-  public abstract void ensemble_Sequence(Ensemble paramEnsemble, 
+  public abstract void ensemble_Sequence(Ensemble ensemble, 
                                          long paramLong, 
                                          int paramInt, 
                                          boolean paramBoolean1, 
                                          boolean paramBoolean2);
 
-  public abstract Table_Abstract getTable(String paramString);
+  public abstract Table_Abstract getTable(String tableName);
 }
