@@ -76,14 +76,14 @@ public class PluginClassLoader extends URLClassLoader {
 			Enumeration allEntries = jar.entries();
 
 			while (allEntries.hasMoreElements()) {
-				String plugin = ((JarEntry) allEntries.nextElement()).getName();
+				String entryName = ((JarEntry) allEntries.nextElement()).getName();
 
-				if (plugin.contains(STRINGS[5]) || !plugin.endsWith(STRINGS[9])) {
+				if (entryName.contains(STRINGS[5]) || !entryName.endsWith(STRINGS[9])) {
 					continue;
 				}
-				if (plugin.contains(STRINGS[7]) || plugin.contains(STRINGS[6])
-						|| plugin.contains(STRINGS[0]) || plugin.contains(STRINGS[1])) {
-					m_className = plugin;
+				if (entryName.contains(STRINGS[7]) || entryName.contains(STRINGS[6])
+						|| entryName.contains(STRINGS[0]) || entryName.contains(STRINGS[1])) {
+					m_className = entryName;
 				}
 			}
 			jar.close();
@@ -97,11 +97,11 @@ public class PluginClassLoader extends URLClassLoader {
 			if (loaded == null) return null;
 
 			System.out.println(STRINGS[4] + loaded.getCanonicalName());
-			Object current = loaded.newInstance();
+			Object instance = loaded.newInstance();
 
 			System.out.println(STRINGS[8] + IPlugin.class.getName());
 
-			if (current instanceof IPlugin) return (IPlugin)current;
+			if (instance instanceof IPlugin) return (IPlugin)instance;
 
 			System.out.println(STRINGS[3]);
 		} catch (Exception exception){
