@@ -28,22 +28,22 @@ public class Segy_Dictionary$Entry {
         header[(index + i)] = 32;
       }
 
-      String table = this.Table;
+      String text = this.Table;
 
       if (this.Table.equalsIgnoreCase(strings[12])) {
-        table = strings[2];
+        text = strings[2];
       }
       if (this.Table.equalsIgnoreCase(strings[13])) {
-        table = strings[6];
+        text = strings[6];
       }
       if (this.Table.equalsIgnoreCase(strings[9])) {
-        table = strings[5];
+        text = strings[5];
       }
       if (this.Table.equalsIgnoreCase(strings[8])) {
-        table = strings[3];
+        text = strings[3];
       }
 
-      byte[] databytes = table.getBytes();
+      byte[] databytes = text.getBytes();
 
       for (int j = 0; j < databytes.length; j++) {
         header[(index + j)] = databytes[j];
@@ -63,29 +63,29 @@ public class Segy_Dictionary$Entry {
 
       header[(index - 1)] = 32;
 
-      table = Integer.toString(this.FirstByte + 1);
+      text = Integer.toString(this.FirstByte + 1);
 
-      for (int j = 0; j < table.getBytes().length; j++) {
-        header[(index + j)] = table.getBytes()[j];
+      for (int j = 0; j < text.getBytes().length; j++) {
+        header[(index + j)] = text.getBytes()[j];
       }
 
       index += 5;
 
       if (this.HeaderType == DataType.Int) {
-        table = strings[10];
+        text = strings[10];
       }
       if (this.HeaderType == DataType.Float) {
-        table = strings[11];
+        text = strings[11];
       }
       if (this.HeaderType == DataType.Short) {
-        table = strings[7];
+        text = strings[7];
       }
       if (this.HeaderType == DataType.FloatIBM) {
-        table = strings[4];
+        text = strings[4];
       }
 
-      for (int j = 0; j < table.getBytes().length; j++) {
-        header[(index + j)] = table.getBytes()[j];
+      for (int j = 0; j < text.getBytes().length; j++) {
+        header[(index + j)] = text.getBytes()[j];
       }
     }
     catch (Exception e)
@@ -96,13 +96,13 @@ public class Segy_Dictionary$Entry {
 
   @Override
   public String toString() {
-    String rs = strings[0];
+    String text = strings[0];
     try {
-      rs = String.format(strings[1], new Object[] { this.Table, this.Column });
+      text = String.format(strings[1], new Object[] { this.Table, this.Column });
     }
     catch (Exception e) {
     }
-    return rs;
+    return text;
   }
 
   static
