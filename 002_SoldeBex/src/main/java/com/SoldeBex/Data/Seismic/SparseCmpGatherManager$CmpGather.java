@@ -98,12 +98,9 @@ public class SparseCmpGatherManager$CmpGather
 				System.out.println(info);
 				for(int i=0; i < this.TraceCount; i++)
 				{
-					long pos = rafile.getFilePointer();
-					long len = rafile.length();
-					if(pos < len)
+					if(rafile.getFilePointer() < rafile.length())
 					{
-						CompressedTrace ctrac = new CompressedTrace(rafile);
-						this.Traces.add(ctrac);
+						this.Traces.add(new CompressedTrace(rafile));
 					}
 					else
 					{
@@ -194,8 +191,7 @@ public class SparseCmpGatherManager$CmpGather
 			}
 			rasf.close();
 			this.TraceCount += this.Traces.size();
-			String info = String.format(strings[0], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size());
-			System.out.println(info);
+			System.out.println(String.format(strings[0], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size()));
 			this.Traces.clear();
 		}
 		catch(Exception ex)
@@ -231,8 +227,7 @@ public class SparseCmpGatherManager$CmpGather
 				rasf.writeInt(this.IndexX);
 				rasf.writeInt(this.IndexY);
 				rasf.close();
-				String info = String.format(strings[2], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size());
-				System.out.println(info);
+				System.out.println(String.format(strings[2], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size()));
 			}
 		}
 		catch(Exception ex)
