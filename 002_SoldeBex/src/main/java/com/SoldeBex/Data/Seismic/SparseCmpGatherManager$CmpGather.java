@@ -123,27 +123,27 @@ public class SparseCmpGatherManager$CmpGather
 		
 	}
 	
-	public void extractEnsemble(Ensemble e)
+	public void extractEnsemble(Ensemble ensemble)
 	{
 		try
 		{
-			e.clearTraces(false);
-			int shotidx = e.dictionary().addEntry(strings[3], strings[6], DataType.Int);
-			int recvidx = e.dictionary().addEntry(strings[3], strings[5], DataType.Int);
-			int tracidx = e.dictionary().addEntry(strings[3], strings[4], DataType.Int);
-			float[] dt = new float[10];
+			ensemble.clearTraces(false);
+			int shotidx = ensemble.dictionary().addEntry(strings[3], strings[6], DataType.Int);
+			int recvidx = ensemble.dictionary().addEntry(strings[3], strings[5], DataType.Int);
+			int tracidx = ensemble.dictionary().addEntry(strings[3], strings[4], DataType.Int);
+			float[] samples = new float[10];
 			for(CompressedTrace ctrac : this.Traces)
 			{
-				EnsembleTrace trac = e.addTrace();
+				EnsembleTrace trac = ensemble.addTrace();
 				trac.header().putInt(shotidx, ctrac.ShotID);
 				trac.header().putInt(recvidx, ctrac.ReceiverID);
 				trac.header().putInt(tracidx, ctrac.TraceTableIndex);
-				if(ctrac.Data.length != dt.length)
+				if(ctrac.Data.length != samples.length)
 				{
-					dt = new float[ctrac.Data.length];
+					samples = new float[ctrac.Data.length];
 				}
-				ctrac.getData(dt);
-				trac.data().insertArray(dt, dt.length);
+				ctrac.getData(samples);
+				trac.data().insertArray(samples, samples.length);
 				trac.data().setFirstSampleCoord(ctrac.Time);
 				trac.data().setSampleInterval(ctrac.Digi);
 			}
