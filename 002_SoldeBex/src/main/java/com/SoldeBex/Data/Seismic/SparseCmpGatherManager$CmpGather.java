@@ -56,7 +56,7 @@ public class SparseCmpGatherManager$CmpGather
 		this.Traces = new ArrayList<CompressedTrace>();
 		this.Valid = true;
 	}
-	public SparseCmpGatherManager$CmpGather(SparseCmpGatherManager owner, String fileName, boolean verbose)
+	public SparseCmpGatherManager$CmpGather(SparseCmpGatherManager owner, String fileName, boolean readTraces)
 	{
 		this.manager = owner;
 		this.TraceCount = 0;
@@ -92,7 +92,7 @@ public class SparseCmpGatherManager$CmpGather
 				rafile.close();
 				return;	
 			}
-			if(verbose)
+			if(readTraces)
 			{
 				String info = String.format(strings[8], this.IndexX, this.IndexY, this.TraceCount);
 				System.out.println(info);
