@@ -5,7 +5,6 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -121,8 +120,7 @@ public class Environment {
                 if (bValidMac && !bFoundAddr && !net.isLoopback()) {
                     StringBuilder sbBigString = new StringBuilder();
                     for (int i = 0; i < bRawMAC.length; ++i) {
-                        String sStrippedValue = String.format(strings[7], bRawMAC[i], (i < bRawMAC.length - 1) ? "" : "");
-                        sbBigString.append(sStrippedValue);
+                        sbBigString.append(String.format(strings[7], bRawMAC[i], (i < bRawMAC.length - 1) ? "" : ""));
                     }
                     Environment.LOCAL_MAC_ADDRESS = sbBigString.toString();
                     bFoundAddr = true;
@@ -153,10 +151,8 @@ public class Environment {
         try {
             URL url = new URL(strings[1]);
             HttpURLConnection uCon = (HttpURLConnection) url.openConnection();
-            InputStream is = uCon.getInputStream();
-            InputStreamReader ir = new InputStreamReader(is);
 
-            BufferedReader b = new BufferedReader(ir);
+            BufferedReader b = new BufferedReader(new InputStreamReader(uCon.getInputStream()));
             String sExtIPAddress = b.readLine();
             b.close();
 
