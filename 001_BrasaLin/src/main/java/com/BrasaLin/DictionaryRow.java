@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
+import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
 
 import java.awt.Component;
 
@@ -25,7 +25,7 @@ public class DictionaryRow extends FieldRow {
 	}
 
 	@Override
-	public void setEntry(Segy_Dictionary$Entry entry) {
+	public void setEntry(Segy_Dictionary.Entry entry) {
 		super.setEntry(entry);
 		nameLabel.setText(entry.Column);
 	}

@@ -1,6 +1,6 @@
 package com.BrasaLin;
 
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
+import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
 import com.SoldeBex.Tools.Tools_Widget;
 
 import javax.swing.JCheckBox;
@@ -24,7 +24,7 @@ public class FieldRow extends SegyEntryEditor {
 	}
 
 	@Override
-	public void setEntry(Segy_Dictionary$Entry entry) {
+	public void setEntry(Segy_Dictionary.Entry entry) {
 		super.setEntry(entry);
 		fifthColumn.setSelected(entry.Valid);
 		sixthColumn.setText(Double.toString(entry.DefaultValue));

@@ -1,7 +1,7 @@
 package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
+import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
 import com.SoldeBex.Tools.Tools_Widget;
 
 import javax.swing.JComboBox;
@@ -14,7 +14,7 @@ public class HeaderFieldEditor {
 
 	public JComboBox<String> typeCombo = new JComboBox<>();
 
-	public Segy_Dictionary$Entry entry;
+	public Segy_Dictionary.Entry entry;
 
 	final SegyHeaderWidget owner;
 
@@ -25,7 +25,7 @@ public class HeaderFieldEditor {
 		typeCombo.addItem(DataType.Float.Description);
 	}
 
-	public void showEntry(Segy_Dictionary$Entry entry) {
+	public void showEntry(Segy_Dictionary.Entry entry) {
 		this.entry = entry;
 		byteField.setText(Integer.toString(entry.FirstByte + 1));
 		typeCombo.setSelectedIndex(entry.HeaderType.ordinal());

@@ -2,7 +2,6 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 import com.SoldeBex.Tools.Tools_FontChanger;
@@ -287,7 +286,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 				DictionaryRow r = rows.get(i);
 				r.setEditable(true);
 				r.removeButton.setEnabled(false);
-				Segy_Dictionary$Entry entry = dictionary.getEntry_Create(dictName, entryName);
+				Segy_Dictionary.Entry entry = dictionary.getEntry_Create(dictName, entryName);
 				r.setEntry(entry);
 
 			}
@@ -329,7 +328,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 					}
 					else if (row < rows.size())
 					{
-						Segy_Dictionary$Entry entry = dictionary.getEntry(dictName, column);
+						Segy_Dictionary.Entry entry = dictionary.getEntry(dictName, column);
 						DictionaryRow r = rows.get(row);
 						r.setEditable(true);
 						r.setEntry(entry);

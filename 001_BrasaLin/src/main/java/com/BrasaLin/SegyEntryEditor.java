@@ -1,7 +1,6 @@
 package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
 import com.SoldeBex.Tools.Tools_Widget;
 
@@ -18,7 +17,7 @@ public class SegyEntryEditor {
 
     public JTextField factorField;
 
-    public Segy_Dictionary$Entry entry;
+    public Segy_Dictionary.Entry entry;
 
     final SegyHeaderPanel owner;
 
@@ -35,7 +34,7 @@ public class SegyEntryEditor {
         this.modificationCombo.addItem(Segy_Dictionary.Modification.FactorDivide.Description);
     }
 
-    public void setEntry(Segy_Dictionary$Entry entry) {
+    public void setEntry(Segy_Dictionary.Entry entry) {
         boolean bypass = EditorFlags.bypass;
         this.entry = entry;
         this.firstByteField.setText(Integer.toString(entry.FirstByte + 1));

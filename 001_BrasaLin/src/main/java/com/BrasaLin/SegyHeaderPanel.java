@@ -2,7 +2,6 @@ package com.BrasaLin;
 
 import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
 import com.SoldeBex.Shared.ExceptionMonitor;
 import com.SoldeBex.Shared.GenericObjectListener;
 import com.SoldeBex.Tools.Tools_FontChanger;
@@ -176,7 +175,7 @@ public class SegyHeaderPanel extends LinearLayoutWidget implements Refreshable, 
             }
             else
             {
-                Segy_Dictionary$Entry newEntry = dictionary.addEntry(this.entryName, lookupStrings[13], DataType.Int, DataType.Int, 1, Segy_Dictionary.Modification.None, 1);
+                Segy_Dictionary.Entry newEntry = dictionary.addEntry(this.entryName, lookupStrings[13], DataType.Int, DataType.Int, 1, Segy_Dictionary.Modification.None, 1);
                 newEntry.Valid = false;
                 newEntry.DefaultValue = 1.0;
                 this.tertiaryField.setEntry(newEntry);

@@ -3,7 +3,6 @@ package com.BrasaLin;
 import com.SoldeBex.Ensemble.Ensemble;
 import com.SoldeBex.Seismic.Segy.Segy;
 import com.SoldeBex.Seismic.Segy.Segy_Dictionary;
-import com.SoldeBex.Seismic.Segy.Segy_Dictionary$Entry;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -24,7 +23,7 @@ public class SegyHeaderTab extends JScrollPane {
 		model.setRowCount(0);
 		for (String table : new String[] { Ensemble.Table_Shot, Ensemble.Table_Receiver, Ensemble.Table_Trace }) {
 			for (String column : dictionary.columns(table)) {
-				Segy_Dictionary$Entry entry = dictionary.getEntry(table, column);
+				Segy_Dictionary.Entry entry = dictionary.getEntry(table, column);
 				model.addRow(new Object[] { table, column, entry.FirstByte + 1, entry.HeaderType.Description });
 			}
 		}

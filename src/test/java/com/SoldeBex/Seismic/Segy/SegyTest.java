@@ -133,7 +133,7 @@ class SegyTest {
 		exporter.Dictionary.addEntry("Trace", "Scalar", DataType.Short, DataType.Int, 68, Segy_Dictionary.Modification.None, 1);
 		exporter.Dictionary.getEntry("Receiver", "Elev").FirstByte = 44;
 		exporter.Dictionary.addEntry("Trace", "Weight", DataType.Int, DataType.Double, 72, Segy_Dictionary.Modification.FactorDivide, 1000);
-		Segy_Dictionary$Entry fixed = exporter.Dictionary.addEntry("Trace", "Fold", DataType.Int, DataType.Int, 76, Segy_Dictionary.Modification.None, 1);
+		Segy_Dictionary.Entry fixed = exporter.Dictionary.addEntry("Trace", "Fold", DataType.Int, DataType.Int, 76, Segy_Dictionary.Modification.None, 1);
 		fixed.Valid = false;
 		fixed.DefaultValue = 3;
 		exporter.prepareFile();
@@ -193,7 +193,7 @@ class SegyTest {
 		Segy_Dictionary d = dictionary();
 		assertSame(d.getEntry("trace", "SHOT"), d.getEntry_Create("Trace", "Shot"));
 		assertEquals(1, d.columns("Trace").size());
-		Segy_Dictionary$Entry created = d.getEntry_Create("Trace", "Cdp");
+		Segy_Dictionary.Entry created = d.getEntry_Create("Trace", "Cdp");
 		assertEquals(java.util.List.of("Shot", "Cdp"), d.columns("Trace"));
 		assertSame(created, d.addEntry("Trace", "Cdp", DataType.Float, DataType.Double, 20, Segy_Dictionary.Modification.None, 1));
 		assertEquals(DataType.Float, created.HeaderType);

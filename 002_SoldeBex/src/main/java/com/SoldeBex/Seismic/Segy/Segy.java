@@ -74,7 +74,7 @@ public class Segy {
 		if (!append) {
 			ensemble.clearTraces(false);
 		}
-		for (Segy_Dictionary$Entry entry : Dictionary.m_entries) {
+		for (Segy_Dictionary.Entry entry : Dictionary.m_entries) {
 			entry.HeaderIndex = ensemble.dictionary().addEntry(entry.Table, entry.Column, entry.DatabaseType);
 		}
 		try (RandomAccessFile file = new RandomAccessFile(m_fileName, "r")) {
@@ -85,7 +85,7 @@ public class Segy {
 				file.readFully(bytes.array());
 				EnsembleTrace trace = ensemble.addTrace();
 				Column_Abstract header = trace.header();
-				for (Segy_Dictionary$Entry entry : Dictionary.m_entries) {
+				for (Segy_Dictionary.Entry entry : Dictionary.m_entries) {
 					header.putDouble(entry.HeaderIndex, entry.Valid ? readValue(bytes, entry) : entry.DefaultValue);
 				}
 				if (readSamples) {
@@ -139,7 +139,7 @@ public class Segy {
 	}
 
 	// the entry's value in the trace header, with its modification
-	static double readValue(ByteBuffer header, Segy_Dictionary$Entry entry) {
+	static double readValue(ByteBuffer header, Segy_Dictionary.Entry entry) {
 		double value;
 		switch (entry.HeaderType) {
 			case Short:
@@ -159,7 +159,7 @@ public class Segy {
 	}
 
 	// what a value is multiplied by when read (and divided by when written) for the entry's modification
-	static double factor(ByteBuffer header, Segy_Dictionary$Entry entry) {
+	static double factor(ByteBuffer header, Segy_Dictionary.Entry entry) {
 		if (entry.ModMethod == Segy_Dictionary.Modification.FactorDivide && entry.Factor != 0) {
 			return 1.0 / entry.Factor;
 		}

@@ -82,7 +82,7 @@ public class Segy_Exporter {
 	// the elevation scalar come last, when the scalar is in the header
 	protected void writeHeaders(Ensemble ensemble, Column_Abstract values, ByteBuffer header) {
 		for (int pass = 0; pass < 2; pass++) {
-			for (Segy_Dictionary$Entry entry : Dictionary.m_entries) {
+			for (Segy_Dictionary.Entry entry : Dictionary.m_entries) {
 				int index = ensemble.dictionary().getEntryIndex_ReturnInvalid(entry.Table, entry.Column);
 				if (entry.Valid && index >= 0 && (entry.ModMethod == Segy_Dictionary.Modification.ElevationScalar) == (pass == 1)) {
 					writeValue(header, entry, values.getDouble(index) / Segy.factor(header, entry));
@@ -91,7 +91,7 @@ public class Segy_Exporter {
 		}
 	}
 
-	protected void writeValue(ByteBuffer header, Segy_Dictionary$Entry entry, double value) {
+	protected void writeValue(ByteBuffer header, Segy_Dictionary.Entry entry, double value) {
 		switch (entry.HeaderType) {
 			case Short:
 				header.putShort(entry.FirstByte, (short) Math.round(value));
