@@ -12,7 +12,7 @@ public abstract interface ISeismicProject {
 
   public abstract Table_Abstract receiverTable();
 
-  public abstract ISeismicProject$ProjectType projectType();
+  public abstract ISeismicProject.ProjectType projectType();
 
   public abstract void ensemble_Bin2D(Ensemble ensemble, 
                                       int paramInt1, 
@@ -50,4 +50,9 @@ public abstract interface ISeismicProject {
                                          boolean paramBoolean2);
 
   public abstract Table_Abstract getTable(String tableName);
+
+    /** The kind of a seismic project: its traces are binned on a 2D line or a 3D grid. */
+    public enum ProjectType {
+        Bin2D, Bin3D
+    }
 }
