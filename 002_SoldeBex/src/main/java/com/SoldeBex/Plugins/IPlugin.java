@@ -198,4 +198,18 @@ public interface IPlugin {
 	 * @param value - The header's value.
 	 */
 	public void addAdditionalHeader(String table, String header, String value); 
+
+	/** <p>
+	 * Table and header pair of an additional header entry.
+	 * </p>
+	 */
+	public static class TempHeaderEntry {
+		public String Table;
+		public String Header;
+
+		public TempHeaderEntry(String table, String header) {
+			this.Table = table;
+			this.Header = header;
+		}
+	}
 }
