@@ -17,13 +17,13 @@ public interface DatabaseAccess {
 
     Connection getConnection();
 
-    void setString(String columnName, String tableName);
+    void setString(String tableName, String columnName);
 
-    void setRecord(String name, String nameColumn2, String valueColumn2, String tableName);
+    void setRecord(String name, String nameColumn, String valueColumn, String tableName);
 
-    void addColumn(String columnName, String tableName, DataType columnType);
+    void addColumn(String tableName, String columnName, DataType columnType);
 
-    double getDouble(String columnName2, String tableName);
+    double getDouble(String name, String tableName);
 
     Table_Abstract loadReceiverTable() throws Exception;
 
@@ -35,15 +35,15 @@ public interface DatabaseAccess {
 
     void writeTableRow(Table_Abstract table, int index) throws Exception;
 
-    void setInt(String count, String tableName, int size) throws Exception;
+    void setInt(String name, String tableName, int value) throws Exception;
 
-    void setDouble(String count, String tableName, double size) throws Exception;
+    void setDouble(String name, String tableName, double value) throws Exception;
 
-    void setBool(String verticalStacking, String tableName, boolean surfaceEntry) throws Exception;
+    void setBool(String name, String tableName, boolean value) throws Exception;
 
     void addColumnIfMissing(String columnName, String tableName, DataType columnType) throws Exception;
 
-    void ensureColumn(String columnName2, String descriptionColumnName, DataType columnType);
+    void ensureColumn(String columnName, String tableName, DataType columnType);
 
     void saveTable(Table_Abstract table) throws Exception;
 
@@ -51,9 +51,9 @@ public interface DatabaseAccess {
 
     boolean hasColumn(String columnName, String tableName) throws Exception;
 
-    void removeColumn(String source, String masterTableName) throws Exception;
+    void removeColumn(String tableName, String columnName) throws Exception;
 
-    boolean hasTable(String masterTableName) throws Exception;
+    boolean hasTable(String tableName) throws Exception;
 
     ArrayList<String> listTables() throws Exception;
 
@@ -61,17 +61,17 @@ public interface DatabaseAccess {
 
     ArrayList<String> listValues(String columnName, String tableName) throws Exception;
 
-    Table_Abstract queryTable(String tableName, String behaviorExpression, int index) throws Exception;
+    Table_Abstract queryTable(String tableName, String sql, int maxRows) throws Exception;
 
     Table_Abstract readTable(String tableName, ResultSet resultSet) throws Exception;
 
-    void exportTable(Table_Abstract table, String tableName) throws Exception;
+    void exportTable(Table_Abstract table, String columnName) throws Exception;
 
     void fillTable(Table_Abstract table, String tableName, ResultSet resultSet);
 
-    int countRows(String tableName) throws Exception;
+    int countRows(String sql) throws Exception;
 
-    void updateDouble(String columnName, String name, int columnIndex, double value) throws Exception;
+    void updateDouble(String columnName, String tableName, int rowIndex, double value) throws Exception;
 
-    void updateInt(String columnName, String name, int rowIndex, int value) throws Exception;
+    void updateInt(String columnName, String tableName, int rowIndex, int value) throws Exception;
 }
