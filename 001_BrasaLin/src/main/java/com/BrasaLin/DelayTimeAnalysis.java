@@ -5,6 +5,7 @@ import com.SoldeBex.Data.DataType;
 import com.SoldeBex.Data.History;
 import com.SoldeBex.Data.Table_Abstract;
 import com.SoldeBex.Ensemble.Ensemble;
+import com.SoldeBex.Ensemble.EnsembleHeaderDictionary;
 import com.SoldeBex.Ensemble.EnsembleTrace;
 import com.SoldeBex.Ensemble.Tools_Ensemble;
 import com.SoldeBex.Shared.ExceptionMonitor;
@@ -376,14 +377,14 @@ public class DelayTimeAnalysis
 			int totalAnalyzedPasses = settings.getPassCount();
 			if (totalAnalyzedPasses < 1) return;
 
-			int upholeCorrectionIndex = -9999;
+			int upholeCorrectionIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (addUpholeTT)
 			{
 				ShotHeaderUpdater.getInstance().update(ensemble);
 				upholeCorrectionIndex = ensemble.dictionary().getEntryIndex(S[1], S[8]);
 			}
 
-			int staticIndex = -9999;
+			int staticIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (addElevation)
 			{
 				ReceiverHeaderUpdater.getInstance().update(ensemble);
@@ -497,14 +498,14 @@ public class DelayTimeAnalysis
 				return;
 			}
 
-			int upholeCorrectionIndex = -9999;
+			int upholeCorrectionIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (addUpholeTT)
 			{
 				ShotHeaderUpdater.getInstance().update(ensemble);
 				upholeCorrectionIndex = ensemble.dictionary().getEntryIndex(S[1], S[8]);
 			}
 
-			int staticIndex = -9999;
+			int staticIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (applyElevations)
 			{
 				ReceiverHeaderUpdater.getInstance().update(ensemble);
@@ -733,14 +734,14 @@ public class DelayTimeAnalysis
 	{
 		try
 		{
-			int upholeCorrectionIndex = -9999;
+			int upholeCorrectionIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (addUpholeTT)
 			{
 				ShotHeaderUpdater.getInstance().update(ensemble);
 				upholeCorrectionIndex = ensemble.dictionary().getEntryIndex(S[1], S[8]);
 			}
 
-			int staticIndex = -9999;
+			int staticIndex = EnsembleHeaderDictionary.InvalidIndex;
 			if (applyElevations)
 			{
 				ReceiverHeaderUpdater.getInstance().update(ensemble);
