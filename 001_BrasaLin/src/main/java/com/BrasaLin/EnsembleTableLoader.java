@@ -93,8 +93,8 @@ public class EnsembleTableLoader {
         try {
 
             EnsembleHeaderDictionary dic = ensemble.dictionary();
-            int keyEntryIndex = -9999;
-            int tableEntryIndex = -9999;
+            int keyEntryIndex = EnsembleHeaderDictionary.InvalidIndex;
+            int tableEntryIndex = EnsembleHeaderDictionary.InvalidIndex;
 
             if (useSecondKey){
                 if (!dic.containsEntry(lookupKeys[7], lookupKeys[7])){
@@ -109,7 +109,7 @@ public class EnsembleTableLoader {
             dic.getEntryIndex(lookupKeys[4], lookupKeys[3]);
             dic.getEntryIndex(lookupKeys[4], lookupKeys[0]);
 
-            int existingIndexDicIndex = -9999;
+            int existingIndexDicIndex = EnsembleHeaderDictionary.InvalidIndex;
             if (ensemble.dictionary().containsEntry(lookupKeys[4], lookupKeys[1])){
                 existingIndexDicIndex = ensemble.dictionary().getEntryIndex(lookupKeys[4], lookupKeys[1]);
             }
