@@ -23,8 +23,8 @@ public class DelayTimeAnalysis
 
 	protected double velocityLimit = 300;
 
-	protected double sumDelays[] = new double[20];
-	protected double traceCounts[] = new double[20];
+	protected double sumDelays[] = new double[Ensemble.MaxPassCount];
+	protected double traceCounts[] = new double[Ensemble.MaxPassCount];
 
 	protected WeakReference<AppContext> projectRef;
 
@@ -254,47 +254,47 @@ public class DelayTimeAnalysis
 			int recDelayIndex = ensemble.dictionary().getEntryIndex(S[7], S[3]);
 
 			ShotHeaderUpdater.getInstance().update(ensemble);
-			int ShotFilePriorityIndex = ensemble.dictionary().getEntryIndex(S[1], S[8]);
+			int upholeCorrectionIndex = ensemble.dictionary().getEntryIndex(S[1], S[8]);
 
 			ReceiverHeaderUpdater.getInstance().update(ensemble);
 			int staticIndex = ensemble.dictionary().getEntryIndex(S[7], S[6]);
 
-			int totalShots = getSettings().getPassCount();
+			int passCount = getSettings().getPassCount();
 
 			//initialize running sums
-			for (int i=1;i<=totalShots;i++)
+			for (int i=1;i<=passCount;i++)
 			{
 				sumDelays[i] = 0;
 				traceCounts[i] = 1e-50;
 			}
 
-			//Compute shot averages from current delay time
+			//Compute pass averages from current delay time
 			getSettings().assignPassNumbers(ensemble, S[5]);
 
 			ensemble.prepDelayTimeAnalysisIndices();
 
-			int shotIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
+			int passIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
 			int velCorrectIndex = ensemble.dictionary().getEntryIndex(S[7], S[2]);
 
 			for (int i=0;i<ensemble.traceCount();i++)
 			{
 				Column_Abstract hdrs = ensemble.trace(i).header();
 
-				int shot = hdrs.getInt(shotIndex);
+				int pass = hdrs.getInt(passIndex);
 
-				if (shot < 1)
+				if (pass < 1)
 					continue;
 
 				//Velocity correction
 				float velCorrectionTime_ms = 1000.0f*(float)hdrs.getDouble(velCorrectIndex);
-				float avgRefVelocity_fps = 0.5f*((float)hdrs.getDouble(ensemble.HeaderIndex_RecVel[shot]) +
-											(float)hdrs.getDouble(ensemble.HeaderIndex_ShotVel[shot]));
+				float avgRefVelocity_fps = 0.5f*((float)hdrs.getDouble(ensemble.HeaderIndex_RecVel[pass]) +
+											(float)hdrs.getDouble(ensemble.HeaderIndex_ShotVel[pass]));
 				velCorrectionTime_ms /= avgRefVelocity_fps;
 
-				double staticCorrect = hdrs.getDouble(ensemble.HeaderIndex_RecDT[shot]);
+				double staticCorrect = hdrs.getDouble(ensemble.HeaderIndex_RecDT[pass]);
 
 				//---Add Current Delay Time---
-				double shotDelay = hdrs.getDouble(ShotFilePriorityIndex);
+				double shotDelay = hdrs.getDouble(upholeCorrectionIndex);
 				double recDelay = hdrs.getDouble(staticIndex);
 				double recDelay2 = hdrs.getDouble(recDelayIndex);
 
@@ -302,15 +302,14 @@ public class DelayTimeAnalysis
 
 				double totShotDelay_positive = Math.max(totShotDelay, 0);
 
-				sumDelays[shot] += totShotDelay_positive;
-				traceCounts[shot]++;
+				sumDelays[pass] += totShotDelay_positive;
+				traceCounts[pass]++;
 			}
 
 			//Compute the averages
-			for (int i=1; i<=totalShots; i++)
+			for (int i=1; i<=passCount; i++)
 			{
 				double shotAvgDelay = sumDelays[i] / traceCounts[i];
-				double shotAvgDelayms = shotAvgDelay;
 
 				int staticColumn = ensemble.HeaderIndex_ShotDT[i];
 
@@ -320,7 +319,7 @@ public class DelayTimeAnalysis
 
 					double oldDelayCorrection = hdrs.getDouble(staticColumn);
 
-					hdrs.putDouble(staticColumn, shotAvgDelayms);
+					hdrs.putDouble(staticColumn, shotAvgDelay);
 
 				}
 			}
@@ -399,7 +398,7 @@ public class DelayTimeAnalysis
 			if (!ensemble.dictionary().containsEntry(S[7], S[5]))
 				return;
 
-			int shotIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
+			int passIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
 
 			int velCorrectIndex = ensemble.dictionary().getEntryIndex(S[7], S[2]);
 			int azimuthIndex = ensemble.dictionary().getEntryIndex(S[7], S[4]);
@@ -417,31 +416,31 @@ public class DelayTimeAnalysis
 
 				hdrs.putFloat(staticCorrectIndex, -9999); //mark as missing by default
 
-				int shot = hdrs.getInt(shotIndex);
+				int pass = hdrs.getInt(passIndex);
 				float velCorrectionTime = hdrs.getFloat(velCorrectIndex);
 				float azimuth = hdrs.getFloat(azimuthIndex);
 
-				if (shot < 1)
+				if (pass < 1)
 					continue;
 
 				float upholeTT = 0;
 				if (upholeCorrectionIndex >= 0)
 					upholeTT = hdrs.getFloat(upholeCorrectionIndex);
 
-				int totalTTIndex = ensemble.HeaderIndex_TravelTime[shot];
+				int totalTTIndex = ensemble.HeaderIndex_TravelTime[pass];
 
 				float totalTT = hdrs.getFloat(totalTTIndex);
 
-				float staticShot = hdrs.getFloat(ensemble.HeaderIndex_ShotDT[shot]);
-				float staticRec = hdrs.getFloat(ensemble.HeaderIndex_RecDT[shot]);
+				float staticShot = hdrs.getFloat(ensemble.HeaderIndex_ShotDT[pass]);
+				float staticRec = hdrs.getFloat(ensemble.HeaderIndex_RecDT[pass]);
 
-				float shotAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisAz[shot]);
-				float shotAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisMag[shot]);
+				float shotAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisAz[pass]);
+				float shotAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisMag[pass]);
 				float shotAnisotropy = shotAnisMagnitude * (float)Math.cos(2 * (azimuth - shotAnisAzimuth));
 
-				float recAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisAz[shot]);
-				float recAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisMag[shot]);
-				float recAnisotrpoy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
+				float recAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisAz[pass]);
+				float recAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisMag[pass]);
+				float recAnisotropy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
 
 				float correction = 0;
 
@@ -459,7 +458,7 @@ public class DelayTimeAnalysis
 
 				if (addAnisotropy)
 				{
-					correction += shotAnisotropy + recAnisotrpoy;
+					correction += shotAnisotropy + recAnisotropy;
 				}
 
 				hdrs.putFloat(staticCorrectIndex, correction);
@@ -520,7 +519,7 @@ public class DelayTimeAnalysis
 			if (!ensemble.dictionary().containsEntry(S[7], S[5]))
 				return;
 
-			int shotIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
+			int passIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
 
 			int velCorrectIndex = ensemble.dictionary().getEntryIndex(S[7], S[2]);
 			int azimuthIndex = ensemble.dictionary().getEntryIndex(S[7], S[4]);
@@ -543,11 +542,11 @@ public class DelayTimeAnalysis
 
 				hdrs.putFloat(shiftIndex, 0);
 
-				int shot = hdrs.getInt(shotIndex);
+				int pass = hdrs.getInt(passIndex);
 				float velCorrectionTime = hdrs.getFloat(velCorrectIndex);
 				float azimuth = hdrs.getFloat(azimuthIndex);
 
-				if (shot < 1) continue;
+				if (pass < 1) continue;
 
 				//tentatively allow this trace:
 				tr.ShiftsOK = true;
@@ -560,23 +559,23 @@ public class DelayTimeAnalysis
 				if (upholeCorrectionIndex >= 0)
 					upholeTT = hdrs.getFloat(upholeCorrectionIndex);
 
-				int totalTTIndex = ensemble.HeaderIndex_TravelTime[shot];
+				int totalTTIndex = ensemble.HeaderIndex_TravelTime[pass];
 
 				float totalTT = hdrs.getFloat(totalTTIndex);
 
 
-				float staticShotCorrection = hdrs.getFloat(ensemble.HeaderIndex_ShotDT[shot]);
-				float staticRecCorrection = hdrs.getFloat(ensemble.HeaderIndex_RecDT[shot]);
+				float staticShotCorrection = hdrs.getFloat(ensemble.HeaderIndex_ShotDT[pass]);
+				float staticRecCorrection = hdrs.getFloat(ensemble.HeaderIndex_RecDT[pass]);
 
-				float shotAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisAz[shot]);
-				float shotAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisMag[shot]);
+				float shotAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisAz[pass]);
+				float shotAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_ShotDTAnisMag[pass]);
 				float shotAnisotropy = shotAnisMagnitude * (float)Math.cos(2 * (azimuth - shotAnisAzimuth));
 
-				float recAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisAz[shot]);
-				float recAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisMag[shot]);
-				float recAnisotrpoy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
+				float recAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisAz[pass]);
+				float recAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisMag[pass]);
+				float recAnisotropy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
 
-				float totalShotDelay = totalTT + staticRecCorrection + staticShotCorrection + recAnisotrpoy + shotAnisotropy - upholeTT;
+				float totalShotDelay = totalTT + staticRecCorrection + staticShotCorrection + recAnisotropy + shotAnisotropy - upholeTT;
 
 				if (applyElevations)
 				{
@@ -604,7 +603,7 @@ public class DelayTimeAnalysis
 				if (addAnisotropy)
 				{
 					tr.data().addShiftToFirstSampleCoord(-shotAnisotropy);
-					tr.data().addShiftToFirstSampleCoord(-recAnisotrpoy);
+					tr.data().addShiftToFirstSampleCoord(-recAnisotropy);
 				}
 
 				float error = a2aConfidence - totalShotDelay;
@@ -756,7 +755,7 @@ public class DelayTimeAnalysis
 			if (!ensemble.dictionary().containsEntry(S[7], S[5]))
 				return;
 
-			int shotIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
+			int passIndex = ensemble.dictionary().getEntryIndex(S[7], S[5]);
 
 			int velCorrectIndex = ensemble.dictionary().getEntryIndex(S[7], S[2]);
 			int azimuthIndex = ensemble.dictionary().getEntryIndex(S[7], S[4]);
@@ -767,8 +766,8 @@ public class DelayTimeAnalysis
 
 			ensemble.prepDelayTimeAnalysisIndices();
 
-			int inboundCount = Integer.MAX_VALUE;
-			int lastToShift = 0;
+			int firstInBoundTrace = Integer.MAX_VALUE;
+			int lastInBoundTrace = 0;
 
 			for (int i=0;i<ensemble.traceCount();i++)
 			{
@@ -779,16 +778,16 @@ public class DelayTimeAnalysis
 
 				hdrs.putFloat(shiftIndex, 0);
 
-				int shot = 1; //a single pass is always used
+				int pass = 1; //a single pass is always used
 				float velCorrectionTime = hdrs.getFloat(velCorrectIndex);
 				float azimuth = hdrs.getFloat(azimuthIndex);
 
-				if (shot < 1) continue;
+				if (pass < 1) continue;
 
 				//tentatively allow this trace:
 				tr.ShiftsOK = true;
-				inboundCount = Math.min(i, inboundCount);
-				lastToShift = i;
+				firstInBoundTrace = Math.min(i, firstInBoundTrace);
+				lastInBoundTrace = i;
 
 				float a2aConfidence = hdrs.getFloat(midpointAnalysisIndex);
 
@@ -810,9 +809,9 @@ public class DelayTimeAnalysis
 
 				float recAnisAzimuth = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisAz[1]);
 				float recAnisMagnitude = hdrs.getFloat(ensemble.HeaderIndex_RecDTAnisMag[1]);
-				float recAnisotrpoy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
+				float recAnisotropy = recAnisMagnitude * (float)Math.cos(2*(azimuth- recAnisAzimuth));
 
-				float totalShotDelay = totalTT + staticRecCorrection + staticShotCorrection + recAnisotrpoy + shotAnisotropy - upholeTT;
+				float totalShotDelay = totalTT + staticRecCorrection + staticShotCorrection + recAnisotropy + shotAnisotropy - upholeTT;
 
 				if (applyElevations)
 				{
@@ -840,7 +839,7 @@ public class DelayTimeAnalysis
 				if (addAnisotropy)
 				{
 					tr.data().addShiftToFirstSampleCoord(-shotAnisotropy);
-					tr.data().addShiftToFirstSampleCoord(-recAnisotrpoy);
+					tr.data().addShiftToFirstSampleCoord(-recAnisotropy);
 				}
 
 				float error = a2aConfidence - totalShotDelay;
