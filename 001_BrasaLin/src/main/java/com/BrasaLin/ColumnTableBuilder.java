@@ -9,22 +9,22 @@ public class ColumnTableBuilder {
 
         try
         {
-            double h0;
-            int numIncrements, numIncStart;
-            int numEntries,proIncrements;
+            double spacing;
+            int numX, numY;
+            int numZ,passCount;
 
-            h0 = ci.getSpacing();
+            spacing = ci.getSpacing();
 
-            proIncrements = AppContext.getDelayAnalysis().getSettings().getPassCount();
-            BinGeometry sfuncElevation[] = new BinGeometry[proIncrements+1];
-            BinGeometry sfuncVelocity[] = new BinGeometry[proIncrements+1];
-            double elevation[] = new double[proIncrements+1];
-            double velocity[] = new double[proIncrements+1];
-            for(int i=0; i<=proIncrements; i++)
+            passCount = AppContext.getDelayAnalysis().getSettings().getPassCount();
+            BinGeometry sfuncElevation[] = new BinGeometry[passCount+1];
+            BinGeometry sfuncVelocity[] = new BinGeometry[passCount+1];
+            double elevation[] = new double[passCount+1];
+            double velocity[] = new double[passCount+1];
+            for(int i=0; i<=passCount; i++)
             {
                 try
                 {
-                    sfuncElevation[i] = CurveFunctionFactory.createBinGeometry(h0, h0, Pecos.getColNameElev(i), false);
+                    sfuncElevation[i] = CurveFunctionFactory.createBinGeometry(spacing, spacing, Pecos.getColNameElev(i), false);
                 }
                 catch (Exception e)
                 {
@@ -32,7 +32,7 @@ public class ColumnTableBuilder {
                 }
                 try
                 {
-                    sfuncVelocity[i] = CurveFunctionFactory.createBinGeometry(h0, h0, Pecos.getColNameVel(i), false);
+                    sfuncVelocity[i] = CurveFunctionFactory.createBinGeometry(spacing, spacing, Pecos.getColNameVel(i), false);
                 }
                 catch (Exception e)
                 {
@@ -40,17 +40,17 @@ public class ColumnTableBuilder {
                 }
             }
 
-            numIncrements = ci.getNumX();
-            numIncStart = ci.getNumY();
-            numEntries = ci.getNumZ();
+            numX = ci.getNumX();
+            numY = ci.getNumY();
+            numZ = ci.getNumZ();
             double[][][] arr = ci.getValues();
-            for (int i = 0; i < numIncrements; i++)
+            for (int i = 0; i < numX; i++)
             {
 
-                for (int j = 0; j < numIncStart; j++)
+                for (int j = 0; j < numY; j++)
                 {
                     ci.setPosition(i, j, 0);
-                    for(int p=0; p<=proIncrements; p++)
+                    for(int p=0; p<=passCount; p++)
                     {
                         try
                         {
@@ -61,7 +61,7 @@ public class ColumnTableBuilder {
                             throw e;
                         }
                     }
-                    for(int p=0; p<=proIncrements; p++)
+                    for(int p=0; p<=passCount; p++)
                     {
                         try
                         {
@@ -72,14 +72,14 @@ public class ColumnTableBuilder {
                             throw e;
                         }
                     }
-                    for(int k=0; k<numEntries; k++)
+                    for(int k=0; k<numZ; k++)
                     {
                         boolean penFound = false;
                         ci.setPosition(i, j, k);
-                        if(ci.currentElevation <= elevation[proIncrements])
+                        if(ci.currentElevation <= elevation[passCount])
                         {
                             penFound = true;
-                            double vel = velocity[proIncrements];
+                            double vel = velocity[passCount];
                             arr[i][j][k] = (float) (1000.000 / vel);
                         }
                         if(ci.currentElevation >= elevation[0])
@@ -92,7 +92,7 @@ public class ColumnTableBuilder {
                         if(!penFound)
                         {
                             // use the velocity of the layer whose bounds contain this elevation
-                            for(int p=0; p<proIncrements; p++)
+                            for(int p=0; p<passCount; p++)
                             {
                                 if(ci.currentElevation<elevation[p+1]) continue;
                                 else if(ci.currentElevation<=elevation[p])
@@ -105,7 +105,7 @@ public class ColumnTableBuilder {
                         }
                         if(!penFound)
                         {
-                            arr[i][j][k] = (float) (1000.000 / velocity[proIncrements]);
+                            arr[i][j][k] = (float) (1000.000 / velocity[passCount]);
                         }
 
                     }
