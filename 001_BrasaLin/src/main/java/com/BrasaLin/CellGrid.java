@@ -57,12 +57,12 @@ public class CellGrid
             if(offsetIndex < 0)
             {return false;}
             
-            GridCell S = new GridCell(owner, inlineIndex, crosslineIndex, timeIndex, offsetIndex);
+            GridCell cell = new GridCell(owner, inlineIndex, crosslineIndex, timeIndex, offsetIndex);
 
-            if(!S.valid)
+            if(!cell.valid)
             {return false;}
             
-            cells.add(S);
+            cells.add(cell);
 
             return true;
         
