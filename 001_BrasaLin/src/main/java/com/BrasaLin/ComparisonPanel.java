@@ -94,7 +94,7 @@ public class ComparisonPanel
 	 */
 	protected JComponent buildControls()
 		{
-		boolean b = ProgramState.halted;
+		boolean halted = ProgramState.halted;
 		try
 			{
 			LinearLayoutWidget widget	= new LinearLayoutWidget(LinearLayoutWidget.Direction.Vertical,0,null);
@@ -126,7 +126,7 @@ public class ComparisonPanel
 					row.secondCheckBox.setSelected(true);
 					row.firstCheckBox.setSelected(true);
 					rows.add(row);
-					if(b) return widget;
+					if(halted) return widget;
 					}
 				catch(Exception e)
 					{
@@ -156,7 +156,7 @@ public class ComparisonPanel
 	 */
 	protected void runComparison()
 		{
-		boolean b = ProgramState.halted;
+		boolean halted = ProgramState.halted;
 		try
 			{
 			for(int i=0; i<=countCombo.getSelectedIndex(); ++i)
@@ -164,7 +164,7 @@ public class ComparisonPanel
 				try
 					{
 					compareRow(i);
-					if(b) return;
+					if(halted) return;
 					}
 				catch(Exception e)
 					{
@@ -254,7 +254,7 @@ public class ComparisonPanel
 	 */
 	protected void reloadLists()
 		{
-		boolean b = ProgramState.halted;
+		boolean halted = ProgramState.halted;
 		try
 			{
 			ArrayList<String> tags = AppContext.getInstance().getDatabaseAccess().listValues(stringTable[1],stringTable[0]);
@@ -262,7 +262,7 @@ public class ComparisonPanel
 			for(OptionsPanel row : rows)
 				{
 				row.comboList.setStringArray(tags);
-				if(b) return;
+				if(halted) return;
 				}
 
 			sourceCombo.setStringArray(tags);
@@ -314,15 +314,15 @@ public class ComparisonPanel
 		try
 			{
 			AppContext.getInstance();
-			boolean b = ProgramState.halted;
+			boolean halted = ProgramState.halted;
 
-			if(!b && e.getSource()==reloadButton)
+			if(!halted && e.getSource()==reloadButton)
 				{
 				reloadLists();
 				return;
 				}
 
-			if(e.getSource()==(b ? reloadButton : runButton))
+			if(e.getSource()==(halted ? reloadButton : runButton))
 				runComparison();
 			}
 		catch(Exception ex)
