@@ -13,8 +13,8 @@ public class ControlRow {
     
     final ListOwner owner;
     
-    protected ControlRow(ListOwner theOwner) {
-        owner = theOwner;
+    protected ControlRow(ListOwner owner) {
+        this.owner = owner;
     }
     
 }
