@@ -126,8 +126,8 @@ public class DatabaseExportMenu implements ActionListener {
                 collection.insertMany(batch);
             }
 
-            long found = System.currentTimeMillis() - startTime;
-            System.out.println(strings[39] + found);
+            long elapsed = System.currentTimeMillis() - startTime;
+            System.out.println(strings[39] + elapsed);
 
         } catch (Exception e) {
             ExceptionMonitor.add(e);
@@ -175,8 +175,8 @@ public class DatabaseExportMenu implements ActionListener {
                 System.out.println(strings[41] + end);
             }
 
-            long found = System.currentTimeMillis() - startTime;
-            System.out.println(strings[40] + found);
+            long elapsed = System.currentTimeMillis() - startTime;
+            System.out.println(strings[40] + elapsed);
 
             createIndex(collection,"");
             createIndex(collection,"");
@@ -221,8 +221,8 @@ public class DatabaseExportMenu implements ActionListener {
                     resultCount++;
                 }
 
-                long found = System.currentTimeMillis() - startTime;
-                System.out.println(strings[36] + found + strings[34] + resultCount);
+                long elapsed = System.currentTimeMillis() - startTime;
+                System.out.println(strings[36] + elapsed + strings[34] + resultCount);
             }
 
             for(int i=1000; i< 4000 && !aborted; i+=300) {
@@ -237,8 +237,8 @@ public class DatabaseExportMenu implements ActionListener {
                     resultCount++;
                 }
 
-                long found = System.currentTimeMillis() - startTime;
-                System.out.println(strings[35] + found + strings[34] + resultCount);
+                long elapsed = System.currentTimeMillis() - startTime;
+                System.out.println(strings[35] + elapsed + strings[34] + resultCount);
             }
 
         }catch (Exception e){
