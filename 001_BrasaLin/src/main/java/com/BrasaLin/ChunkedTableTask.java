@@ -80,14 +80,12 @@ public class ChunkedTableTask extends MonitoredTask
 				{	
 					if (dt == DataType.Float)
 					{
-						float val= result.getFloat(r, resultColumn);
-						ttable.putFloat(startRow +r, targetColumn, val);
+						ttable.putFloat(startRow +r, targetColumn, result.getFloat(r, resultColumn));
 						continue;
 					}
 					else
 					{
-						int code= result.getInt(r, resultColumn);
-						ttable.putInt(startRow +r, targetColumn, code);
+						ttable.putInt(startRow +r, targetColumn, result.getInt(r, resultColumn));
 					}
 				}
 				dba.dropTable(tableName);
