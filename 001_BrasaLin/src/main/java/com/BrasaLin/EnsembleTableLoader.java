@@ -182,12 +182,10 @@ public class EnsembleTableLoader {
                         int row = table.row_increment();
                         for (int t = 0; t < targetColumnCount; t++) {
                             if (columnTypes[t] == DataType.Int || columnTypes[t] == DataType.Short) {
-                                int intValue = header.getInt(sourceIndices[t]);
-                                table.putInt(row, columnTargets[t], intValue);
+                                table.putInt(row, columnTargets[t], header.getInt(sourceIndices[t]));
                             }
                             else {
-                                double doubleValue = header.getDouble(sourceIndices[t]);
-                                table.putDouble(row, columnTargets[t], doubleValue);
+                                table.putDouble(row, columnTargets[t], header.getDouble(sourceIndices[t]));
                             }
                         }
 
