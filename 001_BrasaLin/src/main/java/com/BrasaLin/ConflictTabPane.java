@@ -99,19 +99,19 @@ public class ConflictTabPane extends JTabbedPane
                 statusLabel = new JLabel(text);
                 layout.addComponent(statusLabel, 0);
             }
-            JTree tMap = new JTree();
-            JScrollPane sPanel = new JScrollPane(tMap);
+            JTree tree = new JTree();
+            JScrollPane sPanel = new JScrollPane(tree);
             layout.addComponent(sPanel, 10);
             DefaultMutableTreeNode root = new DefaultMutableTreeNode("");
             DefaultTreeModel model = new DefaultTreeModel(root);
             if (conflictCount < 1)
             {
-                tMap.setModel(model);
+                tree.setModel(model);
             }
             else
             {
                 ArrayList<TableParserConflict> conflicts = conflictMap.getValues();
-                tMap.setRootVisible(false);
+                tree.setRootVisible(false);
                 for (TableParserConflict conflict : conflicts)
                 {
                     StringBuilder text2 = new StringBuilder();
@@ -129,7 +129,7 @@ public class ConflictTabPane extends JTabbedPane
                         node.add(columnNode);
                     }
                 }
-                tMap.setModel(model);
+                tree.setModel(model);
             }
             return layout;
         }
