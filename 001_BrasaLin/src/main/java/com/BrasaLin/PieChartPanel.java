@@ -40,12 +40,12 @@ public class PieChartPanel extends JPanel
             g2d.setColor(this.sliceColor);
             g2d.fillOval(x - radius, y - radius, 2 * radius, 2 * radius);
             g2d.setColor(this.arcColor);
-            Arc2D.Double arc = new Arc2D.Double(x - radius, y - radius, 2 * radius, 2 * radius, this.startAngle - this.sweepAngle / 2.0D, this.sweepAngle, 2);
+            Arc2D.Double arc = new Arc2D.Double(x - radius, y - radius, 2 * radius, 2 * radius, this.startAngle - this.sweepAngle / 2.0D, this.sweepAngle, Arc2D.PIE);
             g2d.fill(arc);
             // The mirrored slice points the opposite way
             if (this.mirrored)
             {
-                arc = new Arc2D.Double(x - radius, y - radius, 2 * radius, 2 * radius, 180.0D + this.startAngle - this.sweepAngle / 2.0D, this.sweepAngle, 2);
+                arc = new Arc2D.Double(x - radius, y - radius, 2 * radius, 2 * radius, 180.0D + this.startAngle - this.sweepAngle / 2.0D, this.sweepAngle, Arc2D.PIE);
                 g2d.fill(arc);
             }
         }
