@@ -48,7 +48,7 @@ public class SegyImportTask extends MonitoredTask
                 fileRef = (SeismicFileRef)filerefs.get(0);
             else
             {
-                JOptionPane.showMessageDialog(null, strings[0], strings[0], 0);
+                JOptionPane.showMessageDialog(null, strings[0], strings[0], JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             ISeismicFile iSeismicFile = fileRef.file;
@@ -56,7 +56,7 @@ public class SegyImportTask extends MonitoredTask
                 iSeismicFile = fileRef.file;
             else
             {
-                JOptionPane.showMessageDialog(null, strings[0], strings[0], 0);
+                JOptionPane.showMessageDialog(null, strings[0], strings[0], JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             CompressedSeismicFile compressedFile = (CompressedSeismicFile)iSeismicFile;
