@@ -105,7 +105,7 @@ public class SegyVolumeExporter extends MonitoredTask
 			traceTable.rowCount();
 
 			DataVolumeManager dataVolumeManager = AppContext.getInstance().volumeManager();
-			ComputeState computeState = dataVolumeManager.find((String)dataVolumeManager.keys().get(0));
+			ComputeState computeState = dataVolumeManager.find(dataVolumeManager.keys().get(0));
 
 			//--------------------------------------------------
 			// Survey grid conversion and bin geometry.
