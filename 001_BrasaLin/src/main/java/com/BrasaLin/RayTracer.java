@@ -150,11 +150,11 @@ public class RayTracer implements Serializable {
             if (p_x != null || s_x != null) {
                 if (p_x != null) {
                     for (int i = 0; i < p_x.length; ++i)
-                        interpolant.accumulate((double) p_x[i], (double) p_y[i], (float) p_values[i], (float) 0.0);
+                        interpolant.accumulate(p_x[i], p_y[i], (float) p_values[i], (float) 0.0);
                 }
                 if (s_x != null) {
                     for (int i = 0; i < s_x.length; ++i)
-                        interpolant.accumulate((double) s_x[i], (double) s_y[i], (float) s_values[i], (float) 0.0);
+                        interpolant.accumulate(s_x[i], s_y[i], (float) s_values[i], (float) 0.0);
                 }
                 interpolant.finish(10);
 
