@@ -79,7 +79,7 @@ public class RangeScrollBar
 			else
 				span	= pct/99998.0;
 
-			double step	= (double)(rangeEnd-rangeStart-(visibleEnd-visibleStart))/(double)(scale-pct);
+			double step	= (rangeEnd-rangeStart-(visibleEnd-visibleStart))/(scale-pct);
 			double start	= rangeStart + step*(double)getValue();
 			double end	= start+span;
 
@@ -161,7 +161,7 @@ public class RangeScrollBar
 
 				pct	= scale*(visibleEnd-visibleStart)/(rangeEnd-rangeStart);
 				}
-			double step	= (double)(scale-pct)/(double)(rangeEnd-rangeStart-(visibleEnd-visibleStart));
+			double step	= (scale-pct)/(rangeEnd-rangeStart-(visibleEnd-visibleStart));
 			double start	= 0-step*rangeStart + step*visibleStart;
 
 			setValues((int)start,(int)pct,0,scale);
