@@ -27,22 +27,19 @@ public OptionsPanel2 (OptionsForm parentForm)
 
 public double getMinValue ()
 {
-	double value = Tools_Widget.extractDouble (minField, 0.0, -1.e30, 1.e30);
-	return value;
+	return Tools_Widget.extractDouble (minField, 0.0, -1.e30, 1.e30);
 }
 
 public double getMaxValue ()
 {
-	double value = Tools_Widget.extractDouble (maxField, 0.0, -1.e30, 1.e30);
-	return value;
+	return Tools_Widget.extractDouble (maxField, 0.0, -1.e30, 1.e30);
 }
 
 public String getSelectedChoice ()
 {
 	try
 	{
-		String text = choices.getSelectedString ();
-		return text;
+		return choices.getSelectedString ();
 	}
 	catch (Exception e)
 	{
