@@ -110,21 +110,15 @@ public class RangeWidget extends GridLayoutWidget implements ActionListener{
 	}
 	
 	public double getMinimum(){
-		double valid=0;
-		valid=Tools_Widget.extractDouble(minField, 0, -1E20, 1E20);
-		return valid;
+		return Tools_Widget.extractDouble(minField, 0, -1E20, 1E20);
 	}
 	
 	public double onHide(){
-		double valid=0;
-		valid=Tools_Widget.extractDouble(maxField, 0, -1E20, 1E20);
-		return valid;
+		return Tools_Widget.extractDouble(maxField, 0, -1E20, 1E20);
 	}
 	
 	public boolean getListener(){
-		boolean Listener=false;
-		Listener=enabledCheck.isSelected();
-	return Listener;
+		return enabledCheck.isSelected();
 	}
 	
 	@Override
