@@ -55,8 +55,7 @@ public class ResponseCurve {
                     int index = (int) offset;
                     if (index >= 0 && index <= xLimit) {
                         double end = offset - index;
-                        double result = (1.0 - end) * rms[index] + end * rms[index + 1];
-                        values[i] = (float) result;
+                        values[i] = (float) ((1.0 - end) * rms[index] + end * rms[index + 1]);
                     }
                 }
                 x += step;
