@@ -207,9 +207,7 @@ public class RmsNormalizeWorker extends EnsembleWorker_Base implements
     if (mode != 0) {
       return ((ordinal & 1) != 0);
     }
-    boolean ret = ((ordinal == 0) && (ensemble != null));
-
-    return (ret);
+    return ((ordinal == 0) && (ensemble != null));
   }
 
   /**
