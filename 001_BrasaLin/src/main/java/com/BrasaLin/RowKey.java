@@ -33,8 +33,7 @@ class RowKey implements Comparable<RowKey>
             return s;
         }
 
-        int t=Integer.compare(tertiary, other.tertiary);
-        return t;
+        return Integer.compare(tertiary, other.tertiary);
     }
 
     @Override
