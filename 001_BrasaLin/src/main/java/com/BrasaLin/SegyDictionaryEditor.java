@@ -118,8 +118,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 
 		try
 		{
-			int x = addedNames.size();
-			DictionaryRow row = rows.get(x);
+			DictionaryRow row = rows.get(addedNames.size());
 			row.removeButton.setEnabled(false);
 			row.nameLabel.setText(name);
 			addedNames.add(name);
