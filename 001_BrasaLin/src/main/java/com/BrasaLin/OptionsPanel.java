@@ -51,7 +51,7 @@ public class OptionsPanel
 		labels = decoded;
 	}
 	
-	public OptionsPanel(final ComparisonPanel owner, final ActionListener listener, final GenericObjectListener.Listener genericObjectListener$Listener)
+	public OptionsPanel(final ComparisonPanel owner, final ActionListener listener, final GenericObjectListener.Listener comboListener)
 	{
 		final boolean active = ToggleFlags.active;
 		this.owner = owner;
@@ -60,7 +60,7 @@ public class OptionsPanel
 		this.comboList = new ComboStringListWrapper();
 		this.firstCheckBox.addActionListener(listener);
 		this.secondCheckBox.addActionListener(listener);
-		this.comboList.listener().addListener(genericObjectListener$Listener);
+		this.comboList.listener().addListener(comboListener);
 		if (active)
 		{
 			AppContext.flag = !AppContext.flag;
