@@ -109,41 +109,41 @@ public class PathEntryWidget extends GridLayoutWidget implements DocumentListene
         int flowMode = mode;
         try {
 
-            String i = input.getText();
+            String name = input.getText();
 
             // Check for various errors.
             statusLabel.setText("");
             if (flowMode != 0) {
                 // Shortened check: an empty entry is rejected, otherwise only whether the path is in use is looked up.
-                if (i.length() == 0) {
+                if (name.length() == 0) {
                     statusLabel.setForeground(Color.red);
                     statusLabel.setText(STRINGS[6]);
                     return false;
                 }
-                String path = AppContext.getInstance().getBasePath() + i;
+                String path = AppContext.getInstance().getBasePath() + name;
                 pathLabel.setText(path);
                 return !Tools_FileSystem.exists_path(path);
             }
-            if (i.length() < 3) {
+            if (name.length() < 3) {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(STRINGS[7]);
                 return false;
             }
-            else if (!Tools_Strings.isAlphaNumeric(i, true, false)) {
+            else if (!Tools_Strings.isAlphaNumeric(name, true, false)) {
                 statusLabel.setForeground(Color.red);                
                 statusLabel.setText(STRINGS[9]);
                 return false;
             }
-            else if (Tools_Strings.startsWithNumber(i)) {
+            else if (Tools_Strings.startsWithNumber(name)) {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(STRINGS[6]);
                 return false;
             }
             else {
                 // The name is valid.  Display the path where it will be and check whether it is already in use.
-                String d = AppContext.getInstance().getBasePath();
+                String basePath = AppContext.getInstance().getBasePath();
 
-                String path = d + i;
+                String path = basePath + name;
 
                 pathLabel.setText(path);
                 
