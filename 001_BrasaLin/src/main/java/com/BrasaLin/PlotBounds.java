@@ -20,7 +20,7 @@ public class PlotBounds {
 
     final ChartView host;
 
-    public PlotBounds(ChartView host2) {
-        host = host2;
+    public PlotBounds(ChartView host) {
+        this.host = host;
     }
 }
