@@ -28,8 +28,8 @@ public class ProjectNameWidget extends GridLayoutWidget  implements DocumentList
   
   public ProjectKind projectType;
   
-  public ProjectNameWidget (int radioChoice, ProjectKind type) {
-    super(radioChoice, messages[3]);
+  public ProjectNameWidget (int padding, ProjectKind type) {
+    super(padding, messages[3]);
     try {
     
       projectType = type;
@@ -82,53 +82,53 @@ public class ProjectNameWidget extends GridLayoutWidget  implements DocumentList
   
   public boolean checkInput () {
     try {
-      String string = textField.getText();
+      String name = textField.getText();
       errorLabel.setText("");
-      if (string.length()<3) {
+      if (name.length()<3) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[13]);
         return false; 
       }
-      if (Tools_Strings.isAlphaNumeric(string, true, true, true)==false) {
+      if (Tools_Strings.isAlphaNumeric(name, true, true, true)==false) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[11]);
         return false; 
       }
 
-      String f1 = "";
-      if (Tools_Strings.startsWithLetterOrNumber(string)==false) {
+      String basePath = "";
+      if (Tools_Strings.startsWithLetterOrNumber(name)==false) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[9]);
         return false;
       }
 
-      if(projectType == ProjectKind.Statics)            f1 = SharedApplicationData.staticsProjectPath();
-      else if (projectType == ProjectKind.AVO)          f1 = SharedApplicationData.avoProjectPath();
-      else if (projectType == ProjectKind.Velocity)     f1 = SharedApplicationData.velocityProjectPath();
-      else if (projectType == ProjectKind.Geometry)     f1 = SharedApplicationData.geometryProjectPath();
-      else if (projectType == ProjectKind.Residual)     f1 = SharedApplicationData.residualProjectPath();
+      if(projectType == ProjectKind.Statics)            basePath = SharedApplicationData.staticsProjectPath();
+      else if (projectType == ProjectKind.AVO)          basePath = SharedApplicationData.avoProjectPath();
+      else if (projectType == ProjectKind.Velocity)     basePath = SharedApplicationData.velocityProjectPath();
+      else if (projectType == ProjectKind.Geometry)     basePath = SharedApplicationData.geometryProjectPath();
+      else if (projectType == ProjectKind.Residual)     basePath = SharedApplicationData.residualProjectPath();
       
-      String f2 = f1+string;
-      String f3;
+      String projectPath = basePath+name;
+      String shownPath;
       
-      if (projectType == ProjectKind.Statics) f3 = f2+messages[12];
-      else if (projectType == ProjectKind.Residual)  f3 = f2+messages[8];
-      else f3 = f2;
-      pathLabel.setText(f3);
+      if (projectType == ProjectKind.Statics) shownPath = projectPath+messages[12];
+      else if (projectType == ProjectKind.Residual)  shownPath = projectPath+messages[8];
+      else shownPath = projectPath;
+      pathLabel.setText(shownPath);
 
-      if (Tools_FileSystem.exists_path(f1)==false) {
+      if (Tools_FileSystem.exists_path(basePath)==false) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[7]);
         return false; 
       }
 
-      if (Tools_FileSystem.exists_path(f2)==true) {
+      if (Tools_FileSystem.exists_path(projectPath)==true) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[6]);
         return false; 
       }
 
-      if (Tools_FileSystem.exists_path(f3)==true) {
+      if (Tools_FileSystem.exists_path(shownPath)==true) {
         errorLabel.setForeground(Color.red);
         errorLabel.setText(messages[6]);
         return false; 
