@@ -83,15 +83,15 @@ public class RequiredTextRow extends LinearLayoutWidget implements ItemListener,
     public boolean validateInput() {
         boolean stat = true;
         try {
-            String g = textField.getText();
+            String text = textField.getText();
             statusLabel.setText("");
-            int len = g.length();
+            int len = text.length();
             if (len < 3) {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(strings[4]);
                 stat = false;
             } else {
-                stat = Tools_Strings.isAlphaNumeric(g, true, false);
+                stat = Tools_Strings.isAlphaNumeric(text, true, false);
 
                 if (stat) {
                     statusLabel.setForeground(Color.blue);
