@@ -160,17 +160,17 @@ public class RmsNormalizeWorker extends EnsembleWorker_Base implements
           return;
         }
         if (trace.hasData()) {
-          FloatArrayWrapper af = trace.data();
+          FloatArrayWrapper data = trace.data();
 
           if (buffer == null) {
-            buffer = new float[af.length()];
+            buffer = new float[data.length()];
           }
-          if (buffer.length != af.length()) {
-            buffer = new float[af.length()];
+          if (buffer.length != data.length()) {
+            buffer = new float[data.length()];
           }
-          af.copyToArray(buffer);
+          data.copyToArray(buffer);
           normalizer.rms(buffer);
-          af.insertArray(buffer, buffer.length);
+          data.insertArray(buffer, buffer.length);
         }
         t++;
       } while (mode == 0);
