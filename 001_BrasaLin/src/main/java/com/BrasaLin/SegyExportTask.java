@@ -136,11 +136,11 @@ public class SegyExportTask extends MonitoredTask
 				
 				for (int xl = 0; xl < elev1Geometry.numCrossline(); xl++)
 				{
-					float e1 = elev1Values[il][xl]; 
-					float g = baseValues[il][xl];
+					float elev1 = elev1Values[il][xl]; 
+					float base = baseValues[il][xl];
 					
-					minValue = Math.min(minValue, e1);
-					maxValue = Math.max(maxValue, g);
+					minValue = Math.min(minValue, elev1);
+					maxValue = Math.max(maxValue, base);
 				}
 			}
 
@@ -198,26 +198,26 @@ public class SegyExportTask extends MonitoredTask
 
 				for (int xl = 0; xl < elev1Geometry.numCrossline(); xl++)
 				{
-					double inpos = elev1Geometry.getX(il, xl);
-					double crossline = elev1Geometry.getY(il, xl);
+					double x = elev1Geometry.getX(il, xl);
+					double y = elev1Geometry.getY(il, xl);
 					
-					double v0_k = elev1Values[il][xl];
-					double v0_b = vel0Values[il][xl];
-					double v1 = vel1Values[il][xl]; 
+					double elev1 = elev1Values[il][xl];
+					double vel0 = vel0Values[il][xl];
+					double vel1 = vel1Values[il][xl]; 
 					double elevation = elev0Values[il][xl]; 
-					double gradient = baseValues[il][xl];
+					double base = baseValues[il][xl];
 
 					for (int s = 0; s < sampleCount; s++)
 					{
-						double sampleAlongElevation = gradient - (s * sampleInterval);
+						double sampleAlongElevation = base - (s * sampleInterval);
 						
 						if (sampleAlongElevation >= elevation)
 							sampleBuffer[s] = (float) fillValue;
 						else
-							sampleBuffer[s] = (float) v0_b;
+							sampleBuffer[s] = (float) vel0;
 						
-						if (sampleAlongElevation < v0_k)
-							sampleBuffer[s] = (float) v1;
+						if (sampleAlongElevation < elev1)
+							sampleBuffer[s] = (float) vel1;
 					}
 					
 					for (int s = 0; s < sampleCount; s++)
@@ -228,15 +228,15 @@ public class SegyExportTask extends MonitoredTask
 					EnsembleTrace trace = ens.addTrace();
 					
 					trace.header().putDouble(k_elev0, elevation);
-					trace.header().putDouble(k_elev1, v0_k);
-					trace.header().putDouble(k_vel0, v0_b);
+					trace.header().putDouble(k_elev1, elev1);
+					trace.header().putDouble(k_vel0, vel0);
 					
 					trace.header().putInt(k_inline, il);
 					trace.header().putInt(k_crossline, xl);
 
-					trace.header().putDouble(k_x, inpos);
-					trace.header().putDouble(k_y, crossline);
-					trace.header().putDouble(k_base, gradient);
+					trace.header().putDouble(k_x, x);
+					trace.header().putDouble(k_y, y);
+					trace.header().putDouble(k_base, base);
 					
 					trace.data().insertArray(outputBuffer, sampleCount);
 				}
