@@ -24,10 +24,10 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 		try
 		{
 			this.model=model;
-			final Segy_Dictionary f=this.model.dictionary;
-			final JLabel comp=new JLabel(SegyHeaderWidget.strings[8]);
-			comp.setBorder(BorderFactory.createRaisedBevelBorder());
-			this.addComponent(comp,0);
+			final Segy_Dictionary dictionary=this.model.dictionary;
+			final JLabel instructionLabel=new JLabel(SegyHeaderWidget.strings[8]);
+			instructionLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+			this.addComponent(instructionLabel,0);
 			this.createGapLabel(30);
 			this.rowOne=new HeaderFieldEditor(this);
 			rowTwo=new HeaderFieldEditor(this);
@@ -108,10 +108,10 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 		try
 		{
 			this.isInputValid();
-			final Segy_Dictionary f=this.model.dictionary;
-			this.rowOne.showEntry(f.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[2]));
-			this.rowTwo.showEntry(f.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[3]));
-			this.rowThree.showEntry(f.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[1]));
+			final Segy_Dictionary dictionary=this.model.dictionary;
+			this.rowOne.showEntry(dictionary.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[2]));
+			this.rowTwo.showEntry(dictionary.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[3]));
+			this.rowThree.showEntry(dictionary.getEntry_Create(SegyHeaderWidget.strings[0],SegyHeaderWidget.strings[1]));
 		}
 		catch (Exception ex)
 		{
