@@ -194,8 +194,8 @@ public class OffsetStackTask extends MonitoredTask {
 					(float)offset, (float)frequency);
                                 
 				// mean amplitude of the response, accumulated as the grid point's weight
-				float[] xyz = stacker.getValues();
-				float meanAmp = meanAbs(xyz);
+				float[] response = stacker.getValues();
+				float meanAmp = meanAbs(response);
 				if ( Float.isNaN( meanAmp ) ) continue;
                                 
 				// determine the position(s) where the trace will be stacked in the grid
@@ -221,7 +221,7 @@ public class OffsetStackTask extends MonitoredTask {
 						
 						// sum this traces response into this total
 						for (int i=0; i<stack.length; i++) {
-							stack[i]+=xyz[i]; //sums data before normalization
+							stack[i]+=response[i]; //sums data before normalization
 						}
 					}
 					
@@ -241,9 +241,9 @@ public class OffsetStackTask extends MonitoredTask {
 	public void prepareOutputDirectory() throws Exception {
 		try {
 			/*** Make the full path for the output traces directory (create it if necessary) ***/
-			String psi = AppContext.getInstance().projectPath();
-			psi = Tools_FileSystem.confirmSubDirectoryExists(psi, strings[23]);
-			outputDir = Tools_FileSystem.confirmSubDirectoryExists(psi, subDirName);
+			String directory = AppContext.getInstance().projectPath();
+			directory = Tools_FileSystem.confirmSubDirectoryExists(directory, strings[23]);
+			outputDir = Tools_FileSystem.confirmSubDirectoryExists(directory, subDirName);
 			
 		} catch ( Exception e ) {
 			throw e;
