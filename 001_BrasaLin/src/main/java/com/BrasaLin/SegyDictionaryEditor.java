@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 
 public class SegyDictionaryEditor extends LinearLayoutWidget implements Refreshable, GenericObjectListener.Listener, ActionListener {
 
-	protected SegyImportTask flags;
+	protected SegyImportTask task;
 	protected String dictName;
 	protected ArrayList<String> columnNames = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 
 	private static final String[] strings;
 
-	public SegyDictionaryEditor(String dictName, SegyImportTask flags)
+	public SegyDictionaryEditor(String dictName, SegyImportTask task)
 	{
 
 		super(LinearLayoutWidget.Direction.Vertical, 3, null);
@@ -35,7 +35,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 		try
 		{
 
-			this.flags = flags;
+			this.task = task;
 			this.dictName = dictName;
 
 			LinearLayoutWidget buttonRow = this.createHorizontal(0, null, 0);
@@ -136,7 +136,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 		try
 		{
 
-			Segy_Dictionary dictionary = flags.dictionary;
+			Segy_Dictionary dictionary = task.dictionary;
 
 			if (e.getSource() == addButton)
 			{
@@ -262,7 +262,7 @@ public class SegyDictionaryEditor extends LinearLayoutWidget implements Refresha
 		try
 		{
 
-			Segy_Dictionary dictionary = flags.dictionary;
+			Segy_Dictionary dictionary = task.dictionary;
 
 			for (DictionaryRow row : rows)
 			{
