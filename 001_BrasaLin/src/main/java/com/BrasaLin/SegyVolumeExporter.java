@@ -409,7 +409,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					Grid3D_Conversion Coordinate = transform;
 					Coordinate.setInlineCrossline(InlineViewNumber, CrosslineViewNumber);
-					float[] samples2 = computeState.samplesAt(Coordinate.WorldX, Coordinate.WorldY);
+					float[] modelSamples = computeState.samplesAt(Coordinate.WorldX, Coordinate.WorldY);
 
 					//--------------------------------------------------
 					// Distance from the grid origin.
@@ -417,7 +417,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					int InlineViewRecord = (int)(0.5 + (InlineViewNumber - minimumInline) * InlineBinSize);
 					int CrosslineViewRecord = (int)(0.5 + (CrosslineViewNumber - minimumCrossline) * CrosslineBinSize);
 
-					int MyNRG2 = 0;
+					int fold = 0;
 					for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
 					{
 						samples[sampleIndex] = 0.0f;
@@ -429,7 +429,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					if(accumulators.containsKey(InlineViewNumber, CrosslineViewNumber))
 					{
 						StackAccumulator accumulator = (StackAccumulator)accumulators.get(InlineViewNumber, CrosslineViewNumber);
-						MyNRG2 = accumulator.count;
+						fold = accumulator.count;
 
 						for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
 						{
@@ -444,10 +444,10 @@ public class SegyVolumeExporter extends MonitoredTask
 					{
 						for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
 						{
-							System.out.println(encodedStrings[9] + samples2[sampleIndex]);
+							System.out.println(encodedStrings[9] + modelSamples[sampleIndex]);
 						}
 					}
-					MyNRG2 = 10;
+					fold = 10;
 
 					//--------------------------------------------------
 					// Replace the samples with a synthetic wavelet plus noise.
@@ -470,7 +470,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					// Write the trace header.
 					//--------------------------------------------------
 					traceHeader.putShort(28, (short)1);
-					traceHeader.putInt(100, MyNRG2);
+					traceHeader.putInt(100, fold);
 					traceHeader.putInt(104, InlineViewRecord);
 					traceHeader.putInt(108, CrosslineViewRecord);
 					traceHeader.putInt(112, InlineViewNumber);
@@ -495,7 +495,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					// Convert and write the model samples.
 					//--------------------------------------------------
-					Tools_ByteArray.convertFloatToIBM(traceData, samples2, segySampleCount);
+					Tools_ByteArray.convertFloatToIBM(traceData, modelSamples, segySampleCount);
 					CoordinateFile.write(traceData);
 				}
 			}
