@@ -4,10 +4,10 @@ public class ParamEntry {
 	public int index = 0;
 	public String label = "";
 	final Grid grid;
-	public ParamEntry(Grid grid, int i, String l)
+	public ParamEntry(Grid grid, int index, String label)
 	{
 		this.grid = grid;
-		index = i;
-		label = l;
+		this.index = index;
+		this.label = label;
 	}
 }

@@ -8,8 +8,8 @@ public class ParamSet
     public int decimals;
     final PageSettings owner;
 
-    protected ParamSet(PageSettings os)
+    protected ParamSet(PageSettings owner)
     {
-        owner = os;
+        this.owner = owner;
     }
 }

@@ -8,8 +8,8 @@ public class RowDescriptor {
     public double maximum;
     final DataSource source;
 
-    protected RowDescriptor(DataSource lSource){
-        source = lSource;
+    protected RowDescriptor(DataSource source){
+        this.source = source;
         label = "";
         unit = "";
         minimum = 0.0;

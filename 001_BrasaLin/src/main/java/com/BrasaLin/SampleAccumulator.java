@@ -12,10 +12,10 @@ public class SampleAccumulator
 	public float sum;
 	final SampleSet owner;
 
-	public SampleAccumulator(SampleSet p,int componentsPerSample) 
+	public SampleAccumulator(SampleSet owner,int componentsPerSample) 
 	{
 		boolean stop= flag;
-		owner= p;
+		this.owner= owner;
 		count= 0;
 		sum= 0;
 		values= new float[componentsPerSample];

@@ -1,8 +1,8 @@
 package com.BrasaLin;
 
 public class Samples {
-    protected Samples(Holder aw_Holder) {
-        this.holder = aw_Holder;
+    protected Samples(Holder holder) {
+        this.holder = holder;
         this.start = 0;
         this.count = 0;
     }

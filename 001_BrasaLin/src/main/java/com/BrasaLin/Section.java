@@ -3,8 +3,8 @@ package com.BrasaLin;
 import java.util.ArrayList;
 
 public class Section {
-    protected Section(Tree aw_Owner) {
-        this.owner = aw_Owner;
+    protected Section(Tree owner) {
+        this.owner = owner;
         title = "";
         items = new ArrayList<Entry>();
     }
