@@ -42,7 +42,7 @@ public class SegmentLoader extends ControlFlags {
 				cMe,cNz,cNs,cNc,cIm2,nR;
 			segments.clear();
 			int 	crY_col=ta.column_indexOfColumn(columnNames[9]),
-					room1=ta.column_indexOfColumn(columnNames[8]),
+					timeIndex_col=ta.column_indexOfColumn(columnNames[8]),
 					cMs_col=ta.column_indexOfColumn(columnNames[14]),
 					cLz_col=ta.column_indexOfColumn(columnNames[11]),
 					cLs_col=ta.column_indexOfColumn(columnNames[7]),
@@ -56,7 +56,7 @@ public class SegmentLoader extends ControlFlags {
 					nR_col=ta.column_indexOfColumn(columnNames[6]);
 			CellGrid c=new CellGrid(this);
 			for (i=0;i<ta.row_count();i++) {
-				timeIndex=ta.getInt(i,room1);
+				timeIndex=ta.getInt(i,timeIndex_col);
 				cNs=ta.getInt(i,cNs_col);
 				cNc=ta.getInt(i,cNc_col);
 				cIm2=ta.getInt(i,cIm2_col);
