@@ -13,8 +13,8 @@ class ImageTransferable implements Transferable {
     final TransferOwner owner;
 
     // Constructor
-    public ImageTransferable(TransferOwner theOwner, Image image) {
-        owner = theOwner;
+    public ImageTransferable(TransferOwner owner, Image image) {
+        this.owner = owner;
 
         // The image to be stored by the Transferable
         this.image = image;
