@@ -10,12 +10,12 @@ class PicksImageTransferable implements Transferable {
     /**
      * Initializes a new instance of the PicksImageTransferable class.
      *
-     * @param inner the outer PicksDialog
+     * @param owner the outer PicksDialog
      * @param image the image to copy
      */
-    public PicksImageTransferable(PicksDialog inner, Image image) {
+    public PicksImageTransferable(PicksDialog owner, Image image) {
         super();
-        this.owner = inner;
+        this.owner = owner;
         this.image = image;
     }
 
@@ -42,21 +42,21 @@ class PicksImageTransferable implements Transferable {
 
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        boolean res = false;
+        boolean supported = false;
         DataFlavor[] flavors = this.getTransferDataFlavors();
         int i = 0;
 
         while (i < flavors.length) {
             DataFlavor target = flavors[i];
-            res = flavor.equals(target);
-            if (res) {
+            supported = flavor.equals(target);
+            if (supported) {
                 break;
             }
 
             ++i;
         }
 
-        return res;
+        return supported;
     }
 
     Image image;
