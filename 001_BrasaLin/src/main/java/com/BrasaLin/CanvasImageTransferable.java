@@ -16,10 +16,10 @@ class CanvasImageTransferable implements Transferable {
     public Object getTransferData(DataFlavor flavor)
             throws UnsupportedFlavorException, IOException {
         try {
-            boolean skipMe = ImageCanvas.lenientMode;
+            boolean lenient = ImageCanvas.lenientMode;
 
             // in lenient mode the image is handed out even when it is null
-            if (flavor.equals(DataFlavor.imageFlavor) && (skipMe || this.image != null)) {
+            if (flavor.equals(DataFlavor.imageFlavor) && (lenient || this.image != null)) {
                 return image;
             }
 
@@ -32,40 +32,40 @@ class CanvasImageTransferable implements Transferable {
 
     @Override
     public DataFlavor[] getTransferDataFlavors() {
-        DataFlavor[] reply = new DataFlavor[1];
-        reply[0] = DataFlavor.imageFlavor;
-        return reply;
+        DataFlavor[] flavors = new DataFlavor[1];
+        flavors[0] = DataFlavor.imageFlavor;
+        return flavors;
     }
 
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        boolean skipMe = ImageCanvas.lenientMode;
+        boolean lenient = ImageCanvas.lenientMode;
 
         DataFlavor[] flavors = getTransferDataFlavors();
 
-        boolean reply = false;
+        boolean supported = false;
         int i = 0;
 
-        for (; i < flavors.length && reply == false; i++) {
-            reply = flavor.equals(flavors[i]);
+        for (; i < flavors.length && supported == false; i++) {
+            supported = flavor.equals(flavors[i]);
 
             // in lenient mode only the first flavor is compared
-            if (skipMe) {
+            if (lenient) {
                 break;
             }
 
 
-            if (reply == true) {
+            if (supported == true) {
                 return true;
             }
         }
 
         if (AppContext.toggleLenientMode) {
-            ImageCanvas.lenientMode = !skipMe;
+            ImageCanvas.lenientMode = !lenient;
         }
 
 
-        return reply;
+        return supported;
     }
 
     Image image;
