@@ -130,10 +130,10 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 			while (iterator.hasNext())
 			{
 				final FoldStatsWidget foldStatsWidget=iterator.next();
-				final String string=foldStatsWidget.stringList.getSelectedString();
-				final int n=foldStatsWidget.comboBox.getSelectedIndex()+1;
+				final String name=foldStatsWidget.stringList.getSelectedString();
+				final int index=foldStatsWidget.comboBox.getSelectedIndex()+1;
 				final boolean selected=foldStatsWidget.firstRadio.isSelected();
-				foldStatsWidget.model.data=provider.find(string,n,selected);
+				foldStatsWidget.model.data=provider.find(name,index,selected);
 				foldStatsWidget.model.repaint();
 				foldStatsWidget.clearStatistics();
 				if (rb)
@@ -233,19 +233,19 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 				}
 				if (actionEvent.getSource() == foldStatsWidget.runButton)
 				{
-					final String string=foldStatsWidget.stringList.getSelectedString();
-					final int n=foldStatsWidget.comboBox.getSelectedIndex()+1;
+					final String name=foldStatsWidget.stringList.getSelectedString();
+					final int index=foldStatsWidget.comboBox.getSelectedIndex()+1;
 					final boolean selected=foldStatsWidget.firstRadio.isSelected();
-					if (provider.find(string,n,selected) == null)
+					if (provider.find(name,index,selected) == null)
 					{
 						return;
 					}
-					final float n2=(float)Tools_Widget.extractDouble(foldStatsWidget.inputField,20.0,5.0,1000.0);
+					final float value=(float)Tools_Widget.extractDouble(foldStatsWidget.inputField,20.0,5.0,1000.0);
 					final FoldStatsRequest request=new FoldStatsRequest();
 					request.selected=selected;
-					request.index=n;
-					request.name=string;
-					request.value=n2;
+					request.index=index;
+					request.name=name;
+					request.value=value;
 					AppContext.getInstance().open(request);
 					return;
 				}
