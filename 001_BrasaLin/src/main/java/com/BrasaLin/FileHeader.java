@@ -46,17 +46,17 @@ public class FileHeader {
 	}
 	
 	public FileHeader(RandomAccessFile data) throws Exception {
-		boolean enteredCatchBody = BuildConfig.bypass;
+		boolean bypass = BuildConfig.bypass;
 		try {
 			int tempMagic = data.readInt();
-			if (!enteredCatchBody) {
+			if (!bypass) {
 				if (tempMagic != this.magic)
 					throw new Exception(strings[1]);
 
 				tempMagic = data.readInt();
 			}
 
-			if (!enteredCatchBody) {
+			if (!bypass) {
 				if (tempMagic == 1000) {
 					this.sampleCount = data.readInt();
 					this.traceCount = data.readInt();
