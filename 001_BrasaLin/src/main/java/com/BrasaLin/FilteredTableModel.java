@@ -13,10 +13,10 @@ public class FilteredTableModel extends AbstractTableModel
 	public ArrayList<Integer> rowIndices;
 	public Table_Abstract table;
 	
-	protected FilteredTableModel(ConflictSummaryPanel p) 
+	protected FilteredTableModel(ConflictSummaryPanel owner) 
 	{
 		super();
-		owner= p;
+		this.owner= owner;
 	}
 	/** Shows every row of the table. */
 	public FilteredTableModel showAll(Table_Abstract table)
