@@ -17,10 +17,10 @@ public class HistogramPanel extends JPanel {
     
     final StatsDialog owner;
     
-    public HistogramPanel(StatsDialog theOwner, HistogramData histogramData) {
+    public HistogramPanel(StatsDialog owner, HistogramData histogramData) {
         super();
         
-        owner = theOwner;
+        this.owner = owner;
         
         data = new HistogramData(owner);
         
