@@ -208,12 +208,12 @@ public class GridOptimizer extends MonitoredTask {
 				
 				double dX = sourceX - receiverX;
 				double dY = sourceY - receiverY;
-				double c = Math.sqrt(dX * dX + dY * dY + 0.01);
+				double distance = Math.sqrt(dX * dX + dY * dY + 0.01);
 				
 				boolean use = true;
 				
 				if(this.requirePositiveDistance) {
-					if(c > 0) {
+					if(distance > 0) {
 						double azimuthRadians = Math.atan2(dY, dX);
 						if(!selector.accept(azimuthRadians)) {
 							use = false;
@@ -221,7 +221,7 @@ public class GridOptimizer extends MonitoredTask {
 					}
 				}
 				
-				if(use && c > this.minDistance && c < this.maxDistance && splitCounter < rowCount) {
+				if(use && distance > this.minDistance && distance < this.maxDistance && splitCounter < rowCount) {
 					if(!this.rowsSplit) {
 						rowList[storedCount] = i;
 						storedCount++;
