@@ -441,14 +441,14 @@ public class MainMenu implements ActionListener {
                 Table_Abstract shottable = program.shotTable();
                 Table_Abstract rectable = program.receiverTable();
 
-                String prist = Tools_FileSystem.confirmSubDirectoryExists
+                String directory = Tools_FileSystem.confirmSubDirectoryExists
                         (AppContext.getInstance().projectPath(),
                                 strings[34]);
-                String xpath = prist + "" + strings[42];
-                String rpath = prist + "" + strings[25];
+                String shotPath = directory + "" + strings[42];
+                String receiverPath = directory + "" + strings[25];
 
-                shottable.saveBinary(xpath);
-                rectable.saveBinary(rpath);
+                shottable.saveBinary(shotPath);
+                rectable.saveBinary(receiverPath);
             }
 
             if (event.getSource() == dumpItem) {
