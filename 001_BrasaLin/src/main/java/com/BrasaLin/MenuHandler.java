@@ -236,8 +236,8 @@ public class MenuHandler implements ActionListener {
 
 	protected void runFirstCalculation() {
 		try {
-			int ret = JOptionPane.showConfirmDialog(null, strings[40], strings[43], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null);
-			if (ret != 0) {
+			int choice = JOptionPane.showConfirmDialog(null, strings[40], strings[43], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null);
+			if (choice != JOptionPane.OK_OPTION) {
 				return;
 			}
 			if (dialogOne == null) {
@@ -262,8 +262,8 @@ public class MenuHandler implements ActionListener {
 
 	protected void runSecondCalculation() {
 		try {
-			int ret = JOptionPane.showConfirmDialog(null, strings[40], strings[43], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null);
-			if (ret != 0) {
+			int choice = JOptionPane.showConfirmDialog(null, strings[40], strings[43], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null);
+			if (choice != JOptionPane.OK_OPTION) {
 				return;
 			}
 			if (dialogTwo == null) {
