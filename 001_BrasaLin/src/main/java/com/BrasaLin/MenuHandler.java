@@ -419,11 +419,11 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (event.getSource() == itemClearTable) {
-				MeasureDialog settingsDialog = new MeasureDialog();
+				new MeasureDialog();
 				return;
 			}
 			if (event.getSource() == itemNewTable) {
-				ExportDialog newTableDialog = new ExportDialog(false);
+				new ExportDialog(false);
 				return;
 			}
 			if (event.getSource() == itemSettings) {
@@ -463,14 +463,12 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (event.getSource() == itemColumnPicker) {
-				boolean columnsAdded;
 				if (app.getProject().traceTable().needToExpandTableMemory(DataType.Float)) {
 					JOptionPane.showMessageDialog(null, strings[26], strings[27], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				columnPicker.open();
-				columnsAdded = columnPicker.added;
-				if (columnsAdded) {
+				if (columnPicker.added) {
 					Messenger.broadcast(Messenger.Message.PickColumnAdded, null, null);
 				}
 				return;
@@ -505,13 +503,11 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (event.getSource() == itemTraceCount) {
-				TraceCountAnalyzer task = new TraceCountAnalyzer();
-				app.submit(task);
+				app.submit(new TraceCountAnalyzer());
 				return;
 			}
 			if (event.getSource() == itemExportRequest) {
-				ExportRequest task = new ExportRequest();
-				app.submit(task);
+				app.submit(new ExportRequest());
 				return;
 			}
 //============================================================
