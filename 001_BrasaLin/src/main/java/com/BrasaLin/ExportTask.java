@@ -199,9 +199,7 @@ public class ExportTask extends MonitoredTask {
 
     		filePath = SharedApplicationData.staticsProjectPath();
 
-    		String aFolder = filePath;
-
-    		File[] folders = new File(aFolder).listFiles();
+    		File[] folders = new File(filePath).listFiles();
 
     		for (int folderIndex = 0; folderIndex < folders.length; folderIndex++) {
     			
@@ -211,15 +209,12 @@ public class ExportTask extends MonitoredTask {
         			
     			}
     			
-    			boolean flag = cancelled;
-    			
-    			if (flag == true)
+    			if (cancelled == true)
     				folderIndex = 10000000;
     		}
     		
     		//.. export results table
-			String filePath2 = outputPrefix + "" + strings[16];
-			resultTable.exportColumn(filePath2);
+			resultTable.exportColumn(outputPrefix + "" + strings[16]);
 			
 			return true;
     	} catch (Exception e) {
