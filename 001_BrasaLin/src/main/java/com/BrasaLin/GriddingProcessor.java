@@ -111,8 +111,8 @@ public class GriddingProcessor {
             int yIndex = outputEnsemble.dictionary().addEntry(strings[3], strings[1], DataType.Double);
 
             // Link to new headers
-            int XDepthView = inputEnsemble.dictionary().addEntry(strings[3], strings[8], DataType.Double);
-            int XDepthMoved = outputEnsemble.dictionary().addEntry(strings[3], strings[8], DataType.Double);
+            int inputDepthIndex = inputEnsemble.dictionary().addEntry(strings[3], strings[8], DataType.Double);
+            int outputDepthIndex = outputEnsemble.dictionary().addEntry(strings[3], strings[8], DataType.Double);
 
             // Source position
             int originalSourceX = inputEnsemble.dictionary().addEntry(strings[2], strings[11], DataType.Double);
@@ -130,7 +130,7 @@ public class GriddingProcessor {
             int originalReceiverZ = inputEnsemble.dictionary().addEntry(strings[4], strings[9], DataType.Double);
             int receiverZIndex = outputEnsemble.dictionary().addEntry(strings[4], strings[9], DataType.Double);
 
-            float[] temp = new float[2];
+            float[] window = new float[2];
             float[] data = new float[2];
 
             // Minimum and maximum
@@ -153,19 +153,19 @@ public class GriddingProcessor {
 
                 // Change the sample count to the window length
                 sampleCount = (int)(0.5d + windowLength/sampleRate);
-                if (temp.length != sampleCount)
-                    temp = new float[sampleCount];
+                if (window.length != sampleCount)
+                    window = new float[sampleCount];
 
                 // Clear the samples
-                for (int k = 0; k < temp.length; k++)
-                    temp[k] = 0f;
+                for (int k = 0; k < window.length; k++)
+                    window[k] = 0f;
 
                 // Copy into the window
                 for (int k = 0; k < Math.min(sampleCount, data.length); k++)
-                    temp[k] = data[k];
+                    window[k] = data[k];
 
                 // Only use traces below the threshold
-                double key = trace.header().getDouble(XDepthView);
+                double key = trace.header().getDouble(inputDepthIndex);
                 if (!(key < depthThreshold))
                     continue;
 
@@ -180,7 +180,7 @@ public class GriddingProcessor {
                     // Destination trace
                     EnsembleTrace destination = outputEnsemble.addTrace();
                     destination.data().setSampleInterval(sampleRate);
-                    destination.data().insertArray(temp, sampleCount);
+                    destination.data().insertArray(window, sampleCount);
 
                     // Get the source coordinates
                     xSource = trace.header().getDouble(originalSourceX);
@@ -199,7 +199,7 @@ public class GriddingProcessor {
                     destination.header().putDouble(receiverXIndex, trace.header().getDouble(originalReceiverX));
                     destination.header().putDouble(receiverYIndex, trace.header().getDouble(originalReceiverY));
                     destination.header().putDouble(receiverZIndex, trace.header().getDouble(originalReceiverZ));
-                    destination.header().putDouble(XDepthMoved, trace.header().getDouble(XDepthView));
+                    destination.header().putDouble(outputDepthIndex, trace.header().getDouble(inputDepthIndex));
                 }
             }
 
@@ -238,8 +238,8 @@ public class GriddingProcessor {
             if (sampleSpacing >= sampleRate)
                 sampleSpacing = sampleRate;
             else {
-                int N = (int)(0.5d + sampleRate/sampleSpacing);
-                sampleSpacing = sampleRate/N;
+                int substeps = (int)(0.5d + sampleRate/sampleSpacing);
+                sampleSpacing = sampleRate/substeps;
             }
 
             // Set the source and sponge
@@ -274,9 +274,9 @@ public class GriddingProcessor {
                     grid.setPoint(x, y, z, true);
 
                     // Sample the grid
-                    trace.data().copyToArray(temp);
-                    temp[s] = grid.getValue(strings[7]);
-                    trace.data().insertArray(temp, temp.length);
+                    trace.data().copyToArray(window);
+                    window[s] = grid.getValue(strings[7]);
+                    trace.data().insertArray(window, window.length);
                 }
 
                 // Advance
