@@ -4,15 +4,15 @@ import com.SoldeBex.Shared.ExceptionMonitor;
 
 public class GridAccumulator extends GridBase {
    protected int maxCount = 0;
-   public int[][] hitCounts = (int[][])null;
-   public float[][] sums = (float[][])null;
-   public float[][] sumSquares = (float[][])null;
-   public float[][] sumCross = (float[][])null;
-   public float[][] sumY = (float[][])null;
-   public float[][] weights = (float[][])null;
-   public boolean[][] filled = (boolean[][])null;
-   public float[][] slopeX = (float[][])null;
-   public float[][] slopeY = (float[][])null;
+   public int[][] hitCounts = null;
+   public float[][] sums = null;
+   public float[][] sumSquares = null;
+   public float[][] sumCross = null;
+   public float[][] sumY = null;
+   public float[][] weights = null;
+   public boolean[][] filled = null;
+   public float[][] slopeX = null;
+   public float[][] slopeY = null;
    protected int smoothLevel = 0;
 
    public GridAccumulator(double gridDX, double gridDY, double GRID_SPACING_X, double GRID_SPACING_Y, int GRID_WIDTH, int GRID_HEIGHT, int smoothLevel) throws Exception {
