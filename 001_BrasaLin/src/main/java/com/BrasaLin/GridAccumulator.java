@@ -15,9 +15,9 @@ public class GridAccumulator extends GridBase {
    public float[][] slopeY = null;
    protected int smoothLevel = 0;
 
-   public GridAccumulator(double gridDX, double gridDY, double GRID_SPACING_X, double GRID_SPACING_Y, int GRID_WIDTH, int GRID_HEIGHT, int smoothLevel) throws Exception {
+   public GridAccumulator(double originX, double originY, double spacingX, double spacingY, int width, int height, int smoothLevel) throws Exception {
       try {
-         this.allocateGrid(gridDX, gridDY, GRID_SPACING_X, GRID_SPACING_Y, GRID_WIDTH, GRID_HEIGHT);
+         this.allocateGrid(originX, originY, spacingX, spacingY, width, height);
          this.smoothLevel = smoothLevel;
          this.smoothLevel = Math.max(this.smoothLevel, 0);
          this.smoothLevel = Math.min(this.smoothLevel, 10);
@@ -81,9 +81,9 @@ public class GridAccumulator extends GridBase {
                         for(int ny = y1; ny <= y2; ++ny) {
                            if (this.filled[nx][ny]) {
                               ++neighbors;
-                              double dist = (double)(x - nx);
-                              double dCol = (double)(y - ny);
-                              double dist2 = 1.0 + dist * dist + dCol * dCol;
+                              double dx = (double)(x - nx);
+                              double dy = (double)(y - ny);
+                              double dist2 = 1.0 + dx * dx + dy * dy;
                               float w = (float)(1.0 / dist2) * this.weights[nx][ny];
                               sumPX += w * this.slopeX[nx][ny];
                               sumPY += w * this.slopeY[nx][ny];
