@@ -86,14 +86,14 @@ public class GridLayer implements GraphLayer {
 				
 				graphics.setColor(this.gridColor);
 				
-				double pixelPerVaule = profileGraphPaintData.getVerticalRange();
-				double horizontalIncrement = StepSizeCalculator.computeStep(pixelPerVaule, 10);
+				double valueRange = profileGraphPaintData.getVerticalRange();
+				double horizontalIncrement = StepSizeCalculator.computeStep(valueRange, 10);
 				double value = ((int) (profileGraphPaintData.getVerticalMinimum() / horizontalIncrement) - 1) * horizontalIncrement;
 				// loop until the bottom of the current axis range is reached
 				while (value < profileGraphPaintData.getVerticalMaximum()) {
 					// calculate Y pixel location and horizontal axis value
 					int yPixLoc = (int) (verticalScale * value + verticalOffset);
-					String axisNameString = Tools_Strings.doubleToString(value, pixelPerVaule, true);
+					String axisNameString = Tools_Strings.doubleToString(value, valueRange, true);
 
 					// draw the grid line and text value
 					graphics.setColor(this.gridColor);
@@ -119,8 +119,8 @@ public class GridLayer implements GraphLayer {
 				offset = horiAxisOffset;
 				scale = horiAxisScale;
 
-				double pixelPerVaule = profileGraphPaintData.getHorizontalRange();
-				double horizontalIncrement = StepSizeCalculator.computeStep(pixelPerVaule, 10);
+				double valueRange = profileGraphPaintData.getHorizontalRange();
+				double horizontalIncrement = StepSizeCalculator.computeStep(valueRange, 10);
 				double value = ((int) (profileGraphPaintData.getHorizontalMinimum() / horizontalIncrement) - 1) * horizontalIncrement;
 				// loop until the right of the current axis range is reached
 				while (value < profileGraphPaintData.getHorizontalMaximum()) {
