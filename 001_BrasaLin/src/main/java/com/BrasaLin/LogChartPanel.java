@@ -115,10 +115,10 @@ public class LogChartPanel extends JPanel implements MouseMotionListener {
 				y=(int)((Math.log10(i)*slope)+intercept);
 				g2.setColor(Color.LIGHT_GRAY);
 				g2.drawLine(leftMargin,y,d.width,y);
-				String label=Integer.toString(i);
-				int adv=g2.getFontMetrics().stringWidth(label);
+				String text=Integer.toString(i);
+				int adv=g2.getFontMetrics().stringWidth(text);
 				g2.setColor(Color.black);
-				g2.drawString(label,leftMargin-adv-3,y+4);
+				g2.drawString(text,leftMargin-adv-3,y+4);
 				i=i*10;
 			}
 			//vertical line on our axis
@@ -141,12 +141,12 @@ public class LogChartPanel extends JPanel implements MouseMotionListener {
 				}
 				//horizontal axis title, skipped where it would overlap the previous one
 				y=axisBottom+2;
-				String label=Integer.toString(i+1);
-				int adv=g2.getFontMetrics().stringWidth(label);
+				String text=Integer.toString(i+1);
+				int adv=g2.getFontMetrics().stringWidth(text);
 				x2=x-adv/2;
 				if (x2>lastTextX) {
 					g2.setColor(Color.black);
-					g2.drawString(label,x-adv/2,y+hgt);
+					g2.drawString(text,x-adv/2,y+hgt);
 					lastTextX=x2+adv+12;
 				}
 				x+=barSpacing;
