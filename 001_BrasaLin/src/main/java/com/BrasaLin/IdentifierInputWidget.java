@@ -143,21 +143,21 @@ public class IdentifierInputWidget extends LinearLayoutWidget implements ItemLis
 
     public boolean validateInput()
     {
-        int anisotropyIsActive = GlobalFlags.flag;
+        int flag = GlobalFlags.flag;
         try
         {
             state.outputColumnName = "";
             String text = identifierField.getText();
             statusLabel.setText("");
 
-            if (anisotropyIsActive == 0 && text.length() < 3)
+            if (flag == 0 && text.length() < 3)
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(strings[7]);
                 return false;
             }
 
-            boolean rejected = anisotropyIsActive != 0
+            boolean rejected = flag != 0
                     ? text.length() == 0
                     : !Tools_Strings.isAlphaNumeric(text, true, false);
             if (rejected)
@@ -170,7 +170,7 @@ public class IdentifierInputWidget extends LinearLayoutWidget implements ItemLis
             String idString = strings[4] + text;
             boolean exists = CurveFunctionFactory.exists(idString, true, true);
             optionalCheckBox.setVisible(exists);
-            if (anisotropyIsActive != 0)
+            if (flag != 0)
             {
                 return exists;
             }
