@@ -64,11 +64,11 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 		return new String(chars).intern();
 	}
 	
-	public ModelWidget(ScanModel mo) {
+	public ModelWidget(ScanModel model) {
 		super(Direction.Vertical, 0, null);
 		try{
 			
-			this.model=mo;
+			this.model=model;
 			
 			addComponent(new JLabel(TEXTS[5]), 0);
 			
