@@ -25,12 +25,12 @@ public class NamedTextInput extends LinearLayoutWidget implements Refreshable, A
     JLabel errorLabel = new JLabel(strings[0]);
     String kind;
 
-    public NamedTextInput(String iunit, SurveyConfig itarget, ShotRecTables ihandler, String name) {
+    public NamedTextInput(String kind, SurveyConfig target, ShotRecTables handler, String name) {
         super(Direction.Vertical, 3, null);
         try {
-            kind = iunit;
-            handler = ihandler;
-            target = itarget;
+            this.kind = kind;
+            this.handler = handler;
+            this.target = target;
 
             GridLayoutWidget gl = createGridLayoutWidget(0, "", 10);
 
@@ -68,16 +68,16 @@ public class NamedTextInput extends LinearLayoutWidget implements Refreshable, A
     public boolean isInputValid() {
 
         try {
-            String g = textField.getText();
-            if (g.length() < 1) {
+            String text = textField.getText();
+            if (text.length() < 1) {
                 errorLabel.setText(strings[2]);
                 return false;
             }
 
             if (kind.equals(strings[3])) {
-                g = strings[4] + g;
+                text = strings[4] + text;
             }
-            target.notes = g;
+            target.notes = text;
             errorLabel.setText("");
 
         } catch (Exception ex) {
