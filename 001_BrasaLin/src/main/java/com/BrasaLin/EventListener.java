@@ -1,5 +1,5 @@
 package com.BrasaLin;
 
 public interface EventListener {
-    void accept(ItemRegistry aw_Observed);
+    void accept(ItemRegistry registry);
 }
