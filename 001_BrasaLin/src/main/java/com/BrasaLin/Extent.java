@@ -11,11 +11,11 @@ public class Extent
     /**
      * Initializes a new instance of the Extent class.
      *
-     * @param outer the container DominoProperty
+     * @param owner the container DominoProperty
      */
-    protected Extent(DominoProperty outer)
+    protected Extent(DominoProperty owner)
     {
-        this.owner = outer;
+        this.owner = owner;
     }
 
     /**
