@@ -2,9 +2,9 @@ package com.BrasaLin;
 
 public class FitPoint
 {
-    public FitPoint(PointSet outerInstance)
+    public FitPoint(PointSet owner)
     {
-        owner = outerInstance;
+        this.owner = owner;
     }
 
     public double minValue;
