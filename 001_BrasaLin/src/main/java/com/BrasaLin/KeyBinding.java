@@ -17,19 +17,19 @@ public class KeyBinding {
             this.keyCode = keyCode;
             this.text = (text == null) ? KeyEvent.getKeyText(keyCode) : text;
 
-            if (this.keyCode == 44) {
+            if (this.keyCode == KeyEvent.VK_COMMA) {
                 this.text = KeyBinding.strings[0];
             }
 
-            if (this.keyCode == 46) {
+            if (this.keyCode == KeyEvent.VK_PERIOD) {
                 this.text = KeyBinding.strings[1];
             }
 
-            if (this.keyCode == 59) {
+            if (this.keyCode == KeyEvent.VK_SEMICOLON) {
                 this.text = "";
             }
 
-            if (this.keyCode == 47) {
+            if (this.keyCode == KeyEvent.VK_SLASH) {
                 this.text = "";
             }
 
@@ -42,7 +42,7 @@ public class KeyBinding {
     }
 
     /// Key code of the key.
-    public int keyCode = 48;
+    public int keyCode = KeyEvent.VK_0;
 
     /// Description of the key.
     public String text = "";
