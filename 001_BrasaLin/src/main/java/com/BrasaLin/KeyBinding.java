@@ -9,9 +9,9 @@ public class KeyBinding {
     /**
      * Initializes a new instance of the KeyBinding class.
      */
-    public KeyBinding(OverlayTabItem outer, int keyCode, String text, KeyState shift, KeyState ctrl, KeyState alt) {
+    public KeyBinding(OverlayTabItem owner, int keyCode, String text, KeyState shift, KeyState ctrl, KeyState alt) {
         super();
-        this.owner = outer;
+        this.owner = owner;
 
         try {
             this.keyCode = keyCode;
