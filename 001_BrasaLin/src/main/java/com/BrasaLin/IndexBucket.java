@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class IndexBucket
 {
-	public IndexBucket(BucketTable t, int id)
+	public IndexBucket(BucketTable owner, int id)
 	{
-		owner = t;
+		this.owner = owner;
 		entries = new ArrayList<Integer>();
 		size = 0;
 		this.id = id;
