@@ -1,5 +1,5 @@
 package com.BrasaLin;
 
-/** The key statistics an ensemble holder keeps for its gather; nothing reads them yet. */
+/** The key statistics an ensemble holder keeps for its gather. */
 public class KeySettings {
 }
