@@ -20,7 +20,7 @@ public class MainFrame extends JFrame
 			setSize(1100, 950);
 			setLocationRelativeTo(null);
 			setTitle(strings[0]);
-			setDefaultCloseOperation(3);
+			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		}
 		catch (Exception triggerException)
 		{
