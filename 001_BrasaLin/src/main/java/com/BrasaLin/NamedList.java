@@ -8,8 +8,8 @@ public class NamedList {
     
     final AbstractTask parent;
     
-    protected NamedList(AbstractTask theParent) {
-        parent = theParent;
+    protected NamedList(AbstractTask parent) {
+        this.parent = parent;
         name = "";
         items = new ArrayList();
     }
