@@ -1,9 +1,9 @@
 package com.BrasaLin;
 
 public class NamedRef {
-    public NamedRef(String as_Name, EventCallback aw_Target) {
-        name = as_Name;
-        target = aw_Target;
+    public NamedRef(String name, EventCallback target) {
+        this.name = name;
+        this.target = target;
     }
 
     //Properties:
