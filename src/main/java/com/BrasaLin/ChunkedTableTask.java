@@ -71,7 +71,7 @@ public class ChunkedTableTask extends MonitoredTask
 				dba.writeTableRow(table, 0);
 				
 			
-				dba.countRows(sql2);
+				dba.executeUpdate(sql2);
 				Table_Abstract result= dba.queryTable(tableName, sql3, rowsPerTime + 1000);
 				
 				int targetColumn= ttable.column_indexOfColumn(colName);

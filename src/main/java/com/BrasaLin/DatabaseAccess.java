@@ -17,7 +17,7 @@ public interface DatabaseAccess {
 
     Connection getConnection();
 
-    void setString(String tableName, String columnName);
+    void createIndex(String tableName, String columnName);
 
     void setRecord(String name, String nameColumn, String valueColumn, String tableName);
 
@@ -69,7 +69,7 @@ public interface DatabaseAccess {
 
     void fillTable(Table_Abstract table, String tableName, ResultSet resultSet);
 
-    int countRows(String sql) throws Exception;
+    int executeUpdate(String sql) throws Exception;
 
     void updateDouble(String columnName, String tableName, int rowIndex, double value) throws Exception;
 

@@ -22,7 +22,7 @@ import java.util.Properties;
  * DatabaseAccess through JDBC on the connection its subclass opens (without auto-commit: each write here is committed).
  * A table's rows match the database's rows in their order (_ROWID_). Settings are kept in tables of two text columns,
  * Name and Value. Names of tables and columns are quoted, values are bound as parameters.
- * addColumn, setString and removeColumn take the table first, as their callers pass it.
+ * addColumn, createIndex and removeColumn take the table first, as their callers pass it.
  */
 public abstract class DatabaseConnectionBase implements DatabaseAccess {
 
@@ -67,7 +67,7 @@ public abstract class DatabaseConnectionBase implements DatabaseAccess {
 	}
 
 	/** Indexes the column of the table. */
-	public void setString(String tableName, String columnName) {
+	public void createIndex(String tableName, String columnName) {
 		try {
 			update("CREATE INDEX IF NOT EXISTS " + quote(tableName + "_" + columnName) + " ON " + quote(tableName) + "(" + quote(columnName) + ")");
 		}
@@ -336,7 +336,7 @@ public abstract class DatabaseConnectionBase implements DatabaseAccess {
 	}
 
 	/** Runs a statement that changes rows, and returns how many it changed. */
-	public int countRows(String sql) throws Exception {
+	public int executeUpdate(String sql) throws Exception {
 		try (Statement statement = connection.createStatement()) {
 			int count = statement.executeUpdate(sql);
 			connection.commit();

@@ -545,8 +545,8 @@ public class DatabaseExportMenu implements ActionListener {
             db.saveTable(exportTable);
 
             String shotIndexFieldName=strings[14];
-            db.setString(strings[12],shotIndexFieldName);
-            db.setString(strings[12],strings[8]);
+            db.createIndex(strings[12],shotIndexFieldName);
+            db.createIndex(strings[12],strings[8]);
 
             db.getConnection().setAutoCommit(false);
 

@@ -901,8 +901,8 @@ public class DelayTimeAnalysis
 
 			pb.exportTable(table, dtColName);
 			pb.exportTable(table, velColName);
-			pb.countRows(String.format(S[10], table.name(), errorColName));
-			pb.countRows(String.format(S[10], table.name(), countColName));
+			pb.executeUpdate(String.format(S[10], table.name(), errorColName));
+			pb.executeUpdate(String.format(S[10], table.name(), countColName));
 		}
 		catch(Exception ex)
 		{

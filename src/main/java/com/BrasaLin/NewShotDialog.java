@@ -85,8 +85,8 @@ public class NewShotDialog extends JDialog implements ActionListener, GenericObj
 					JTextField edit = fields.get(i);
 					double value = Tools_Widget.extractDouble(edit, 2000.0, 10.0, 50000.0);
 					String name = Pecos.getColNameVel(i + 1);
-					context.getDatabaseAccess().countRows(String.format(strings[2], name, value));
-					context.getDatabaseAccess().countRows(String.format(strings[1], name, value));
+					context.getDatabaseAccess().executeUpdate(String.format(strings[2], name, value));
+					context.getDatabaseAccess().executeUpdate(String.format(strings[1], name, value));
 					context.refreshTables();
 					History history = context.getProject().getHistory();
 					history.addWithTime(strings[0]);

@@ -51,7 +51,7 @@ class AppContextTest extends TemporaryHome {
 		shots.putInt(0, 0, 101);
 		shots.putDouble(0, 1, 1800);
 		context.getDatabaseAccess().saveTable(shots);
-		context.getDatabaseAccess().countRows("UPDATE \"Shot\" SET \"Vel1\" = 2000");
+		context.getDatabaseAccess().executeUpdate("UPDATE \"Shot\" SET \"Vel1\" = 2000");
 		String name = context.projectName();
 		restart();
 
@@ -118,9 +118,9 @@ class AppContextTest extends TemporaryHome {
 		context.newProject();
 		DatabaseAccess db = context.getDatabaseAccess();
 		db.addColumn("Receiver", "ID", DataType.Int);
-		db.countRows("INSERT INTO \"Receiver\" VALUES (5), (6)");
+		db.executeUpdate("INSERT INTO \"Receiver\" VALUES (5), (6)");
 		db.addColumn("Receiver", "DT1", DataType.Double);
-		db.countRows("UPDATE \"Receiver\" SET \"DT1\" = 3");
+		db.executeUpdate("UPDATE \"Receiver\" SET \"DT1\" = 3");
 		context.refreshTables();
 
 		context.ensureReceiverColumn("DT1", 0);

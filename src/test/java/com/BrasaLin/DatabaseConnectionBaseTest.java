@@ -158,7 +158,7 @@ class DatabaseConnectionBaseTest {
 	@Test
 	void anUpdateStatementReportsTheRowsItChangedAndIsKept() throws Exception {
 		db.saveTable(lines());
-		assertEquals(2, db.countRows("UPDATE \"Lines\" SET \"Elev0\" = 5 WHERE \"ID\" > 1001"));
+		assertEquals(2, db.executeUpdate("UPDATE \"Lines\" SET \"Elev0\" = 5 WHERE \"ID\" > 1001"));
 		db.getConnection().rollback();
 		assertEquals(5.0, lines(db).getDouble(2, 3));
 	}

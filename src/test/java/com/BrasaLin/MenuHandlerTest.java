@@ -35,8 +35,8 @@ class MenuHandlerTest extends TemporaryHome {
 			db.addColumn(table, "X", DataType.Double);
 			db.addColumn(table, "Y", DataType.Double);
 		}
-		db.countRows("INSERT INTO \"Shot\" VALUES (7, 0, 0), (8, 1000, 0)");
-		db.countRows("INSERT INTO \"Receiver\" VALUES (101, 0, 500), (102, 1000, 500)");
+		db.executeUpdate("INSERT INTO \"Shot\" VALUES (7, 0, 0), (8, 1000, 0)");
+		db.executeUpdate("INSERT INTO \"Receiver\" VALUES (101, 0, 500), (102, 1000, 500)");
 		context.refreshTables();
 		// shot, receiver, offset, surface elevation and first travel time of four traces
 		double[][] values = {{7, 101, 100, 300, 0}, {7, 102, 500, 300, 10}, {8, 101, 1000, 300, 20}, {8, 102, -500, 300, 30}};

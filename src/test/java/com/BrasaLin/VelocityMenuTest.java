@@ -32,7 +32,7 @@ class VelocityMenuTest extends TemporaryHome {
 			for (String column : Columns) {
 				db.addColumn(table, column, DataType.Double);
 			}
-			db.countRows("INSERT INTO \"" + table + "\" VALUES (" + Row + ")");
+			db.executeUpdate("INSERT INTO \"" + table + "\" VALUES (" + Row + ")");
 		}
 		context.refreshTables();
 		SwingUtilities.invokeAndWait(() -> menu = new VelocityMenu(new JMenuBar()));
@@ -65,7 +65,7 @@ class VelocityMenuTest extends TemporaryHome {
 		}
 		// run again on the shot's new first delay time: 15 * 1500 / sqrt(15^2 + 1500^2 * 0.02^2) above, and below
 		// 40 * 2000 / sqrt(40^2 + 2000^2 * t^2), t = 0.025 less the upper layer's 15 * sqrt(2000^2 - v^2) / (2000 * v)
-		context.getDatabaseAccess().countRows("UPDATE \"Shot\" SET \"ConvWave_DT1\" = 20");
+		context.getDatabaseAccess().executeUpdate("UPDATE \"Shot\" SET \"ConvWave_DT1\" = 20");
 		context.refreshTables();
 		clickPastMessage(menu.applyItem);
 		assertEquals(1, columnsNamed(context.shotTable(), "ConvWave_Vel0"));
