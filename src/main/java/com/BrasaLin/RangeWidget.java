@@ -48,7 +48,7 @@ public class RangeWidget extends GridLayoutWidget implements ActionListener{
 		return new String(chars).intern();
 	}
 	
-	public GenericObjectListener reset(){
+	public GenericObjectListener getListener(){
 		return listener;
 	}
 	
@@ -113,11 +113,11 @@ public class RangeWidget extends GridLayoutWidget implements ActionListener{
 		return Tools_Widget.extractDouble(minField, 0, -1E20, 1E20);
 	}
 	
-	public double onHide(){
+	public double getMaximum(){
 		return Tools_Widget.extractDouble(maxField, 0, -1E20, 1E20);
 	}
 	
-	public boolean getListener(){
+	public boolean isRangeEnabled(){
 		return enabledCheck.isSelected();
 	}
 	
