@@ -622,13 +622,13 @@ public class MainMenu implements ActionListener {
             }
 
             if (event.getSource() == rebuildItem)
-                launchSecondTool();
+                launchRebuildTool();
 
             if (event.getSource() == unitsItem)
-                launchThirdTool();
+                launchUnitsTool();
 
             if (event.getSource() == repairItem)
-                launchFirstTool();
+                launchRepairTool();
         }
         catch (Exception e) {
 
@@ -637,7 +637,7 @@ public class MainMenu implements ActionListener {
     }
 
     //======================================================================
-    void launchFirstTool() {
+    void launchRepairTool() {
         try {
             AppContext appContext = AppContext.getInstance();
             ShotRecTables tables = appContext;
@@ -683,7 +683,7 @@ public class MainMenu implements ActionListener {
     }
 
     //======================================================================
-    void launchSecondTool() {
+    void launchRebuildTool() {
         try {
             AppContext appContext = AppContext.getInstance();
             ShotRecTables tables = appContext;
@@ -730,7 +730,7 @@ public class MainMenu implements ActionListener {
 
     //======================================================================
 
-    void launchThirdTool() {
+    void launchUnitsTool() {
         try {
             AppContext appContext = AppContext.getInstance();
             String projectName = "";
