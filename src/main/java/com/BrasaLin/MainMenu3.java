@@ -20,7 +20,7 @@ public class MainMenu3 implements ActionListener {
 
     protected ShotMenuListener viewMenu;
 
-    protected ResultsWindow settings = null;
+    protected ResultsWindow resultsWindow = null;
 
     protected JMenuItem processItem;
 
@@ -121,10 +121,10 @@ public class MainMenu3 implements ActionListener {
                 return;
             }
             if (e.getSource() == this.dialogItem) {
-                if (this.settings == null) {
-                    this.settings = new ResultsWindow(false);
+                if (this.resultsWindow == null) {
+                    this.resultsWindow = new ResultsWindow(false);
                 }
-                this.settings.display();
+                this.resultsWindow.display();
                 return;
             }
             if (e.getSource() == this.qdbItem) {
