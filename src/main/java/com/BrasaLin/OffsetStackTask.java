@@ -42,7 +42,7 @@ public class OffsetStackTask extends MonitoredTask {
 	public int sampleCount; //computed in execute()
 	public double velocity = 12000.0; //velocity passed to the response computation
 	public double frequency = 33.0; //frequency passed to the response computation
-	public double minTime=1200.0,maxTime=7000.0; //traces whose offset lies outside [min,max] are skipped
+	public double minOffset=1200.0,maxOffset=7000.0; //traces whose offset lies outside [min,max] are skipped
 	//------------------------------------------------------------------
 	
 	//---------------------- NOMINAL PARAMETERS -----------------------
@@ -168,7 +168,7 @@ public class OffsetStackTask extends MonitoredTask {
 				double offset = traceSeq.header().getDouble( OFFSET_EntryIndex );
                                 
 				// only process traces within the given range of offsets
-				if ( !(offset>=minTime && offset<=maxTime) ) { 
+				if ( !(offset>=minOffset && offset<=maxOffset) ) { 
 					continue;
 				}
                                 
@@ -391,8 +391,8 @@ public class OffsetStackTask extends MonitoredTask {
 			// save the parameter values too
 			parameterFile = outputDir + "" + strings[22];
 			parameters.double_put(strings[8], velocity);
-			parameters.double_put(strings[14], maxTime);
-			parameters.double_put(strings[10], minTime);
+			parameters.double_put(strings[14], maxOffset);
+			parameters.double_put(strings[10], minOffset);
 			parameters.double_put(strings[19], frequency);
 			parameters.double_put(strings[15], offsetMin);
 			parameters.double_put(strings[16], offsetMax);
