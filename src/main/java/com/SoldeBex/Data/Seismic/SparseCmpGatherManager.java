@@ -145,20 +145,20 @@ public class SparseCmpGatherManager {
 				int recvidx = ensemble.dictionary().addEntry(strings[3], strings[5], DataType.Int);
 				int tracidx = ensemble.dictionary().addEntry(strings[3], strings[4], DataType.Int);
 				float[] samples = new float[10];
-				for(CompressedTrace ctrac : this.Traces)
+				for(CompressedTrace compressedTrace : this.Traces)
 				{
-					EnsembleTrace trac = ensemble.addTrace();
-					trac.header().putInt(shotidx, ctrac.ShotID);
-					trac.header().putInt(recvidx, ctrac.ReceiverID);
-					trac.header().putInt(tracidx, ctrac.TraceTableIndex);
-					if(ctrac.Data.length != samples.length)
+					EnsembleTrace trace = ensemble.addTrace();
+					trace.header().putInt(shotidx, compressedTrace.ShotID);
+					trace.header().putInt(recvidx, compressedTrace.ReceiverID);
+					trace.header().putInt(tracidx, compressedTrace.TraceTableIndex);
+					if(compressedTrace.Data.length != samples.length)
 					{
-						samples = new float[ctrac.Data.length];
+						samples = new float[compressedTrace.Data.length];
 					}
-					ctrac.getData(samples);
-					trac.data().insertArray(samples, samples.length);
-					trac.data().setFirstSampleCoord(ctrac.Time);
-					trac.data().setSampleInterval(ctrac.Digi);
+					compressedTrace.getData(samples);
+					trace.data().insertArray(samples, samples.length);
+					trace.data().setFirstSampleCoord(compressedTrace.Time);
+					trace.data().setSampleInterval(compressedTrace.Digi);
 				}
 			}
 			catch(Exception ex)
@@ -185,24 +185,24 @@ public class SparseCmpGatherManager {
 				String outfilename = this.manager.getFileName(this.IndexX, this.IndexY);
 				if(Tools_FileSystem.exists_file(outfilename) == false)
 				{
-					RandomAccessFile rasfileinit = new RandomAccessFile(outfilename, strings[1]);
-					rasfileinit.writeInt(magic);
-					rasfileinit.writeInt(version);
-					rasfileinit.writeInt(this.TraceCount);
-					rasfileinit.writeDouble(this.X);
-					rasfileinit.writeDouble(this.Y);
-					rasfileinit.writeInt(this.IndexX);
-					rasfileinit.writeInt(this.IndexY);
-					rasfileinit.close();		
+					RandomAccessFile newFile = new RandomAccessFile(outfilename, strings[1]);
+					newFile.writeInt(magic);
+					newFile.writeInt(version);
+					newFile.writeInt(this.TraceCount);
+					newFile.writeDouble(this.X);
+					newFile.writeDouble(this.Y);
+					newFile.writeInt(this.IndexX);
+					newFile.writeInt(this.IndexY);
+					newFile.close();		
 				}
 				File f = new File(outfilename);
-				RandomAccessFile rasf = new RandomAccessFile(outfilename, strings[1]);
-				rasf.seek(f.length());
-				for(CompressedTrace trac : this.Traces)
+				RandomAccessFile file = new RandomAccessFile(outfilename, strings[1]);
+				file.seek(f.length());
+				for(CompressedTrace trace : this.Traces)
 				{
-					trac.write(rasf);
+					trace.write(file);
 				}
-				rasf.close();
+				file.close();
 				this.TraceCount += this.Traces.size();
 				System.out.println(String.format(strings[0], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size()));
 				this.Traces.clear();
@@ -231,15 +231,15 @@ public class SparseCmpGatherManager {
 					int magic = 838383;
 					int version = 1000;
 					String outfilename = this.manager.getFileName(this.IndexX, this.IndexY);
-					RandomAccessFile rasf = new RandomAccessFile(outfilename, strings[1]);
-					rasf.writeInt(magic);
-					rasf.writeInt(version);
-					rasf.writeInt(this.TraceCount);
-					rasf.writeDouble(this.X);
-					rasf.writeDouble(this.Y);
-					rasf.writeInt(this.IndexX);
-					rasf.writeInt(this.IndexY);
-					rasf.close();
+					RandomAccessFile file = new RandomAccessFile(outfilename, strings[1]);
+					file.writeInt(magic);
+					file.writeInt(version);
+					file.writeInt(this.TraceCount);
+					file.writeDouble(this.X);
+					file.writeDouble(this.Y);
+					file.writeInt(this.IndexX);
+					file.writeInt(this.IndexY);
+					file.close();
 					System.out.println(String.format(strings[2], this.IndexX, this.IndexY, this.TraceCount, this.Traces.size()));
 				}
 			}
