@@ -25,25 +25,25 @@ public class Messenger {
           return s_singleton;
      }
 
-     public synchronized void addListener(Listener l) {
-          for (WeakReference<Listener> wr : m_listeners) {
-               if (wr.get() == l) {
+     public synchronized void addListener(Listener listener) {
+          for (WeakReference<Listener> reference : m_listeners) {
+               if (reference.get() == listener) {
                     return;
                }
           }
-          m_listeners.add(new WeakReference<>(l));
+          m_listeners.add(new WeakReference<>(listener));
      }
 
      public static void broadcast(Message msg, Object sender, Object data) {
           ArrayList<WeakReference<Listener>> listeners;
           synchronized (s_singleton) {
-               s_singleton.m_listeners.removeIf(wr -> wr.get() == null);
+               s_singleton.m_listeners.removeIf(reference -> reference.get() == null);
                listeners = new ArrayList<>(s_singleton.m_listeners);
           }
-          for (WeakReference<Listener> wr : listeners) {
-               Listener l = wr.get();
-               if (l != null) {
-                    l.handleMessenger(msg, sender, data);
+          for (WeakReference<Listener> reference : listeners) {
+               Listener listener = reference.get();
+               if (listener != null) {
+                    listener.handleMessenger(msg, sender, data);
                }
           }
      }
