@@ -7,22 +7,22 @@ public class GenericObjectListener {
 
      /** Told of each broadcast of the GenericObjectListener it was added to. */
      public interface Listener {
-          void handleGenericObjectListener(Object oSource, Object oData);
+          void handleGenericObjectListener(Object source, Object data);
      }
 
-     public void broadcast(Object oSource, Object oData) {
+     public void broadcast(Object source, Object data) {
           try {
                WeakReference<Listener> wr;
-               Listener l;
+               Listener listener;
 
                for (int x = m_listeners.size()-1; x >= 0; x--) {
                     wr = m_listeners.get(x);
-                    l = wr.get();
+                    listener = wr.get();
                     if (halted) {
                          return;
                     }
-                    if (l != null) {
-                         l.handleGenericObjectListener(oSource, oData);
+                    if (listener != null) {
+                         listener.handleGenericObjectListener(source, data);
                          if (halted) {
                               return;
                          }
@@ -40,24 +40,24 @@ public class GenericObjectListener {
           }
      }
 
-   	public void addListener(Listener l) {
+   	public void addListener(Listener listener) {
         try {
-            if (l == null) {
+            if (listener == null) {
                 return;
             }
             for (WeakReference<Listener> wr : m_listeners) {
-                Listener listener = wr.get();
+                Listener existing = wr.get();
                 if (halted) {
                     return;
                 }
-                if (l.equals(listener)) {
+                if (listener.equals(existing)) {
                     return;
                 }
                 if (halted) {
                     break;
                 }
             }
-            m_listeners.add(new WeakReference<>(l));
+            m_listeners.add(new WeakReference<>(listener));
         }
         catch (Exception e) {
             ExceptionMonitor.add(e);
