@@ -118,11 +118,11 @@ public class Environment {
                 boolean bValidMac = (bRawMAC != null);
                 // the MAC address is taken from the first non-loopback interface that has one
                 if (bValidMac && !bFoundAddr && !net.isLoopback()) {
-                    StringBuilder sbBigString = new StringBuilder();
+                    StringBuilder sbMacAddress = new StringBuilder();
                     for (int i = 0; i < bRawMAC.length; ++i) {
-                        sbBigString.append(String.format(strings[7], bRawMAC[i], (i < bRawMAC.length - 1) ? "" : ""));
+                        sbMacAddress.append(String.format(strings[7], bRawMAC[i], (i < bRawMAC.length - 1) ? "" : ""));
                     }
-                    Environment.LOCAL_MAC_ADDRESS = sbBigString.toString();
+                    Environment.LOCAL_MAC_ADDRESS = sbMacAddress.toString();
                     bFoundAddr = true;
                 }
 
@@ -152,9 +152,9 @@ public class Environment {
             URL url = new URL(strings[1]);
             HttpURLConnection uCon = (HttpURLConnection) url.openConnection();
 
-            BufferedReader b = new BufferedReader(new InputStreamReader(uCon.getInputStream()));
-            String sExtIPAddress = b.readLine();
-            b.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(uCon.getInputStream()));
+            String sExtIPAddress = reader.readLine();
+            reader.close();
 
             if (XT_ARGS.containsValue(strings[2])) {
                 System.out.print(strings[0] + sExtIPAddress);
