@@ -29,14 +29,14 @@ public class Range_Double {
           return m_rangeMax;
      }
 
-     public void expandRange(double d) {
+     public void expandRange(double value) {
           if (m_rangeValid) {
-               m_rangeMin = Math.min(m_rangeMin, d);
-               m_rangeMax = Math.max(m_rangeMax, d);
+               m_rangeMin = Math.min(m_rangeMin, value);
+               m_rangeMax = Math.max(m_rangeMax, value);
                return;
           }
-          m_rangeMin = d;
-          m_rangeMax = d;
+          m_rangeMin = value;
+          m_rangeMax = value;
           m_rangeValid = true;
      }
 }

@@ -34,14 +34,14 @@ public class Range_Int {
           invalidMessage = new String(chars).intern();
      }
 
-     public boolean insideRange(int i) {
+     public boolean insideRange(int value) {
           if (!m_rangeValid) {
                return false;
           }
-          if (i < m_rangeMin) {
+          if (value < m_rangeMin) {
                return false;
           }
-          if (i > m_rangeMax) {
+          if (value > m_rangeMax) {
                return false;
           }
           return true;
@@ -76,34 +76,34 @@ public class Range_Int {
           return m_rangeMax;
      }
 
-     public void expandRange(Range_Int ri) {
+     public void expandRange(Range_Int other) {
           try {
-               if (ri == null) {
+               if (other == null) {
                     return;
                }
-               if (!ri.rangeValid()) {
+               if (!other.rangeValid()) {
                     return;
                }
-               expandRange(ri.rangeMax());
-               expandRange(ri.rangeMin());
+               expandRange(other.rangeMax());
+               expandRange(other.rangeMin());
           }
           catch (Exception e) {
                e.printStackTrace();
           }
      }
 
-     public void expandRange(int[] ria) {
+     public void expandRange(int[] values) {
           try {
-               if (ria == null) {
+               if (values == null) {
                     return;
                }
-               if (ria.length < 1) {
+               if (values.length < 1) {
                     return;
                }
-               expandRange(ria[0]);
-               for (int i = 0; i < ria.length; i++) {
-                    m_rangeMin = Math.min(m_rangeMin, ria[i]);
-                    m_rangeMax = Math.max(m_rangeMax, ria[i]);
+               expandRange(values[0]);
+               for (int i = 0; i < values.length; i++) {
+                    m_rangeMin = Math.min(m_rangeMin, values[i]);
+                    m_rangeMax = Math.max(m_rangeMax, values[i]);
                }
           }
           catch (Exception e) {
@@ -111,14 +111,14 @@ public class Range_Int {
           }
      }
 
-     public void expandRange(int i) {
+     public void expandRange(int value) {
           if (m_rangeValid) {
-               m_rangeMin = Math.min(m_rangeMin, i);
-               m_rangeMax = Math.max(m_rangeMax, i);
+               m_rangeMin = Math.min(m_rangeMin, value);
+               m_rangeMax = Math.max(m_rangeMax, value);
                return;
           }
-          m_rangeMin = i;
-          m_rangeMax = i;
+          m_rangeMin = value;
+          m_rangeMax = value;
           m_rangeValid = true;
      }
 }
