@@ -31,12 +31,12 @@ public abstract interface ISeismicProject {
       boolean paramBoolean);
 
   public abstract void ensemble_Receiver(Ensemble ensemble, 
-                                         int paramInt, 
-                                         boolean paramBoolean);
+                                         int receiver, 
+                                         boolean clear);
 
   public abstract void ensemble_Shot(Ensemble ensemble, 
-                                     int paramInt, 
-                                     boolean paramBoolean);
+                                     int shot, 
+                                     boolean clear);
 
   public abstract void ensemble_Shots(Ensemble ensemble, 
                                       int paramInt1, 
