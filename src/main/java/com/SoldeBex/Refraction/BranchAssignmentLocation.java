@@ -22,8 +22,8 @@ public class BranchAssignmentLocation implements Serializable
     return this._entries;
   }
 
-  public void addBranchAssignmentEntry(BranchAssignmentEntry bae) {
-    this._entries.add(bae);
+  public void addBranchAssignmentEntry(BranchAssignmentEntry entry) {
+    this._entries.add(entry);
   }
 
   public int getEntryCount() {
