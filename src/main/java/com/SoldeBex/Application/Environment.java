@@ -51,7 +51,7 @@ public class Environment {
         return new String(chars).intern();
     }
 
-    public static String getExecuteableDirectory() {
+    public static String getExecutableDirectory() {
         return _sExeDir;
     }
 
