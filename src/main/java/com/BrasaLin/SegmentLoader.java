@@ -33,52 +33,52 @@ public class SegmentLoader extends ControlFlags {
 	public ArrayList<Node> orderedNodes=new ArrayList();
 	public int minId, maxId;
 	//methods
-	public boolean loadSegments(com.SoldeBex.Data.Table_Abstract ta) {
+	public boolean loadSegments(com.SoldeBex.Data.Table_Abstract table) {
 		try {
 			//vars
 			int i,
 				timeIndex,
-				cLc,cIm,
-				cMe,cNz,cNs,cNc,cIm2,nR;
+				firstInline,firstCrossline,
+				secondInline,secondCrossline,firstTime,firstOffset,secondTime,secondOffset;
 			segments.clear();
-			int 	crY_col=ta.column_indexOfColumn(columnNames[9]),
-					timeIndex_col=ta.column_indexOfColumn(columnNames[8]),
-					cMs_col=ta.column_indexOfColumn(columnNames[14]),
-					cLz_col=ta.column_indexOfColumn(columnNames[11]),
-					cLs_col=ta.column_indexOfColumn(columnNames[7]),
-					cLc_col=ta.column_indexOfColumn(columnNames[12]),
-					cIm_col=ta.column_indexOfColumn(columnNames[10]),
-					cMe_col=ta.column_indexOfColumn(columnNames[17]),
-					cNz_col=ta.column_indexOfColumn(columnNames[15]),
-					cNs_col=ta.column_indexOfColumn(columnNames[13]),
-					cNc_col=ta.column_indexOfColumn(columnNames[18]),
-					cIm2_col=ta.column_indexOfColumn(columnNames[16]),
-					nR_col=ta.column_indexOfColumn(columnNames[6]);
+			int 	crosslineIndex_col=table.column_indexOfColumn(columnNames[9]),
+					timeIndex_col=table.column_indexOfColumn(columnNames[8]),
+					minOffset_col=table.column_indexOfColumn(columnNames[14]),
+					maxOffset_col=table.column_indexOfColumn(columnNames[11]),
+					meanOffset_col=table.column_indexOfColumn(columnNames[7]),
+					firstInline_col=table.column_indexOfColumn(columnNames[12]),
+					firstCrossline_col=table.column_indexOfColumn(columnNames[10]),
+					secondInline_col=table.column_indexOfColumn(columnNames[17]),
+					secondCrossline_col=table.column_indexOfColumn(columnNames[15]),
+					firstTime_col=table.column_indexOfColumn(columnNames[13]),
+					firstOffset_col=table.column_indexOfColumn(columnNames[18]),
+					secondTime_col=table.column_indexOfColumn(columnNames[16]),
+					secondOffset_col=table.column_indexOfColumn(columnNames[6]);
 			CellGrid c=new CellGrid(this);
-			for (i=0;i<ta.row_count();i++) {
-				timeIndex=ta.getInt(i,timeIndex_col);
-				cNs=ta.getInt(i,cNs_col);
-				cNc=ta.getInt(i,cNc_col);
-				cIm2=ta.getInt(i,cIm2_col);
-				nR=ta.getInt(i,nR_col);
-				cLc=ta.getInt(i,cLc_col);
-				cIm=ta.getInt(i,cIm_col);
-				cMe=ta.getInt(i,cMe_col);
-				cNz=ta.getInt(i,cNz_col);
+			for (i=0;i<table.row_count();i++) {
+				timeIndex=table.getInt(i,timeIndex_col);
+				firstTime=table.getInt(i,firstTime_col);
+				firstOffset=table.getInt(i,firstOffset_col);
+				secondTime=table.getInt(i,secondTime_col);
+				secondOffset=table.getInt(i,secondOffset_col);
+				firstInline=table.getInt(i,firstInline_col);
+				firstCrossline=table.getInt(i,firstCrossline_col);
+				secondInline=table.getInt(i,secondInline_col);
+				secondCrossline=table.getInt(i,secondCrossline_col);
 				if (timeIndex<1) {//continuation row of the current segment
 					if (c.timeIndex>0) {//only when a segment header has been read
-						c.tryAddCell(cLc,cIm,cNs,cNc);
-						c.tryAddCell(cMe,cNz,cIm2,nR);
+						c.tryAddCell(firstInline,firstCrossline,firstTime,firstOffset);
+						c.tryAddCell(secondInline,secondCrossline,secondTime,secondOffset);
 					}
 				} else {//a header row starts a new segment
 					c=new CellGrid(this);
 					c.timeIndex=timeIndex;
-					c.tryAddCell(cLc,cIm,cNs,cNc);
-					c.tryAddCell(cMe,cNz,cIm2,nR);
-					c.meanOffset=valueOrFallback(ta.getDouble(i,cLs_col),0);
-					c.minOffset=valueOrFallback(ta.getDouble(i,cMs_col),0);
-					c.maxOffset=valueOrFallback(ta.getDouble(i,cLz_col),0);
-					c.crosslineIndex=ta.getInt(i,crY_col);
+					c.tryAddCell(firstInline,firstCrossline,firstTime,firstOffset);
+					c.tryAddCell(secondInline,secondCrossline,secondTime,secondOffset);
+					c.meanOffset=valueOrFallback(table.getDouble(i,meanOffset_col),0);
+					c.minOffset=valueOrFallback(table.getDouble(i,minOffset_col),0);
+					c.maxOffset=valueOrFallback(table.getDouble(i,maxOffset_col),0);
+					c.crosslineIndex=table.getInt(i,crosslineIndex_col);
 					segments.add(c);
 				}
 			}
@@ -92,7 +92,7 @@ public class SegmentLoader extends ControlFlags {
 		double abs = Math.abs(value);
 		return abs<99999 ? value : fallback;
 	}
-	public boolean loadNodes(com.SoldeBex.Data.Table_Abstract ta) {
+	public boolean loadNodes(com.SoldeBex.Data.Table_Abstract table) {
 		try {
 			//vars
 			int i;
@@ -101,21 +101,21 @@ public class SegmentLoader extends ControlFlags {
 			nodesById.clear();
 			minId=Integer.MAX_VALUE;
 			maxId=Integer.MIN_VALUE;
-			int 	nodeId=ta.column_indexOfColumn(columnNames[2]),
-					br=ta.column_indexOfColumn(columnNames[3]),
-					bu=ta.column_indexOfColumn(columnNames[5]),
-					bl=ta.column_indexOfColumn(columnNames[0]),
-					bt=ta.column_indexOfColumn(columnNames[1]),
-					bd=ta.column_indexOfColumn(columnNames[4]);
-			for (i=0;i<ta.row_count();i++) {
+			int 	nodeId=table.column_indexOfColumn(columnNames[2]),
+					br=table.column_indexOfColumn(columnNames[3]),
+					bu=table.column_indexOfColumn(columnNames[5]),
+					bl=table.column_indexOfColumn(columnNames[0]),
+					bt=table.column_indexOfColumn(columnNames[1]),
+					bd=table.column_indexOfColumn(columnNames[4]);
+			for (i=0;i<table.row_count();i++) {
 				n=new Node(this);
 				n.rowIndex=i;
-				n.id=ta.getInt(i,nodeId);
-				n.br=ta.getInt(i,br);
-				n.bu=ta.getInt(i,bu);
-				n.bl=ta.getInt(i,bl);
-				n.bt=ta.getInt(i,bt);
-				n.bd=ta.getInt(i,bd);
+				n.id=table.getInt(i,nodeId);
+				n.br=table.getInt(i,br);
+				n.bu=table.getInt(i,bu);
+				n.bl=table.getInt(i,bl);
+				n.bt=table.getInt(i,bt);
+				n.bd=table.getInt(i,bd);
 				nodesById.put(n,n.id);
 				minId=Math.min(minId,n.id);
 				maxId=Math.max(maxId,n.id);
