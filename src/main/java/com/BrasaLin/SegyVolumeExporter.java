@@ -116,8 +116,8 @@ public class SegyVolumeExporter extends MonitoredTask
 			int minimumInline = Integer.MAX_VALUE;
 			int maximumCrossline = Integer.MIN_VALUE;
 			int minimumCrossline = Integer.MAX_VALUE;
-			double InlineBinSize = geometry.inlineBinSize();
-			double CrosslineBinSize = geometry.crosslineBinSize();
+			double inlineBinSize = geometry.inlineBinSize();
+			double crosslineBinSize = geometry.crosslineBinSize();
 
 			//--------------------------------------------------
 			// Segy parameters.
@@ -257,9 +257,9 @@ public class SegyVolumeExporter extends MonitoredTask
 			//--------------------------------------------------
 			// Open the output files.
 			//--------------------------------------------------
-			String OutputName = appContext.outputName();
-			RandomAccessFile SegyFile = new RandomAccessFile(encodedStrings[14] + OutputName + encodedStrings[0], encodedStrings[13]);
-			RandomAccessFile CoordinateFile = new RandomAccessFile(encodedStrings[19] + OutputName + encodedStrings[0], encodedStrings[13]);
+			String outputName = appContext.outputName();
+			RandomAccessFile segyFile = new RandomAccessFile(encodedStrings[14] + outputName + encodedStrings[0], encodedStrings[13]);
+			RandomAccessFile modelFile = new RandomAccessFile(encodedStrings[19] + outputName + encodedStrings[0], encodedStrings[13]);
 			ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
 
 			//--------------------------------------------------
@@ -354,8 +354,8 @@ public class SegyVolumeExporter extends MonitoredTask
 			//--------------------------------------------------
 			String textHeader = new String(bytes);
 			byte[] encodedText = textHeader.getBytes(encodedStrings[20]);
-			SegyFile.write(encodedText, 0, encodedText.length);
-			CoordinateFile.write(encodedText, 0, encodedText.length);
+			segyFile.write(encodedText, 0, encodedText.length);
+			modelFile.write(encodedText, 0, encodedText.length);
 
 			//--------------------------------------------------
 			// Fill the binary header.
@@ -380,8 +380,8 @@ public class SegyVolumeExporter extends MonitoredTask
 			//--------------------------------------------------
 			// Write the binary header.
 			//--------------------------------------------------
-			SegyFile.write(binaryHeader.array(), 0, 400);
-			CoordinateFile.write(binaryHeader.array(), 0, 400);
+			segyFile.write(binaryHeader.array(), 0, 400);
+			modelFile.write(binaryHeader.array(), 0, 400);
 
 			//--------------------------------------------------
 			// Trace buffers.
@@ -400,22 +400,22 @@ public class SegyVolumeExporter extends MonitoredTask
 			//--------------------------------------------------
 			// Write one trace per grid location.
 			//--------------------------------------------------
-			for(int InlineViewNumber = minimumInline; InlineViewNumber <= maximumInline; InlineViewNumber++)
+			for(int inline = minimumInline; inline <= maximumInline; inline++)
 			{
-				for(int CrosslineViewNumber = minimumCrossline; CrosslineViewNumber <= maximumCrossline; CrosslineViewNumber++)
+				for(int crossline = minimumCrossline; crossline <= maximumCrossline; crossline++)
 				{
 					//--------------------------------------------------
 					// Get coordinates and the model samples there.
 					//--------------------------------------------------
-					Grid3D_Conversion Coordinate = transform;
-					Coordinate.setInlineCrossline(InlineViewNumber, CrosslineViewNumber);
-					float[] modelSamples = computeState.samplesAt(Coordinate.WorldX, Coordinate.WorldY);
+					Grid3D_Conversion coordinate = transform;
+					coordinate.setInlineCrossline(inline, crossline);
+					float[] modelSamples = computeState.samplesAt(coordinate.WorldX, coordinate.WorldY);
 
 					//--------------------------------------------------
 					// Distance from the grid origin.
 					//--------------------------------------------------
-					int InlineViewRecord = (int)(0.5 + (InlineViewNumber - minimumInline) * InlineBinSize);
-					int CrosslineViewRecord = (int)(0.5 + (CrosslineViewNumber - minimumCrossline) * CrosslineBinSize);
+					int inlineDistance = (int)(0.5 + (inline - minimumInline) * inlineBinSize);
+					int crosslineDistance = (int)(0.5 + (crossline - minimumCrossline) * crosslineBinSize);
 
 					int fold = 0;
 					for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
@@ -426,9 +426,9 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					// Copy the stack for this location.
 					//--------------------------------------------------
-					if(accumulators.containsKey(InlineViewNumber, CrosslineViewNumber))
+					if(accumulators.containsKey(inline, crossline))
 					{
-						StackAccumulator accumulator = (StackAccumulator)accumulators.get(InlineViewNumber, CrosslineViewNumber);
+						StackAccumulator accumulator = (StackAccumulator)accumulators.get(inline, crossline);
 						fold = accumulator.count;
 
 						for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
@@ -440,7 +440,7 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					// Print the model samples at the centre location.
 					//--------------------------------------------------
-					if(InlineViewNumber == inlineMiddle && CrosslineViewNumber == crosslineMiddle)
+					if(inline == inlineMiddle && crossline == crosslineMiddle)
 					{
 						for(int sampleIndex = 0; sampleIndex < segySampleCount; ++sampleIndex)
 						{
@@ -471,40 +471,40 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					traceHeader.putShort(28, (short)1);
 					traceHeader.putInt(100, fold);
-					traceHeader.putInt(104, InlineViewRecord);
-					traceHeader.putInt(108, CrosslineViewRecord);
-					traceHeader.putInt(112, InlineViewNumber);
-					traceHeader.putInt(116, CrosslineViewNumber);
+					traceHeader.putInt(104, inlineDistance);
+					traceHeader.putInt(108, crosslineDistance);
+					traceHeader.putInt(112, inline);
+					traceHeader.putInt(116, crossline);
 					traceHeader.putInt(120, minimumInline);
 					traceHeader.putInt(124, minimumCrossline);
 					traceHeader.putInt(128, maximumInline);
 					traceHeader.putInt(132, maximumCrossline);
 
-					traceHeader.putInt(136, (int)(0.5 + 100 * Coordinate.inlineBinSize()));
-					traceHeader.putInt(140, (int)(0.5 + 100 * Coordinate.crosslineBinSize()));
+					traceHeader.putInt(136, (int)(0.5 + 100 * coordinate.inlineBinSize()));
+					traceHeader.putInt(140, (int)(0.5 + 100 * coordinate.crosslineBinSize()));
 
-					SegyFile.write(traceHeader.array(), 0, 240);
-					CoordinateFile.write(traceHeader.array(), 0, 240);
+					segyFile.write(traceHeader.array(), 0, 240);
+					modelFile.write(traceHeader.array(), 0, 240);
 
 					//--------------------------------------------------
 					// Convert and write sample values.
 					//--------------------------------------------------
 					Tools_ByteArray.convertFloatToIBM(traceData, samples, segySampleCount);
-					SegyFile.write(traceData);
+					segyFile.write(traceData);
 
 					//--------------------------------------------------
 					// Convert and write the model samples.
 					//--------------------------------------------------
 					Tools_ByteArray.convertFloatToIBM(traceData, modelSamples, segySampleCount);
-					CoordinateFile.write(traceData);
+					modelFile.write(traceData);
 				}
 			}
 
 			//--------------------------------------------------
 			// Close the files.
 			//--------------------------------------------------
-			SegyFile.close();
-			CoordinateFile.close();
+			segyFile.close();
+			modelFile.close();
 
 			//--------------------------------------------------
 			// All done.
