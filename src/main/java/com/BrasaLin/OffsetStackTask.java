@@ -303,13 +303,13 @@ public class OffsetStackTask extends MonitoredTask {
 			String dataPath = outputDir + "" + strings[6];
 			String headerPath = outputDir + "" + strings[7];
 			
-			RandomAccessFile ofile=new RandomAccessFile(dataPath, strings[5]);
-			ofile.write(traceData.array(), 0, dataByteSize);
-			ofile.close();
+			RandomAccessFile dataFile=new RandomAccessFile(dataPath, strings[5]);
+			dataFile.write(traceData.array(), 0, dataByteSize);
+			dataFile.close();
 			
-			RandomAccessFile rfile=new RandomAccessFile(headerPath, strings[5]);
-			rfile.write(traceHeaders.array(), 0, byteSizeHeader);
-			rfile.close();
+			RandomAccessFile headerFile=new RandomAccessFile(headerPath, strings[5]);
+			headerFile.write(traceHeaders.array(), 0, byteSizeHeader);
+			headerFile.close();
 			
 		} catch ( Exception e ) {
 			throw e;
