@@ -2,5 +2,5 @@ package com.BrasaLin;
 
 public interface PointCallback
 {
-	void accept(RangeScrollBar control, int sampleIndex, double x, double y);
+	void accept(RangeScrollBar control, int orientation, double start, double end);
 }
