@@ -29,10 +29,10 @@ public class NewShotDialog extends JDialog implements ActionListener, GenericObj
 			AppContext.getInstance();
 			int nextRow = 0;
 
-			int wellCount = AppContext.getProject().layerModel().layerCount();
+			int layerCount = AppContext.getProject().layerModel().layerCount();
 			GridLayoutWidget grid = new GridLayoutWidget(3);
 
-			for(int i = 1; i <= wellCount; i++)
+			for(int i = 1; i <= layerCount; i++)
 			{
 				JLabel label = new JLabel(String.format(strings[9], i));
 				JTextField edit = new JTextField(strings[4]);
