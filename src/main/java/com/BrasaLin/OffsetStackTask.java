@@ -359,11 +359,11 @@ public class OffsetStackTask extends MonitoredTask {
 			/*** Every gather ***/
 			batch = new Ensemble();
 			
-			ITraceTable tTable = appContext.getProject().traceTable();
+			ITraceTable traceTable = appContext.getProject().traceTable();
 			
-			tTable.rowCount();
-			while ( !this.cancelled && rowIndex < tTable.rowCount() ) {
-				progressMonitor.setPercentDone( 100.0 * (double) rowIndex / (double) tTable.rowCount() );
+			traceTable.rowCount();
+			while ( !this.cancelled && rowIndex < traceTable.rowCount() ) {
+				progressMonitor.setPercentDone( 100.0 * (double) rowIndex / (double) traceTable.rowCount() );
 				batch.clearTraces( false );
 				System.gc();
 				System.gc();
