@@ -264,12 +264,12 @@ public class RayTracer implements Serializable {
                 final double sxY = shotSet.y[shotIX];
                 final double midX = 0.5 * (rxX + sxX);
                 final double midY = 0.5 * (rxY + sxY);
-                final double Run = rxX - sxX;
-                final double Rise = rxY - sxY;
-                final double distance = Math.sqrt(Run * Run + Rise * Rise + 1e-20);
+                final double run = rxX - sxX;
+                final double rise = rxY - sxY;
+                final double distance = Math.sqrt(run * run + rise * rise + 1e-20);
                 double angle = 0;
                 if (distance > 1e-05) {
-                    angle = Math.atan2(Rise, Run);
+                    angle = Math.atan2(rise, run);
                 }
                 int binNumber = settings.computeBin(midX, midY, distance);
 
