@@ -64,9 +64,9 @@ public class SegyImportTask extends MonitoredTask
             long oldTraceCount = appcontext.getProject().traceTable().rowCount();
             long newTraceCount = (long)0;
             Segy segy;
-            for(Iterator iterator1 = segys.iterator(); iterator1.hasNext(); newTraceCount += segy.traceCount())
+            for(Iterator iterator = segys.iterator(); iterator.hasNext(); newTraceCount += segy.traceCount())
             {
-                segy = (Segy)iterator1.next();
+                segy = (Segy)iterator.next();
             }
 
             if(oldTraceCount + newTraceCount > 2000000000L)
