@@ -179,7 +179,7 @@ public class SegyVolumeExporter extends MonitoredTask
 				//--------------------------------------------------
 				// Header entries for inline and crossline.
 				//--------------------------------------------------
-				int intlineIndex = processedEnsemble.dictionary().getEntryIndex(encodedStrings[3], encodedStrings[18]);
+				int inlineIndex = processedEnsemble.dictionary().getEntryIndex(encodedStrings[3], encodedStrings[18]);
 				int xlineIndex = processedEnsemble.dictionary().getEntryIndex(encodedStrings[3], encodedStrings[12]);
 
 				//--------------------------------------------------
@@ -192,29 +192,29 @@ public class SegyVolumeExporter extends MonitoredTask
 					//--------------------------------------------------
 					EnsembleTrace trace = processedEnsemble.trace(traceIndex);
 
-					int intline = trace.header().getInt(intlineIndex);
+					int inline = trace.header().getInt(inlineIndex);
 					int xline = trace.header().getInt(xlineIndex);
 
 					//--------------------------------------------------
 					// Update the trace geometry range.
 					//--------------------------------------------------
-					maximumInline = Math.max(maximumInline, intline);
-					minimumInline = Math.min(minimumInline, intline);
+					maximumInline = Math.max(maximumInline, inline);
+					minimumInline = Math.min(minimumInline, inline);
 					maximumCrossline = Math.max(maximumCrossline, xline);
 					minimumCrossline = Math.min(minimumCrossline, xline);
 
 					//--------------------------------------------------
 					// Create the accumulator if it doesn't exist.
 					//--------------------------------------------------
-					if(!accumulators.containsKey(intline, xline))
+					if(!accumulators.containsKey(inline, xline))
 					{
-						accumulators.put(new StackAccumulator(this, segySampleCount), intline, xline);
+						accumulators.put(new StackAccumulator(this, segySampleCount), inline, xline);
 					}
 
 					//--------------------------------------------------
 					// Get the accumulator for this location.
 					//--------------------------------------------------
-					StackAccumulator accumulator = (StackAccumulator)accumulators.get(intline, xline);
+					StackAccumulator accumulator = (StackAccumulator)accumulators.get(inline, xline);
 
 					//--------------------------------------------------
 					// Prepare input.
