@@ -58,7 +58,7 @@ public class SegyHeaderWidget extends LinearLayoutWidget implements Refreshable,
 	}
 	
 	@Override
-	public void handleGenericObjectListener(final Object o,final Object o2)
+	public void handleGenericObjectListener(final Object sender,final Object args)
 	{
 		try
 		{
