@@ -45,27 +45,27 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
             if (ensemble.traceCount() < 1) {
                 return;
             }
-            AppContext AppCon = AppContext.getInstance();
-            AppCon.ensureShotColumn(lookupStrings[2], 0.0);
-            AppCon.ensureReceiverColumn(lookupStrings[2], 0.0);
+            AppContext context = AppContext.getInstance();
+            context.ensureShotColumn(lookupStrings[2], 0.0);
+            context.ensureReceiverColumn(lookupStrings[2], 0.0);
             // Header entries for the input value and for the value being updated
-            int HeaderEntryIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], lookupStrings[3]);
-            int HeaderEntryForUpdate = ensemble.dictionary().getEntryIndex(lookupStrings[4], lookupStrings[2]);
+            int inputIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], lookupStrings[3]);
+            int updateIndex = ensemble.dictionary().getEntryIndex(lookupStrings[4], lookupStrings[2]);
             // Row lookup and target column in the shot table
-            HashMap_Integer HashMap = AppCon.shotIndexMap();
-            Table_Abstract ModifyTable = AppCon.shotTable();
-            int ModifyTableColumn = ModifyTable.column_indexOfColumn(lookupStrings[2]);
-            double ModMult = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
+            HashMap_Integer rowIndices = context.shotIndexMap();
+            Table_Abstract table = context.shotTable();
+            int column = table.column_indexOfColumn(lookupStrings[2]);
+            double fraction = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
             for (int i = 0; i < ensemble.traceCount(); i++) {
-                EnsembleTrace mtr = ensemble.trace(i);
-                int RowIndex = HashMap.get(mtr.StackTraceID);
-                double Value = mtr.header().getDouble(HeaderEntryIndex);
-                double CurHeaderVal = mtr.header().getDouble(HeaderEntryForUpdate);
+                EnsembleTrace trace = ensemble.trace(i);
+                int row = rowIndices.get(trace.StackTraceID);
+                double value = trace.header().getDouble(inputIndex);
+                double currentValue = trace.header().getDouble(updateIndex);
                 // Only adjust with values strictly between -3000 and 3000
-                if (Value > -3000.0 && Value < 3000.0) {
-                    CurHeaderVal += Value * ModMult;
-                    ModifyTable.putDouble(RowIndex, ModifyTableColumn, CurHeaderVal);
-                    changeLog().record(lookupStrings[4], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
+                if (value > -3000.0 && value < 3000.0) {
+                    currentValue += value * fraction;
+                    table.putDouble(row, column, currentValue);
+                    changeLog().record(lookupStrings[4], lookupStrings[2], trace.StackTraceID, currentValue);
                 }
             }
         } catch (Exception ex) {
@@ -79,27 +79,27 @@ public class DelayCorrectionWorker extends AbstractTask implements CorrectionInf
             if (ensemble.traceCount() < 1) {
                 return;
             }
-            AppContext AppCon = AppContext.getInstance();
-            AppCon.ensureShotColumn(lookupStrings[2], 0.0);
-            AppCon.ensureReceiverColumn(lookupStrings[2], 0.0);
+            AppContext context = AppContext.getInstance();
+            context.ensureShotColumn(lookupStrings[2], 0.0);
+            context.ensureReceiverColumn(lookupStrings[2], 0.0);
             // Header entries for the input value and for the value being updated
-            int HeaderEntryIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], lookupStrings[3]);
-            int HeaderEntryForUpdate = ensemble.dictionary().getEntryIndex(lookupStrings[7], lookupStrings[2]);
+            int inputIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], lookupStrings[3]);
+            int updateIndex = ensemble.dictionary().getEntryIndex(lookupStrings[7], lookupStrings[2]);
             // Row lookup and target column in the receiver table
-            HashMap_Integer HashMap = AppCon.receiverIndexMap();
-            Table_Abstract ModifyTable = AppCon.receiverTable();
-            int ModifyTableColumn = ModifyTable.column_indexOfColumn(lookupStrings[2]);
-            double ModMult = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
+            HashMap_Integer rowIndices = context.receiverIndexMap();
+            Table_Abstract table = context.receiverTable();
+            int column = table.column_indexOfColumn(lookupStrings[2]);
+            double fraction = 0.01 * Tools_Widget.extractDouble(percentWidget, 50.0, 5.0, 100.0);
             for (int i = 0; i < ensemble.traceCount(); i++) {
-                EnsembleTrace mtr = ensemble.trace(i);
-                int RowIndex = HashMap.get(mtr.StackTraceID);
-                double Value = mtr.header().getDouble(HeaderEntryIndex);
-                double CurHeaderVal = mtr.header().getDouble(HeaderEntryForUpdate);
+                EnsembleTrace trace = ensemble.trace(i);
+                int row = rowIndices.get(trace.StackTraceID);
+                double value = trace.header().getDouble(inputIndex);
+                double currentValue = trace.header().getDouble(updateIndex);
                 // Only adjust with values strictly between -3000 and 3000
-                if (Value > -3000.0 && Value < 3000.0) {
-                    CurHeaderVal += Value * ModMult;
-                    ModifyTable.putDouble(RowIndex, ModifyTableColumn, CurHeaderVal);
-                    changeLog().record(lookupStrings[7], lookupStrings[2], mtr.StackTraceID, CurHeaderVal);
+                if (value > -3000.0 && value < 3000.0) {
+                    currentValue += value * fraction;
+                    table.putDouble(row, column, currentValue);
+                    changeLog().record(lookupStrings[7], lookupStrings[2], trace.StackTraceID, currentValue);
                 }
             }
         } catch (Exception ex) {
