@@ -63,7 +63,7 @@ public class EnsembleTableLoader {
         return new String(chars).intern();
     }
 
-    public EnsembleTableLoader(Table_Abstract lTable, boolean lUseSecondKey)
+    public EnsembleTableLoader(Table_Abstract table, boolean useSecondKey)
     {
         try
         {
@@ -77,8 +77,8 @@ public class EnsembleTableLoader {
             sourceIndices = new int[60];
             columnTypes = new DataType[60];
             useExistingRows = false;
-            useSecondKey = lUseSecondKey;
-            table = lTable;
+            this.useSecondKey = useSecondKey;
+            this.table = table;
             indexColumn = table.column_append(lookupKeys[6], DataType.Int);
             keyColumn = table.column_append(lookupKeys[7], DataType.Int);
         }
