@@ -73,9 +73,9 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
 
     public GenericObjectListener getListener() { return listener; }
 
-    public DataSourceSettingsWidget(int inPadding, String inTitle, ParameterTree inParameters)
+    public DataSourceSettingsWidget(int padding, String title, ParameterTree parameters)
     {
-        super(Direction.Vertical, inPadding, inTitle);
+        super(Direction.Vertical, padding, title);
 
         try
         {
@@ -85,12 +85,12 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
             ArrayList<String> columnArray;
 
             AppContext ac = AppContext.getInstance();
-            this.parameters = inParameters;
+            this.parameters = parameters;
 
             enableCheckBox = new JCheckBox(strings[16]);
             addComponent(enableCheckBox, 0);
 
-            layout = createGridLayoutWidget(inPadding, 0);
+            layout = createGridLayoutWidget(padding, 0);
             int col = 0;
             layout.addSimple(col++, new JLabel(strings[9]),   sourceCombo);
             layout.addSimple(col++, new JLabel(strings[11]),  columnCombo);
@@ -194,12 +194,12 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
 
     public void handleGenericObjectListener(Object sender, Object args)
     {
-        int nothingIsActive = HeaderChoiceWidget.flag;
+        int flag = HeaderChoiceWidget.flag;
         try
         {
             AppContext ac = AppContext.getInstance();
 
-            if (nothingIsActive != 0)
+            if (flag != 0)
             {
                 return;
             }
@@ -211,7 +211,7 @@ public class DataSourceSettingsWidget extends LinearLayoutWidget implements Acti
                 if (currentSource.equalsIgnoreCase(strings[8]))
                 {
                     columnArray = ac.getProject().traceTable().columns();
-                    if (nothingIsActive != 0)
+                    if (flag != 0)
                     {
                         columnArray = ac.dataSources().columnsFor(currentSource);
                     }
