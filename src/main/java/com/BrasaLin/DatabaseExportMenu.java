@@ -85,11 +85,11 @@ public class DatabaseExportMenu implements ActionListener {
         }
     }
 
-    protected void dropDatabase(MongoClient client, String DBName){
+    protected void dropDatabase(MongoClient client, String dbName){
         try {
             new ExportProgressMonitor(this);
 
-            MongoDatabase db = client.getDatabase(DBName);
+            MongoDatabase db = client.getDatabase(dbName);
             db.drop();
 
             client.listDatabaseNames().forEach(new DatabaseNameHandler(this));
@@ -106,9 +106,9 @@ public class DatabaseExportMenu implements ActionListener {
 
             List<Document> batch = new ArrayList<>();
 
-            int pkey =table.column_indexOfColumn(table.name()+strings[37]);
+            int keyColumn =table.column_indexOfColumn(table.name()+strings[37]);
             for(int i=0; i<table.row_count() && !aborted;i++){
-                    int key = table.getInt(i,pkey);
+                    int key = table.getInt(i,keyColumn);
 
                     Document document = new Document(strings[38], key);
                     try {
@@ -190,9 +190,9 @@ public class DatabaseExportMenu implements ActionListener {
         try {
             long start=System.currentTimeMillis();
 
-            Document index1 = new Document(field, 1);
+            Document index = new Document(field, 1);
 
-            collection.createIndex(index1);
+            collection.createIndex(index);
 
             long end=System.currentTimeMillis()-start;
             System.out.println(strings[0] +end);
@@ -203,10 +203,10 @@ public class DatabaseExportMenu implements ActionListener {
 
     protected void queryBenchmark(){
         try {
-            AppContext c = AppContext.getInstance();
+            AppContext context = AppContext.getInstance();
 
             MongoClient client = new MongoClient(strings[20], 27017);
-            DB database = client.getDB(c.projectName());
+            DB database = client.getDB(context.projectName());
             DBCollection collection=database.getCollection(strings[12]);
 
             for(int i=1000; i< 4000 && !aborted; i+=300) {
@@ -250,18 +250,18 @@ public class DatabaseExportMenu implements ActionListener {
         try {
             long start0 = System.currentTimeMillis();
 
-            AppContext c = AppContext.getInstance();
+            AppContext context = AppContext.getInstance();
             Ensemble ens = new Ensemble();
-            long rowCount = c.getProject().traceTable().rowCount();
+            long rowCount = context.getProject().traceTable().rowCount();
             long rowBegin = 0;
             int batchSize = 10000;
 
             //-> Tracetable Export
 
             MongoClient client = new MongoClient(strings[20], 27017);
-            String DBName = strings[47];
-            dropDatabase(client,DBName);
-            DB db= client.getDB(DBName);
+            String dbName = strings[47];
+            dropDatabase(client,dbName);
+            DB db= client.getDB(dbName);
             DBCollection collection = db.getCollection(strings[46]);
 
             float[] dataArray = new float[3];
@@ -270,7 +270,7 @@ public class DatabaseExportMenu implements ActionListener {
                 ens.clearTraces(false);
                 System.gc();
                 System.gc();
-                c.loadTraces(ens, rowBegin, batchSize, true);
+                context.loadTraces(ens, rowBegin, batchSize, true);
 
                 int traceNrCol = ens.dictionary().getEntryIndex(strings[48], strings[14]);
                 int offsetCol = ens.dictionary().getEntryIndex(strings[44], strings[2]);
@@ -280,10 +280,10 @@ public class DatabaseExportMenu implements ActionListener {
                 while (!aborted && (i < ens.traceCount())) {
                     EnsembleTrace trace = ens.trace(i);
 
-                    BasicDBObject bo = new BasicDBObject(strings[38], rowBegin + i);
+                    BasicDBObject document = new BasicDBObject(strings[38], rowBegin + i);
 
                     try {
-                        bo.append(strings[14], trace.header().getInt(traceNrCol))
+                        document.append(strings[14], trace.header().getInt(traceNrCol))
                                 .append(strings[2], trace.header().getInt(offsetCol));
                         if (trace.data().length() != dataArray.length) {
                             dataArray = new float[trace.data().length()];
@@ -298,8 +298,8 @@ public class DatabaseExportMenu implements ActionListener {
                         throw e;
                     }
 
-                    bo.append(strings[45], buffer.array().clone());
-                    bulk.insert(bo);
+                    document.append(strings[45], buffer.array().clone());
+                    bulk.insert(document);
                     i++;
                 }
 
@@ -322,27 +322,27 @@ public class DatabaseExportMenu implements ActionListener {
     }
     protected void exportAllToMongo(){
         try {
-            AppContext c = AppContext.getInstance();
+            AppContext context = AppContext.getInstance();
             MongoClient client = new MongoClient(strings[20], 27017);
-            String DBName = Tools_Strings.removeCrap(c.projectName(), false);
+            String dbName = Tools_Strings.removeCrap(context.projectName(), false);
 
             // Drop database
-            dropDatabase(client,DBName);
+            dropDatabase(client,dbName);
 
             //-> Table Export
-            MongoDatabase db = client.getDatabase(DBName);
+            MongoDatabase db = client.getDatabase(dbName);
 
             // Shotpoints
-            Table_Abstract table=c.shotTable();
-            System.out.println(strings[50]+ DBName);
+            Table_Abstract table=context.shotTable();
+            System.out.println(strings[50]+ dbName);
             insertTable(db, table);
 
             // Receivers
-            table=c.receiverTable();
+            table=context.receiverTable();
             insertTable(db, table);
 
             // Tracetable
-            insertTraceTable(db,c.getProject().traceTable());
+            insertTraceTable(db,context.getProject().traceTable());
 
         }catch (Exception e){
             ExceptionMonitor.add(e);
@@ -526,11 +526,11 @@ public class DatabaseExportMenu implements ActionListener {
             long gcTimer=0;
 
             // Open output file
-            AppContext c=AppContext.getInstance();
+            AppContext context=AppContext.getInstance();
             String fileName= strings[1] +strings[7];
             DatabaseAccess db = DataSourceFactory.openDatabase(false,fileName);
 
-            ITraceTable traceTable=c.getProject().traceTable();
+            ITraceTable traceTable=context.getProject().traceTable();
             Table_Memory exportTable=new Table_Memory();
             exportTable.setName(strings[12]);
 
@@ -624,7 +624,7 @@ public class DatabaseExportMenu implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            AppContext c = AppContext.getInstance();
+            AppContext context = AppContext.getInstance();
             SharedApplicationData.singleton().getComponentManager();
 
             if (e.getSource() == textExportItemAlt) {
@@ -638,7 +638,7 @@ public class DatabaseExportMenu implements ActionListener {
             }else if(e.getSource() == bulkExportItem) {
                 this.exportTracesBulk();
             }else if(e.getSource() == this.loadItem){
-                new TraceTableViewer(c.getProject().traceTable());
+                new TraceTableViewer(context.getProject().traceTable());
             }else if(e.getSource()==viewTracesItem){
                 this.runTraceLoader();
             }else if(e.getSource()==this.listCollectionsItem){
