@@ -110,7 +110,7 @@ public class DelayTimeAnalysis
 	{
 		try
 		{
-			double SmallTimeError = 1.0;
+			double margin = 1.0;
 			boolean modifiedTable = false;
 
 			int lastAnalysis = settings.getPassCount();
@@ -153,7 +153,7 @@ public class DelayTimeAnalysis
 
 				for (int i=0;i < table.row_count(); i++)
 				{
-					double minBound = table.getDouble(i, minbound_velIndex) + SmallTimeError;
+					double minBound = table.getDouble(i, minbound_velIndex) + margin;
 					double currentVel = table.getDouble(i, velIndex);
 
 					if (currentVel < minBound)
@@ -208,7 +208,7 @@ public class DelayTimeAnalysis
 	{
 		try
 		{
-			double SmallTimeError = 0.10;
+			double margin = 0.10;
 			boolean modified = false;
 
 			int lastAnalysis = settings.getPassCount();
@@ -225,7 +225,7 @@ public class DelayTimeAnalysis
 
 				for (int i=0;i < table.row_count(); i++)
 				{
-					double minBound = table.getDouble(i, minbound_dtIndex) + SmallTimeError;
+					double minBound = table.getDouble(i, minbound_dtIndex) + margin;
 					double currentDT = table.getDouble(i, dtIndex);
 
 					if (currentDT < minBound)
