@@ -38,18 +38,18 @@ public class ButtonCellRenderer extends JButton implements TableCellRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable widget, Object obj, boolean sel, boolean foc, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         int level = GlobalFlags.level;
         if (level == 0) {
-            if (sel) {
-                setForeground(widget.getSelectionForeground());
-                setBackground(widget.getSelectionBackground());
+            if (isSelected) {
+                setForeground(table.getSelectionForeground());
+                setBackground(table.getSelectionBackground());
                 if (level != 0) {
-                    setForeground(widget.getForeground());
+                    setForeground(table.getForeground());
                     setBackground(UIManager.getColor(colorKey));
                 }
             } else {
-                setForeground(widget.getForeground());
+                setForeground(table.getForeground());
                 setBackground(UIManager.getColor(colorKey));
             }
         } else {
@@ -57,13 +57,13 @@ public class ButtonCellRenderer extends JButton implements TableCellRenderer {
         }
         String text;
         if (level == 0) {
-            if (obj == null) {
+            if (value == null) {
                 text = "";
             } else {
-                text = obj.toString();
+                text = value.toString();
             }
         } else {
-            text = obj.toString();
+            text = value.toString();
         }
         setText(text);
         return this;
