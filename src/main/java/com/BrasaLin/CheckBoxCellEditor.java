@@ -18,10 +18,10 @@ public class CheckBoxCellEditor extends DefaultCellEditor {
 
     public Component getTableCellEditorComponent(
      JTable table,Object value,boolean isSelected,int row,int column) {
-        int caseValue = GlobalFlags.mode;
+        int mode = GlobalFlags.mode;
         String text;
 
-        if (caseValue==0) {
+        if (mode==0) {
             if (isSelected) {
               renderer.setForeground(table.getSelectionForeground());
               renderer.setBackground(table.getSelectionBackground());
@@ -34,7 +34,7 @@ public class CheckBoxCellEditor extends DefaultCellEditor {
         else
           renderer.setBackground(table.getBackground());
 
-        if (value==null&&caseValue==0)
+        if (value==null&&mode==0)
           text="";
           else
           text=value.toString();
