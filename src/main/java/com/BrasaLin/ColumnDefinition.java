@@ -27,13 +27,13 @@ public class ColumnDefinition {
     description = colDescription.trim();
     String strType = colDataDescription.trim();
     dataType = DataType.Int;
-    boolean b1 = strType.equals(strings[2]);
+    boolean matches = strType.equals(strings[2]);
     if (mode == 0) {
-      if (b1) { dataType = DataType.Int; return;}
-      b1 = strType.equals(strings[3]);
-      if (b1) { dataType = DataType.Float; return;}
-      b1 = strType.equals(strings[1]);
-      if (b1) { dataType = DataType.Double; return;}
+      if (matches) { dataType = DataType.Int; return;}
+      matches = strType.equals(strings[3]);
+      if (matches) { dataType = DataType.Float; return;}
+      matches = strType.equals(strings[1]);
+      if (matches) { dataType = DataType.Double; return;}
     }
     // No known type matched: report it, the type stays Int
     System.out.println(strings[0] + strType);
