@@ -6,9 +6,9 @@ public class BoundsHolder
     protected int rows, cols, startRow, startCol;
     final ConfigOwner owner;
 
-    public BoundsHolder(ConfigOwner iowner)
+    public BoundsHolder(ConfigOwner owner)
     {
-        owner = iowner;
+        this.owner = owner;
     }
 
 }
