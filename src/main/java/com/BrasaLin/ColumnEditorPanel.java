@@ -25,10 +25,10 @@ public class ColumnEditorPanel {
   /**
    * Constructor
    */
-  public ColumnEditorPanel(ColumnTableEditor s) {
+  public ColumnEditorPanel(ColumnTableEditor owner) {
     int mode = ColumnTableEditor.mode;
     
-    owner = s;
+    this.owner = owner;
     listCombo = new ComboStringListWrapper();
     nameField = new JTextField();
     typeCombo = new JComboBox<>();
