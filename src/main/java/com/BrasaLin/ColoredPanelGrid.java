@@ -124,7 +124,7 @@ public class ColoredPanelGrid extends JPanel implements ComponentListener
             this.visibleCount = Math.min(this.visibleCount, this.panels.size());
 
             int offsetX = 0;
-            int offsetY = parentHeight / this.visibleCount;
+            int panelHeight = parentHeight / this.visibleCount;
 
             for (int i = 0; i < this.panels.size(); i += 1)
             {
@@ -137,8 +137,8 @@ public class ColoredPanelGrid extends JPanel implements ComponentListener
             for (int i = 0; i < this.visibleCount; i += 1)
             {
                 BooleanOption panel = this.panels.get(i);
-                panel.setBounds(offsetX, targetLocationY, parentWidth, offsetY);
-                targetLocationY += offsetY;
+                panel.setBounds(offsetX, targetLocationY, parentWidth, panelHeight);
+                targetLocationY += panelHeight;
             }
         }
         catch (Exception e)
