@@ -54,8 +54,8 @@ public class ChunkedTableTask extends MonitoredTask
 			
 			long startRow= 0;
 			int rowsPerTime= 5000;
-			String sql2= strings[4] + sql;
-			String sql3= strings[3] +colName +strings[0];
+			String updateSql= strings[4] + sql;
+			String querySql= strings[3] +colName +strings[0];
 					
 			while (startRow < ttable.rowCount())
 			{	
@@ -71,14 +71,14 @@ public class ChunkedTableTask extends MonitoredTask
 				dba.writeTableRow(table, 0);
 				
 			
-				dba.executeUpdate(sql2);
-				Table_Abstract result= dba.queryTable(tableName, sql3, rowsPerTime + 1000);
+				dba.executeUpdate(updateSql);
+				Table_Abstract result= dba.queryTable(tableName, querySql, rowsPerTime + 1000);
 				
 				int targetColumn= ttable.column_indexOfColumn(colName);
-				DataType dt= ttable.column_type(targetColumn);
+				DataType columnType= ttable.column_type(targetColumn);
 				for(int r= 0, resultColumn= result.column_indexOfColumn(colName), resultRows= result.row_count(); r < resultRows; r++)
 				{	
-					if (dt == DataType.Float)
+					if (columnType == DataType.Float)
 					{
 						ttable.putFloat(startRow +r, targetColumn, result.getFloat(r, resultColumn));
 						continue;
