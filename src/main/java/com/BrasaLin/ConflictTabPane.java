@@ -100,8 +100,8 @@ public class ConflictTabPane extends JTabbedPane
                 layout.addComponent(statusLabel, 0);
             }
             JTree tree = new JTree();
-            JScrollPane sPanel = new JScrollPane(tree);
-            layout.addComponent(sPanel, 10);
+            JScrollPane scrollPane = new JScrollPane(tree);
+            layout.addComponent(scrollPane, 10);
             DefaultMutableTreeNode root = new DefaultMutableTreeNode("");
             DefaultTreeModel model = new DefaultTreeModel(root);
             if (conflictCount < 1)
@@ -114,18 +114,18 @@ public class ConflictTabPane extends JTabbedPane
                 tree.setRootVisible(false);
                 for (TableParserConflict conflict : conflicts)
                 {
-                    StringBuilder text2 = new StringBuilder();
+                    StringBuilder nodeText = new StringBuilder();
                     String conflictLabel = ConflictTabPane.labels[7];
-                    text2.append(String.format(conflictLabel, conflict.ID, conflict.Line, conflict.Point, conflict.Index));
-                    DefaultMutableTreeNode node = new DefaultMutableTreeNode(text2.toString());
+                    nodeText.append(String.format(conflictLabel, conflict.ID, conflict.Line, conflict.Point, conflict.Index));
+                    DefaultMutableTreeNode node = new DefaultMutableTreeNode(nodeText.toString());
                     root.add(node);
                     ArrayList<TableParserConflict.ConflictColumn> columns = conflict.Columns;
                     for (TableParserConflict.ConflictColumn column : columns)
                     {
-                        text2 = new StringBuilder();
+                        nodeText = new StringBuilder();
                         String format = ConflictTabPane.labels[9];
-                        text2.append(String.format(format, column.Name, (float) column.InitialValue));
-                        DefaultMutableTreeNode columnNode = new DefaultMutableTreeNode(text2.toString());
+                        nodeText.append(String.format(format, column.Name, (float) column.InitialValue));
+                        DefaultMutableTreeNode columnNode = new DefaultMutableTreeNode(nodeText.toString());
                         node.add(columnNode);
                     }
                 }
