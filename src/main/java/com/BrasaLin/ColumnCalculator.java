@@ -69,7 +69,7 @@ public class ColumnCalculator {
       String NAME_DT_SPEED_MIN = strings[0];
       String NAME_DT_SPEED_MAX = strings[1];
 
-      int ixVelocityAverage = table.column_indexOfColumn(Pecos.getColNameDtAnisMag(1));
+      int ixDtAnisMag = table.column_indexOfColumn(Pecos.getColNameDtAnisMag(1));
       int ixVelocityM1 = table.column_indexOfColumn(Pecos.getColNameVel(0));
       int ixVelocityM2 = table.column_indexOfColumn(Pecos.getColNameVel(1));
       int ixTMax = table.column_indexOfColumn(Pecos.getColNameDT(1));
@@ -83,11 +83,11 @@ public class ColumnCalculator {
         velocityGuessM1 = Math.min(MAX_SPEED_FRACTION * velocityM2,
           Math.max(MIN_SPEED_FRACTION * velocityM2, velocityGuessM1));
         double tMax = table.getDouble(ii, ixTMax);
-        double AverageDtDx = table.getDouble(ii, ixVelocityAverage);
+        double dtAnisMag = table.getDouble(ii, ixDtAnisMag);
         double receiverDepth_Guess = (MILLIS_PER_SECOND * Math.max(1, tMax)) * ((velocityM2) * (velocityGuessM1)) / Math.sqrt((velocityM2) * (velocityM2) - (velocityGuessM1) * (velocityGuessM1));
-        double dDtMax = MILLIS_PER_SECOND * (Math.max(1, tMax) + AverageDtDx);
+        double dDtMax = MILLIS_PER_SECOND * (Math.max(1, tMax) + dtAnisMag);
         dDtMax = Math.max(MILLIS_PER_SECOND, dDtMax);
-        double dDtMin = MILLIS_PER_SECOND * (Math.max(1, tMax) - AverageDtDx);
+        double dDtMin = MILLIS_PER_SECOND * (Math.max(1, tMax) - dtAnisMag);
         dDtMin = Math.max(MILLIS_PER_SECOND, dDtMin);
         double speedMax = receiverDepth_Guess * (velocityM2)
           / Math.sqrt((receiverDepth_Guess) * (receiverDepth_Guess)
