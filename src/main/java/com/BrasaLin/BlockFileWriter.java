@@ -40,13 +40,13 @@ public class BlockFileWriter {
 
 			// write the buffer to the file
 			this.filePath = this.owner.directory + "/" + type + Integer.toString(segmentNumber);
-			RandomAccessFile statisticsFile = new RandomAccessFile(this.filePath, fileMode);
+			RandomAccessFile blockFile = new RandomAccessFile(this.filePath, fileMode);
 
-			int compressedPositionsSize = this.owner.recordSize * this.blockCount;
+			int byteCount = this.owner.recordSize * this.blockCount;
 			try {
-				statisticsFile.write(this.owner.buffer.array(), 0, compressedPositionsSize);
+				blockFile.write(this.owner.buffer.array(), 0, byteCount);
 			} finally {
-				statisticsFile.close();
+				blockFile.close();
 			}
 		}
 		catch (Exception e) {
