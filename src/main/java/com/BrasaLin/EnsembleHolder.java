@@ -19,10 +19,10 @@ public class EnsembleHolder
 	public EnsembleWorker_Sequence worker;
 	final HelpWindow owner;
 	
-	protected EnsembleHolder(final HelpWindow help)
+	protected EnsembleHolder(final HelpWindow owner)
 	{
 		int count = CounterFlags.count;
-		this.owner = help;
+		this.owner = owner;
 		this.index = -9999;
 		this.primaryEnsemble = new Ensemble();
 		this.secondaryEnsemble = new Ensemble();
