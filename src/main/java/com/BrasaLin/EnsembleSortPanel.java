@@ -141,9 +141,9 @@ public class EnsembleSortPanel extends LinearLayoutWidget implements ActionListe
                 return;
 
             String firstKey = firstKeyPanel.getHeaderName();
-            boolean ascending = !firstKey.equalsIgnoreCase(strings[2]) && !firstKey.equalsIgnoreCase(strings[3]) && !firstKey.equalsIgnoreCase(strings[1]);
+            boolean doubleKey = !firstKey.equalsIgnoreCase(strings[2]) && !firstKey.equalsIgnoreCase(strings[3]) && !firstKey.equalsIgnoreCase(strings[1]);
 
-            if(!ascending)
+            if(!doubleKey)
                 ensemble.sortInt(0, firstKeyPanel.getDictionaryName(), firstKeyPanel.getHeaderName(), secondKeyPanel.getDictionaryName(), secondKeyPanel.getHeaderName());
             else
                 ensemble.sortDouble(0, firstKeyPanel.getDictionaryName(), firstKeyPanel.getHeaderName());
