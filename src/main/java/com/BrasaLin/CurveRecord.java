@@ -3,8 +3,7 @@ package com.BrasaLin;
 import com.SoldeBex.Windows.Shared.IProgressMonitor;
 
 /**
- * A queued job that carries the settings its menu item sets (in its parameter tree). What the program does with them
- * is not in its files, so running it changes nothing.
+ * A queued job that carries the settings its menu item sets (in its parameter tree); running it changes nothing.
  */
 public class CurveRecord extends MonitoredTask
 {
