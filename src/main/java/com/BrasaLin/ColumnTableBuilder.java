@@ -74,22 +74,22 @@ public class ColumnTableBuilder {
                     }
                     for(int k=0; k<numZ; k++)
                     {
-                        boolean penFound = false;
+                        boolean layerFound = false;
                         ci.setPosition(i, j, k);
                         if(ci.currentElevation <= elevation[passCount])
                         {
-                            penFound = true;
+                            layerFound = true;
                             double vel = velocity[passCount];
                             arr[i][j][k] = (float) (1000.000 / vel);
                         }
                         if(ci.currentElevation >= elevation[0])
                         {
-                            penFound = true;
+                            layerFound = true;
                             double vel = velocity[0];
                             arr[i][j][k] = (float)0.9 * (float) (1000.0 / vel);
                         }
 
-                        if(!penFound)
+                        if(!layerFound)
                         {
                             // use the velocity of the layer whose bounds contain this elevation
                             for(int p=0; p<passCount; p++)
@@ -97,13 +97,13 @@ public class ColumnTableBuilder {
                                 if(ci.currentElevation<elevation[p+1]) continue;
                                 else if(ci.currentElevation<=elevation[p])
                                 {
-                                    penFound = true;
+                                    layerFound = true;
                                     double vel = velocity[p];
                                     arr[i][j][k] = (float) (1000.000 / vel);
                                 }
                             }
                         }
-                        if(!penFound)
+                        if(!layerFound)
                         {
                             arr[i][j][k] = (float) (1000.000 / velocity[passCount]);
                         }
