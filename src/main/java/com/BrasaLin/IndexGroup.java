@@ -10,17 +10,17 @@ public class IndexGroup{
     public ArrayList<Integer> members;
     final ConflictSummaryPanel parent;
 
-    public IndexGroup(ConflictSummaryPanel lParent, int lStartRow, int lEndRow, int lGroup, int lRow){
-        parent = lParent;
+    public IndexGroup(ConflictSummaryPanel parent, int startRow, int endRow, int groupId, int row){
+        this.parent = parent;
         members = new ArrayList<>();
-        startRow = lStartRow;
-        endRow = lEndRow;
-        groupId = lGroup;
-        members.add(lRow);
+        this.startRow = startRow;
+        this.endRow = endRow;
+        this.groupId = groupId;
+        members.add(row);
     }
 
-    public void addMember(int lRow){
-        members.add(lRow);
+    public void addMember(int row){
+        members.add(row);
     }
 
 
