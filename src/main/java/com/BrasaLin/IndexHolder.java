@@ -4,6 +4,6 @@ public interface IndexHolder {
 
 	int getIndex();
 	
-	void setIndex(int aNewIndex);
+	void setIndex(int index);
 	
 }
