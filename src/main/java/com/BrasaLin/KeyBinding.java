@@ -9,7 +9,7 @@ public class KeyBinding {
     /**
      * Initializes a new instance of the KeyBinding class.
      */
-    public KeyBinding(OverlayTabItem owner, int keyCode, String text, KeyState shift, KeyState ctrl, KeyState alt) {
+    public KeyBinding(OverlayTabItem owner, int keyCode, String text, KeyState normal, KeyState shift, KeyState ctrl) {
         super();
         this.owner = owner;
 
@@ -33,9 +33,9 @@ public class KeyBinding {
                 this.text = "";
             }
 
-            this.normalState = shift;
-            this.shiftState = ctrl;
-            this.ctrlState = alt;
+            this.normalState = normal;
+            this.shiftState = shift;
+            this.ctrlState = ctrl;
         } catch (Exception e) {
             ExceptionMonitor.add(e);
         }
