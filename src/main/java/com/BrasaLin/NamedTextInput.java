@@ -103,7 +103,7 @@ public class NamedTextInput extends LinearLayoutWidget implements Refreshable, A
         return null;
     }
 
-    public void handleGenericObjectListener(Object e, Object sender) {
+    public void handleGenericObjectListener(Object source, Object data) {
 
     }
 
