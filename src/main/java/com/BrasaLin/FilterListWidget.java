@@ -149,7 +149,7 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 	}
 
 	@Override
-	public void handleGenericObjectListener(final Object o,final Object o2)
+	public void handleGenericObjectListener(final Object source,final Object data)
 	{
 		final boolean rb=RuntimeFlags.flag;
 		try
@@ -161,10 +161,10 @@ public class FilterListWidget extends LinearLayoutWidget implements ActionListen
 				final FoldStatsWidget foldStatsWidget = iterator.next();
 				if (rb)
 				{
-					((FoldStatsWidget)o).updateStatistics(selection);
+					((FoldStatsWidget)source).updateStatistics(selection);
 					return;
 				}
-				if (o == foldStatsWidget.model)
+				if (source == foldStatsWidget.model)
 				{
 					selection=foldStatsWidget.model.selectedIndex;
 				}
