@@ -44,17 +44,17 @@ public class GridLayer implements GraphLayer {
 	 * @return whether the view fits its range to this layer alone
 	 */
 	@Override
-	public boolean hasRange(int count_on_display) {
+	public boolean hasRange(int graphViewIndex) {
 		return false;
 	}
 
 
 	@Override
-	public int getPassCount(int count_on_display) { return 0; }
+	public int getPassCount(int graphViewIndex) { return 0; }
 
 	
 	@Override
-	public void draw(DataEventData data, int count_on_display) {
+	public void draw(DataEventData data, int graphViewIndex) {
 		
 		try
 		{
@@ -146,18 +146,18 @@ public class GridLayer implements GraphLayer {
 	/**
 	 * This layer does not allow its range to be updated.
 	 * 
-	 * @param horizontalX A horizontal axis value that needs to fit into the horizontal range.
-	 * @param horizontalY A horizontal axis value that needs to fit into the horizontal range.
+	 * @param horizontalRange the horizontal world range of the view.
+	 * @param verticalRange the vertical world range of the view.
 	 */
 	@Override
-	public void expandBounds(Range_Double horizontalX, Range_Double horizontalY, int count_on_display) {
+	public void expandBounds(Range_Double horizontalRange, Range_Double verticalRange, int graphViewIndex) {
 		
 	}
 
 
 	
 	@Override
-	public void expandBoundsAxis(Range_Double depthRange, int count_on_display) {
+	public void expandBoundsAxis(Range_Double dataRange, int graphViewIndex) {
 		
 	}
 	
