@@ -92,23 +92,23 @@ public class MathUtil {
             FloatMatrix r = FloatMatrix.copy(b);
             FloatMatrix p = FloatMatrix.copy(r);
             FloatMatrix Ap = A.multiply(p);
-            float r_skal_r = 0.0f;
+            float solutionMean = 0.0f;
             // Conjugate-gradient steps, fixed at four iterations
             int iterations = 4;
             int i2 = 0;
             while (i2 < iterations) {
                 FloatMatrix p_T = p.transpose();
                 FloatMatrix pxAp = p_T.multiply(Ap);
-                float pApSkalp = pxAp.values[0][0];
-                float alpha = r.squaredNorm() / pApSkalp;
+                float pAp = pxAp.values[0][0];
+                float alpha = r.squaredNorm() / pAp;
                 x_ = x.addScaled(p, alpha);
-                r_skal_r = MathUtil.mean(x_.transpose().values[0]);
+                solutionMean = MathUtil.mean(x_.transpose().values[0]);
                 FloatMatrix r_ = r.subtractScaled(Ap, alpha);
-                double distanzXt = MathUtil.mean(r_.transpose().values[0]);
+                double residualMean = MathUtil.mean(r_.transpose().values[0]);
                 System.out.println(encodedStrings[3] + i2 + "");
-                System.out.println(encodedStrings[2] + r_skal_r + encodedStrings[1] + distanzXt + encodedStrings[0] + distanzXt / r_skal_r);
-                float betta = r_.squaredNorm() / r.squaredNorm();
-                FloatMatrix p_ = r_.addScaled(p, betta);
+                System.out.println(encodedStrings[2] + solutionMean + encodedStrings[1] + residualMean + encodedStrings[0] + residualMean / solutionMean);
+                float beta = r_.squaredNorm() / r.squaredNorm();
+                FloatMatrix p_ = r_.addScaled(p, beta);
                 FloatMatrix Ap_ = A.multiply(p_);
                 x = FloatMatrix.copy(x_);
                 r = FloatMatrix.copy(r_);
@@ -155,21 +155,21 @@ public class MathUtil {
                 p = DoubleMatrix.copy(r);
                 Ap = A.multiply(p);
             }
-            double r_skal_r = 0.0;
+            double solutionMean = 0.0;
             // Conjugate-gradient steps, fixed at four iterations
             int iterations = 4;
             int i2 = 0;
             while (i2 < iterations) {
                 DoubleMatrix p_T = p.transpose();
                 DoubleMatrix pxAp = p_T.multiply(Ap);
-                double pApSkalp = pxAp.values[0][0];
-                double alpha = r.squaredNorm() / pApSkalp;
+                double pAp = pxAp.values[0][0];
+                double alpha = r.squaredNorm() / pAp;
                 x_ = x.addScaled(p, alpha);
-                r_skal_r = MathUtil.mean(x_.transpose().values[0]);
+                solutionMean = MathUtil.mean(x_.transpose().values[0]);
                 r_ = r.subtractScaled(Ap, alpha);
-                double distanzXt = MathUtil.mean(r_.transpose().values[0]);
-                double betta = r_.squaredNorm() / r.squaredNorm();
-                p_ = r_.addScaled(p, betta);
+                double residualMean = MathUtil.mean(r_.transpose().values[0]);
+                double beta = r_.squaredNorm() / r.squaredNorm();
+                p_ = r_.addScaled(p, beta);
                 Ap_ = A.multiply(p_);
                 x = DoubleMatrix.copy(x_);
                 r = DoubleMatrix.copy(r_);
