@@ -170,28 +170,28 @@ public class LookupMatcher {
 			//-----------------------------------------
 			// pour source table into faster caching map
 			//-----------------------------------------
-			int matchCacheValue;
+			int cachedRow;
 			for (int row = 0; row < this.sourceTable.row_count(); row++) {
-				int i = 0;
+				int id = 0;
 
-				int indexA = this.sourceTable.getInt(row, this.sourceKeyIndex);
+				int keyValue = this.sourceTable.getInt(row, this.sourceKeyIndex);
 
-				int indexB = 0;
-				if (this.sourceAltIndex >= 0){ indexB = this.sourceTable.getInt(row, this.sourceAltIndex); }
+				int altValue = 0;
+				if (this.sourceAltIndex >= 0){ altValue = this.sourceTable.getInt(row, this.sourceAltIndex); }
 
-				if (this.sourceIdIndex >= 0) { i = this.sourceTable.getInt(row, this.sourceIdIndex); }
+				if (this.sourceIdIndex >= 0) { id = this.sourceTable.getInt(row, this.sourceIdIndex); }
 
 				// cache data if unique, report it if a non-unique match
-				if (!this.matchCache.containsKey(i, indexA, indexB)) {
-					this.matchCache.put(row, i, indexA, indexB);
+				if (!this.matchCache.containsKey(id, keyValue, altValue)) {
+					this.matchCache.put(row, id, keyValue, altValue);
 				}
 				// non-unique match found
 				else {
-					matchCacheValue = this.matchCache.get(i, indexA, indexB);
+					cachedRow = this.matchCache.get(id, keyValue, altValue);
 
 					// values of the cached row and of this row
-					int lookupKey = this.sourceTable.getInt(matchCacheValue, labelIndex);
-					int lookupValue = this.sourceTable.getInt(matchCacheValue, valueIndex);
+					int lookupKey = this.sourceTable.getInt(cachedRow, labelIndex);
+					int lookupValue = this.sourceTable.getInt(cachedRow, valueIndex);
 					String lookupLabel = labels.get(lookupKey);
 					int sourceKey = this.sourceTable.getInt(row, labelIndex);
 					int sourceValue = this.sourceTable.getInt(row, valueIndex);
@@ -200,9 +200,9 @@ public class LookupMatcher {
 					// build pass-though columns
 					int resultRow;
 					resultRow = this.resultTable.row_increment();
-					this.resultTable.putInt(resultRow, sourceIDColumnIndex,i);
-					this.resultTable.putInt(resultRow, sourceKeyColumnIndex,indexA);
-					this.resultTable.putInt(resultRow, sourceScenarioIndexColumnIndex,indexB);
+					this.resultTable.putInt(resultRow, sourceIDColumnIndex,id);
+					this.resultTable.putInt(resultRow, sourceKeyColumnIndex,keyValue);
+					this.resultTable.putInt(resultRow, sourceScenarioIndexColumnIndex,altValue);
 
 					// build report columns
 					this.resultTable.putString(resultRow, sourceLabelColumnIndex,sourceLabel);
