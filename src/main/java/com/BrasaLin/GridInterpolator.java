@@ -23,8 +23,8 @@ public static void fillGridValues (BinGeometry bin, String tableName, String xCo
 		double yList [];
 		double zList [];
 		double sum;
-		double denomBase;
-		double weightedSum2;
+		double weightSum;
+		double weightedSum;
 		double weight;
 		double xx;
 		double yy;
@@ -71,20 +71,20 @@ public static void fillGridValues (BinGeometry bin, String tableName, String xCo
 				yy = bin.getWorldY (iLine, xLine);
 
 				// inverse-distance weighting of all samples
-				weightedSum2 = 0.0;
-				denomBase = 1.e-60;
+				weightedSum = 0.0;
+				weightSum = 1.e-60;
 				for (row=0; row<rowCount; row++)
 				{
 					dx = xList[row] - xx;
 					dy = yList[row] - yy;
 					weight = 1000.0 / (1000.0 + dx * dx + dy * dy);
 					weight = weight * weight;
-					weightedSum2 += weight * zList[row];
-					denomBase += weight;
+					weightedSum += weight * zList[row];
+					weightSum += weight;
 				}
 				
-				sum += (weightedSum2 / denomBase);
-				grid[iLine-iLineMin][xLine-xLineMin] = (float)(weightedSum2 / denomBase);
+				sum += (weightedSum / weightSum);
+				grid[iLine-iLineMin][xLine-xLineMin] = (float)(weightedSum / weightSum);
 			}
 		}
 
@@ -144,7 +144,7 @@ try
 	int yCol = inputTable.column_indexOfColumn (yColumn);
 	int valueCol = inputTable.column_indexOfColumn (valueColumn);
 
-	double sumWeight = 0.0;
+	double valueSum = 0.0;
 	for (int inRow=0; inRow<inputTable.row_count(); inRow++)
 	{
 		int outRow;
@@ -165,7 +165,7 @@ try
 			outRow = outputTable.row_increment ();
 		}
 		double value = inputTable.getDouble (inRow, valueCol);
-		sumWeight += value;
+		valueSum += value;
 		outputTable.putDouble (outRow, xIndex, inputTable.getDouble (inRow, xCol));
 		outputTable.putDouble (outRow, yIndex, inputTable.getDouble (inRow, yCol));
 		outputTable.putDouble (outRow, valueIndex, value);
@@ -174,7 +174,7 @@ try
 			break;
 	}
 
-	double average = sumWeight / (0.0000000001 + outputTable.row_count());
+	double average = valueSum / (0.0000000001 + outputTable.row_count());
 	for (int row=0; row<outputTable.row_count(); row++)
 	{
 		double value = outputTable.getDouble (row, valueIndex);
