@@ -134,8 +134,8 @@ public class GriddingProcessor {
             float[] data = new float[2];
 
             // Minimum and maximum
-            double depth = Double.MAX_VALUE;
-            double range = -Double.MAX_VALUE;
+            double minZ = Double.MAX_VALUE;
+            double maxZ = -Double.MAX_VALUE;
             double xSource = 0d;
             double ySource = 0d;
             double zSource = 0d;
@@ -165,8 +165,8 @@ public class GriddingProcessor {
                     window[k] = data[k];
 
                 // Only use traces below the threshold
-                double key = trace.header().getDouble(inputDepthIndex);
-                if (!(key < depthThreshold))
+                double traceDepth = trace.header().getDouble(inputDepthIndex);
+                if (!(traceDepth < depthThreshold))
                     continue;
 
                 // Duplicate the trace
@@ -188,8 +188,8 @@ public class GriddingProcessor {
                     zSource = trace.header().getDouble(originalSourceZ);
 
                     // Minimum and maximum values
-                    depth = Math.min(Math.min(depth, trace.header().getDouble(originalSourceZ)), trace.header().getDouble(originalReceiverZ));
-                    range = Math.max(Math.max(range, trace.header().getDouble(originalSourceZ)), trace.header().getDouble(originalReceiverZ));
+                    minZ = Math.min(Math.min(minZ, trace.header().getDouble(originalSourceZ)), trace.header().getDouble(originalReceiverZ));
+                    maxZ = Math.max(Math.max(maxZ, trace.header().getDouble(originalSourceZ)), trace.header().getDouble(originalReceiverZ));
 
                     // Fill annotation
                     destination.header().putDouble(yIndex, xOutput);
@@ -209,12 +209,12 @@ public class GriddingProcessor {
 
             // Last holder sample
             Holder holder = AppContext.getInstance().getHolder();
-            float[] items = holder.getSamples();
-            float bottom = items[items.length-1];
+            float[] samples = holder.getSamples();
+            float bottom = samples[samples.length-1];
 
-            double zOrigin = depth - bottom - padding*cellSize;
-            int zSteps = padding + (int)((range - zOrigin)/cellSize);
-            System.out.format(strings[0], depth, range, zOrigin, bottom, zSteps);
+            double zOrigin = minZ - bottom - padding*cellSize;
+            int zSteps = padding + (int)((maxZ - zOrigin)/cellSize);
+            System.out.format(strings[0], minZ, maxZ, zOrigin, bottom, zSteps);
 
             // Fill header and values
             double xOrigin = xSource - half*cellSize;
@@ -228,8 +228,7 @@ public class GriddingProcessor {
                 for (int iy = 0; iy < block; iy++) {
                     for (int iz = 0; iz < zSteps; iz++) {
                         holder.evaluate(xOrigin + ix*cellSize, yOrigin + iy*cellSize, zOrigin + iz*cellSize, true, true);
-                        double velocity = holder.velocity;
-                        slice[ix][iy][iz] = (float)(1_000d/velocity);
+                        slice[ix][iy][iz] = (float)(1_000d/holder.velocity);
                     }
                 }
             }
