@@ -249,9 +249,9 @@ public class MenuHandler implements ActionListener {
 			}
 			double min = dialogOne.getValue(0, 3000, 500, 10000);
 			double max = dialogOne.getValue(1, 500, 100, 2000);
-			double range = (dialogOne.getValue(2, min + 100, min + 50, 30000) - min) / max;
+			double slope = (dialogOne.getValue(2, min + 100, min + 50, 30000) - min) / max;
 			TwoValueFit job = new TwoValueFit();
-			job.slope = range;
+			job.slope = slope;
 			job.intercept = min;
 			job.apply(AppContext.getInstance().getProject().traceTable(), null);
 			JOptionPane.showMessageDialog(null, strings[46], strings[46], JOptionPane.INFORMATION_MESSAGE);
@@ -316,21 +316,18 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (event.getSource() == itemViewPointNumber) {
-				boolean cp = false;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.FFIDPointNumber);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(false, HeaderType.FFIDPointNumber);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemViewFfid) {
-				boolean cp = false;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.FFID);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(false, HeaderType.FFID);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemViewCoords) {
-				boolean cp = false;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.Coords);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(false, HeaderType.Coords);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemChicagoExport) {
@@ -374,9 +371,8 @@ public class MenuHandler implements ActionListener {
 				return;
 			}
 			if (event.getSource() == itemViewCoordsAlt) {
-				boolean cp = true;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.Coords);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(true, HeaderType.Coords);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemViewPointNumberAlt) {
@@ -384,9 +380,8 @@ public class MenuHandler implements ActionListener {
 					JOptionPane.showMessageDialog(null, strings[34], strings[6], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				boolean cp = true;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.FFIDPointNumber);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(true, HeaderType.FFIDPointNumber);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemViewFfidAlt) {
@@ -398,9 +393,8 @@ public class MenuHandler implements ActionListener {
 					JOptionPane.showMessageDialog(null, strings[16], strings[6], JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				boolean cp = true;
-				SimulationLauncher viewer = new SimulationLauncher(cp, HeaderType.FFID);
-				viewer.launch();
+				SimulationLauncher launcher = new SimulationLauncher(true, HeaderType.FFID);
+				launcher.launch();
 				return;
 			}
 			if (event.getSource() == itemDoubleValues) {
