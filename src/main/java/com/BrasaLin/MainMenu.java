@@ -325,7 +325,7 @@ public class MainMenu implements ActionListener {
             IComponentManager manager = SharedApplicationData.singleton().getComponentManager();
 
             if (event.getSource() == backupItem) {
-                String projectName = AppContext.getInstance().dataDirectory();
+                String dataDirectory = AppContext.getInstance().dataDirectory();
                 String backupPath = Tools_FileSystem.confirmSubDirectoryExists
                         (AppContext.getInstance().projectPath(), strings[51]);
 
@@ -352,10 +352,10 @@ public class MainMenu implements ActionListener {
                 String currentBackupPath = Tools_FileSystem.confirmSubDirectoryExists
                         (backupPath, dateString);
 
-                Iterator iterator = Tools_FileSystem.subdirectories(projectName, false).iterator();
+                Iterator iterator = Tools_FileSystem.subdirectories(dataDirectory, false).iterator();
                 while (iterator.hasNext()) {
                     String dir = (String) iterator.next();
-                    String filePath = projectName + "" + dir + "" + strings[29];
+                    String filePath = dataDirectory + "" + dir + "" + strings[29];
                     if (Tools_FileSystem.exists_file(filePath)) {
                         File file = new File(filePath);
                         long fileSize = file.length();
@@ -365,7 +365,7 @@ public class MainMenu implements ActionListener {
                                     strings[49]);
                             continue;
                         }
-                        Tools_FileSystem.copySubdirectory(projectName, currentBackupPath, dir);
+                        Tools_FileSystem.copySubdirectory(dataDirectory, currentBackupPath, dir);
                     }
                 }
 
@@ -556,26 +556,26 @@ public class MainMenu implements ActionListener {
 
             if (event.getSource() == statusItem) {
                 new StatusDialog(null, strings[33], AppContext.getInstance().getDatabaseAccess());
-                String w = SharedApplicationData.singleton().SharedString;
+                String selection = SharedApplicationData.singleton().SharedString;
 
-                if (w == null)
+                if (selection == null)
                     return;
 
-                if (w.equalsIgnoreCase(strings[41]) ||
-                        w.equalsIgnoreCase(strings[56]) || w.equalsIgnoreCase(strings[52])) {
+                if (selection.equalsIgnoreCase(strings[41]) ||
+                        selection.equalsIgnoreCase(strings[56]) || selection.equalsIgnoreCase(strings[52])) {
                     manager.showComponent(GeometryTask.class.getName(),
                             strings[41],
                             strings[20], true);
                 }
-                else if (w.equalsIgnoreCase(strings[32]) || w.equalsIgnoreCase(strings[45]) ||
-                        w.equalsIgnoreCase(strings[44])) {
+                else if (selection.equalsIgnoreCase(strings[32]) || selection.equalsIgnoreCase(strings[45]) ||
+                        selection.equalsIgnoreCase(strings[44])) {
                     manager.showComponent(GeometryConflictTab.class.getName(),
                             strings[32],
                             strings[19], true);
                 }
                 else {
                     manager.showComponent(new ConflictTabPane(AppContext.getInstance().getDatabaseAccess(),
-                            w, ParserType.Import), w, w);
+                            selection, ParserType.Import), selection, selection);
 
                 }
 
