@@ -164,8 +164,8 @@ public class GridOptimizer extends MonitoredTask {
 			int rowCount = (int)traceTable.rowCount();
 			
 			if(traceTable.rowCount() > SPLIT_SIZE) {
-				int rowsSplit2 = 1 + (int)(traceTable.rowCount() / SPLIT_SIZE);
-				this.splitFactor = Math.max(this.splitFactor, rowsSplit2);
+				int minSplitFactor = 1 + (int)(traceTable.rowCount() / SPLIT_SIZE);
+				this.splitFactor = Math.max(this.splitFactor, minSplitFactor);
 				this.rowsSplit = true;
 				
 				rowCount = (int)(traceTable.rowCount() / this.splitFactor);
@@ -320,7 +320,7 @@ public class GridOptimizer extends MonitoredTask {
 					monitor.setMessage_Level1(String.format(strings[23], iteration, this.iterationCount));
 				}
 
-				long startTime1 = System.currentTimeMillis();
+				long lastProgressTime = System.currentTimeMillis();
 				
 				for(Worker worker2 : workerList) {
 					worker2.iteration = iteration;
@@ -380,8 +380,8 @@ public class GridOptimizer extends MonitoredTask {
 					
 					long time = System.currentTimeMillis();
 					
-					if(time - startTime1 > 1000) {
-						startTime1 = time;
+					if(time - lastProgressTime > 1000) {
+						lastProgressTime = time;
 						
 						long done = 0;
 						
