@@ -62,8 +62,7 @@ public class FilteredTableModel extends AbstractTableModel
 	public Object getValueAt(int row, int col) 
 	{
 		try{
-			int r2= rowIndices.get(row);
-			return table.getString(r2, col);
+			return table.getString(rowIndices.get(row), col);
 		}
 		catch(Exception ex){ExceptionMonitor.add(ex);}
 		return errorText;
