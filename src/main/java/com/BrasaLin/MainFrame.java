@@ -22,9 +22,9 @@ public class MainFrame extends JFrame
 			setTitle(strings[0]);
 			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		}
-		catch (Exception triggerException)
+		catch (Exception e)
 		{
-			ExceptionMonitor.add(triggerException);
+			ExceptionMonitor.add(e);
 		}
 	}
 
