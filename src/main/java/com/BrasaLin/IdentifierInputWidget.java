@@ -67,13 +67,13 @@ public class IdentifierInputWidget extends LinearLayoutWidget implements ItemLis
         return new String(chars).intern();
     }
 
-    public IdentifierInputWidget(VelocityProfile inState)
+    public IdentifierInputWidget(VelocityProfile state)
     {
         super(Direction.Vertical, 3, null);
 
         try
         {
-            state = inState;
+            this.state = state;
 
             identifierField = createSubTextField(strings[0], strings[1], null);
             identifierField.getDocument().addDocumentListener(this);
