@@ -109,8 +109,8 @@ public class LogChartPanel extends JPanel implements MouseMotionListener {
 			slope=((axisBottomError-verticalY)/Math.log10(scaleCount));
 			int intercept=verticalY;
 			i=1;
-			FontMetrics metrix=g2.getFontMetrics();
-			int hgt=metrix.getHeight();
+			FontMetrics metrics=g2.getFontMetrics();
+			int hgt=metrics.getHeight();
 			while (i<=scaleCount) {
 				y=(int)((Math.log10(i)*slope)+intercept);
 				g2.setColor(Color.LIGHT_GRAY);
