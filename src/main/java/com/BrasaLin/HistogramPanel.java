@@ -143,7 +143,7 @@ public class HistogramPanel extends JPanel {
                 g2D.setFont(Fonts.label);
                 int fontHeight = g2D.getFontMetrics().getHeight();
 
-                String value2String;
+                String label;
                 int y = bottom;
                 int y2 = y + 6;
 
@@ -157,7 +157,7 @@ public class HistogramPanel extends JPanel {
                 for (double value = start; value < data.max; value+=xUnit) {
 
                     // Format the value for the given range.
-                    value2String = Tools_Strings.doubleToString(value,
+                    label = Tools_Strings.doubleToString(value,
                             range, true);
 
                     int x = offset + (int) (value * xScale2 + xOff);
@@ -165,7 +165,7 @@ public class HistogramPanel extends JPanel {
                     g2D.drawLine(x, y, x, y2);
 
                     // Center the labels
-                    int w2 = g2D.getFontMetrics().stringWidth(value2String);
+                    int w2 = g2D.getFontMetrics().stringWidth(label);
 
                     int x2 = x - w2 / 2;
 
@@ -174,7 +174,7 @@ public class HistogramPanel extends JPanel {
                     if (x2 > lastEnd + 12) {
                         // This will be the last end position.
                         lastEnd = x + w2 / 2;
-                        g2D.drawString(value2String, x2, y2 + fontHeight);
+                        g2D.drawString(label, x2, y2 + fontHeight);
                     }
                 }
             }
