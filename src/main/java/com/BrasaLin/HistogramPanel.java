@@ -132,7 +132,7 @@ public class HistogramPanel extends JPanel {
                     scaleSpan = width - 1;
                 }
 
-                double xScale2 = scaleSpan / (double)(range);
+                double xScale2 = scaleSpan / range;
                 double xOff = 0 - xScale2 * data.min;
 
                 double xUnit = StepSizeCalculator.computeStep(range, 10);
