@@ -62,9 +62,9 @@ public void actionPerformed (ActionEvent e)
 			componentMgr.showComponent (TraceFilterTask.class.getName (), strings[2], strings[3], true);
 		}
 	}
-	catch (Exception excp)
+	catch (Exception ex)
 	{
-		ExceptionMonitor.add (excp);
+		ExceptionMonitor.add (ex);
 	}
 }
 
