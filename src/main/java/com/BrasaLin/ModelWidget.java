@@ -102,8 +102,8 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 			
 			// when the build flag is set, only the first mode is added
 			fill:{
-				for(ModelElevationMode es:ModelElevationMode.values()){
-					elevationCombo.addItem(es.Description);
+				for(ModelElevationMode mode:ModelElevationMode.values()){
+					elevationCombo.addItem(mode.Description);
 					if(BuildFlags.active)break;
 				}
 				
@@ -162,9 +162,7 @@ public class ModelWidget extends LinearLayoutWidget implements ItemListener, Act
 	@Override
 	public void reset() {
 		try{
-			int index;
-			index=elevationCombo.getSelectedIndex();
-			model.elevationMode=ModelElevationMode.values()[index];
+			model.elevationMode=ModelElevationMode.values()[elevationCombo.getSelectedIndex()];
 			model.depth=Tools_Widget.extractDouble(depthField, 200.0, 10.0, 999999.0);
 			model.height=Tools_Widget.extractDouble(heightField, 200.0, -999999.0, 999999.0);
 			model.offset=Tools_Widget.extractDouble(offsetField, 0, 0, 999999.0);
