@@ -40,11 +40,11 @@ public class MainMenu3 implements ActionListener {
 
     protected JMenuItem pickItem;
 
-    protected JMenuItem wdbItem;
+    protected JMenuItem infoPanelItem;
 
-    protected JMenuItem pdbItem;
+    protected JMenuItem pickPanelItem;
 
-    protected JMenuItem qdbItem;
+    protected JMenuItem settingsPanelItem;
 
     protected JCheckBoxMenuItem expertModeItem;
 
@@ -71,9 +71,9 @@ public class MainMenu3 implements ActionListener {
             this.viewMenu = new ShotMenuListener(this.mainMenu);
             this.mainMenu.addSeparator();
             this.pickItem = addMenuItem(this.mainMenu, strings[3]);
-            this.qdbItem = addMenuItem(this.mainMenu, strings[7]);
-            this.pdbItem = addMenuItem(this.mainMenu, strings[2]);
-            this.wdbItem = addMenuItem(this.mainMenu, strings[9]);
+            this.settingsPanelItem = addMenuItem(this.mainMenu, strings[7]);
+            this.pickPanelItem = addMenuItem(this.mainMenu, strings[2]);
+            this.infoPanelItem = addMenuItem(this.mainMenu, strings[9]);
         } catch (Exception e) {
             ExceptionMonitor.add(e);
         }
@@ -127,7 +127,7 @@ public class MainMenu3 implements ActionListener {
                 this.resultsWindow.display();
                 return;
             }
-            if (e.getSource() == this.qdbItem) {
+            if (e.getSource() == this.settingsPanelItem) {
                 componentManager.showComponent(SettingsPanel.class.getName(), strings[23], strings[23], true);
                 return;
             }
@@ -169,7 +169,7 @@ public class MainMenu3 implements ActionListener {
                 new PicksDialog(DisplayMode.Picks, false);
                 return;
             }
-            if (e.getSource() == this.pdbItem) {
+            if (e.getSource() == this.pickPanelItem) {
                 componentManager.showComponent(PickPanel.class.getName(), strings[16], strings[22], true);
                 return;
             }
@@ -177,7 +177,7 @@ public class MainMenu3 implements ActionListener {
                 componentManager.showComponent(DataPanel.class.getName(), strings[20], strings[15], true);
                 return;
             }
-            if (e.getSource() != this.wdbItem) {
+            if (e.getSource() != this.infoPanelItem) {
                 return;
             }
             componentManager.showComponent(InfoPanel.class.getName(), strings[21], strings[9], true);

@@ -74,8 +74,8 @@ class ShotMenusTest extends TemporaryHome {
 	@Test
 	void thePanelItemsShowTheProjectsTracesPicksAndSummary() throws Exception {
 		assertEquals(4, TaskRunnerTest.find((DataPanel) shown(menu.pickItem), JTable.class, t -> true).getRowCount());
-		assertEquals("TravelTime0 3/4", TaskRunnerTest.find((PickPanel) shown(menu.pdbItem), JList.class, l -> true).getModel().getElementAt(0));
-		JList<?> info = TaskRunnerTest.find((InfoPanel) shown(menu.wdbItem), JList.class, l -> true);
+		assertEquals("TravelTime0 3/4", TaskRunnerTest.find((PickPanel) shown(menu.pickPanelItem), JList.class, l -> true).getModel().getElementAt(0));
+		JList<?> info = TaskRunnerTest.find((InfoPanel) shown(menu.infoPanelItem), JList.class, l -> true);
 		assertEquals(List.of(AppContext.getInstance().projectName(), "Shot   2", "Receiver   2", "0", "4"),
 				List.of(info.getModel().getElementAt(0), info.getModel().getElementAt(2), info.getModel().getElementAt(3), info.getModel().getElementAt(4), info.getModel().getElementAt(5)));
 	}
