@@ -17,7 +17,7 @@ public class MainMenu2 implements ActionListener
 	protected JMenuItem spareMenuItem;
 	protected JMenuItem geoMenuItem;
 	protected JMenuItem auxMenuItem;
-	protected JMenuItem hePanelMenuItem;
+	protected JMenuItem sortPanelMenuItem;
 	protected JMenuItem traceFilterMenuItem;
 
 	public MainMenu2(JMenuBar parent)
@@ -28,7 +28,7 @@ public class MainMenu2 implements ActionListener
 			geoMenuItem = addMenuItem(menu, strings[5]);
 			traceFilterMenuItem = addMenuItem(menu, strings[7]);
 			menu.addSeparator();
-			hePanelMenuItem = addMenuItem(menu, strings[6]);
+			sortPanelMenuItem = addMenuItem(menu, strings[6]);
 		}
 		catch (Exception ex)
 		{
@@ -58,7 +58,7 @@ public class MainMenu2 implements ActionListener
 		try
 		{
 			IComponentManager componentManager = SharedApplicationData.singleton().getComponentManager();
-			if (event.getSource() == hePanelMenuItem)
+			if (event.getSource() == sortPanelMenuItem)
 			{
 				componentManager.showComponent(EnsembleSortPanel.class.getName(), strings[3], strings[3], true);
 				return;

@@ -104,7 +104,7 @@ class SettingsMenuTest extends TemporaryHome {
 		SharedApplicationData.singleton().setComponentManager(desktop);
 		SwingUtilities.invokeAndWait(() -> {
 			MainMenu2 menu = new MainMenu2(new JMenuBar());
-			for (JMenuItem item : new JMenuItem[] {menu.geoMenuItem, menu.traceFilterMenuItem, menu.hePanelMenuItem, menu.geoMenuItem})
+			for (JMenuItem item : new JMenuItem[] {menu.geoMenuItem, menu.traceFilterMenuItem, menu.sortPanelMenuItem, menu.geoMenuItem})
 				item.doClick();
 			List<Component> shown = Arrays.stream(desktop.getAllFrames()).map(f -> f.getContentPane().getComponent(0)).toList();
 			assertEquals(Set.of(ConfigOwner.class, TraceFilterTask.class, EnsembleSortPanel.class), shown.stream().map(Object::getClass).collect(Collectors.toSet()));
