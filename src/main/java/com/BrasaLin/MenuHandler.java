@@ -33,8 +33,8 @@ public class MenuHandler implements ActionListener {
 
 	protected JMenuItem itemTraceTable;
 	protected JMenuItem itemSettings;
-	protected JMenuItem itemNewTable;
-	protected JMenuItem itemClearTable;
+	protected JMenuItem itemExportDialog;
+	protected JMenuItem itemMeasureDialog;
 
 	protected JMenuItem itemCalibration;
 	protected JMenuItem itemImageViewer;
@@ -146,8 +146,8 @@ public class MenuHandler implements ActionListener {
 			itemHelp = createMenuItem(menuFile, strings[80]);
 			menuFile.addSeparator();
 
-			itemNewTable = createMenuItem(menuFile, strings[66]);
-			itemClearTable = createMenuItem(menuFile, strings[69]);
+			itemExportDialog = createMenuItem(menuFile, strings[66]);
+			itemMeasureDialog = createMenuItem(menuFile, strings[69]);
 			menuFile.addSeparator();
 
 			itemSettings = createMenuItem(menuFile, strings[3]);
@@ -412,11 +412,11 @@ public class MenuHandler implements ActionListener {
 				calibrationTool.run();
 				return;
 			}
-			if (event.getSource() == itemClearTable) {
+			if (event.getSource() == itemMeasureDialog) {
 				new MeasureDialog();
 				return;
 			}
-			if (event.getSource() == itemNewTable) {
+			if (event.getSource() == itemExportDialog) {
 				new ExportDialog(false);
 				return;
 			}
