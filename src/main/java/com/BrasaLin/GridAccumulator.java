@@ -8,11 +8,11 @@ public class GridAccumulator extends GridBase {
    public float[][] sums = null;
    public float[][] sumSquares = null;
    public float[][] sumCross = null;
-   public float[][] sumY = null;
+   public float[][] companionSums = null;
    public float[][] weights = null;
    public boolean[][] filled = null;
-   public float[][] slopeX = null;
-   public float[][] slopeY = null;
+   public float[][] slopes = null;
+   public float[][] intercepts = null;
    protected int smoothLevel = 0;
 
    public GridAccumulator(double originX, double originY, double spacingX, double spacingY, int width, int height, int smoothLevel) throws Exception {
@@ -44,13 +44,13 @@ public class GridAccumulator extends GridBase {
                   double sumValue = this.sums[x][y];
                   double sumValueSquares = this.sumSquares[x][y];
                   double sumProducts = this.sumCross[x][y];
-                  double sumCompanion = this.sumY[x][y];
+                  double sumCompanion = this.companionSums[x][y];
                   this.weights[x][y] = (float)hits;
                   double det = hits * sumValueSquares - sumValue * sumValue;
                   if (Math.abs(det) > 1.0E-5) {
                      double intercept = (sumCompanion * sumValueSquares - sumValue * sumProducts) / det;
-                     this.slopeX[x][y] = (float)((hits * sumProducts - sumValue * sumCompanion) / det);
-                     this.slopeY[x][y] = (float)intercept;
+                     this.slopes[x][y] = (float)((hits * sumProducts - sumValue * sumCompanion) / det);
+                     this.intercepts[x][y] = (float)intercept;
                   }
                }
             }
@@ -85,8 +85,8 @@ public class GridAccumulator extends GridBase {
                               double dy = (double)(y - ny);
                               double dist2 = 1.0 + dx * dx + dy * dy;
                               float w = (float)(1.0 / dist2) * this.weights[nx][ny];
-                              sumPX += w * this.slopeX[nx][ny];
-                              sumPY += w * this.slopeY[nx][ny];
+                              sumPX += w * this.slopes[nx][ny];
+                              sumPY += w * this.intercepts[nx][ny];
                               sumW += w;
                            }
                         }
@@ -95,8 +95,8 @@ public class GridAccumulator extends GridBase {
                      if (neighbors >= 1) {
                         this.filled[x][y] = true;
                         this.weights[x][y] = sumW;
-                        this.slopeX[x][y] = sumPX / sumW;
-                        this.slopeY[x][y] = sumPY / sumW;
+                        this.slopes[x][y] = sumPX / sumW;
+                        this.intercepts[x][y] = sumPY / sumW;
                      } else {
                         pending = 1;
                      }
@@ -132,7 +132,7 @@ public class GridAccumulator extends GridBase {
                   this.sums[xi][yi] += value;
                   this.sumSquares[xi][yi] += value * value;
                   this.sumCross[xi][yi] += value * companion;
-                  this.sumY[xi][yi] += companion;
+                  this.companionSums[xi][yi] += companion;
                   ++yi;
                   if (flowFlag == 0) {
                      continue;
@@ -174,10 +174,10 @@ public class GridAccumulator extends GridBase {
             this.sums = new float[width][height];
             this.sumSquares = new float[width][height];
             this.sumCross = new float[width][height];
-            this.sumY = new float[width][height];
+            this.companionSums = new float[width][height];
             this.weights = new float[width][height];
-            this.slopeX = new float[width][height];
-            this.slopeY = new float[width][height];
+            this.slopes = new float[width][height];
+            this.intercepts = new float[width][height];
             this.filled = new boolean[width][height];
             int x = 0;
 
@@ -192,7 +192,7 @@ public class GridAccumulator extends GridBase {
                      this.sumSquares[x][y] = 1.0E-40F;
                      this.sumCross[x][y] = 1.0E-40F;
                      this.weights[x][y] = 1.0E-40F;
-                     this.sumY[x][y] = 1.0E-40F;
+                     this.companionSums[x][y] = 1.0E-40F;
                      ++y;
                      if (flowFlag == 0) {
                         continue;
