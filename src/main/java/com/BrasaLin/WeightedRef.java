@@ -33,14 +33,14 @@ public class WeightedRef {
         return new String(chars).intern();
     }
 
-    public WeightedRef(Target lOwner, double lScore){
-        owner = lOwner;
-        score = lScore;
+    public WeightedRef(Target target, double targetScore){
+        owner = target;
+        score = targetScore;
     }
 
-    public WeightedRef(WeightedRef lRef){
-        owner = lRef.owner;
-        score = lRef.score;
+    public WeightedRef(WeightedRef other){
+        owner = other.owner;
+        score = other.score;
     }
 
     @Override
