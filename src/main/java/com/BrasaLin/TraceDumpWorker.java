@@ -27,9 +27,9 @@ public class TraceDumpWorker extends EnsembleWorker_Base {
 
     protected String outputPath = "";
 
-    public void setInputName(String InputName) {
+    public void setInputName(String inputName) {
         try {
-            m_parameterTree.string_put(lookupStrings[0], InputName);
+            m_parameterTree.string_put(lookupStrings[0], inputName);
         } catch (Exception ex) {
             ExceptionMonitor.add(ex);
         }
@@ -62,43 +62,43 @@ public class TraceDumpWorker extends EnsembleWorker_Base {
         return null;
     }
 
-    protected void work(Ensemble isrc) throws Exception {
+    protected void work(Ensemble source) throws Exception {
         try {
-            ensemble = isrc;
-            String InputName = m_parameterTree.string_get(lookupStrings[0], "");
-            String DistinctOutput = "";
-            if (ensemble.dictionary().containsEntry(lookupStrings[1], InputName)) {
+            ensemble = source;
+            String inputName = m_parameterTree.string_get(lookupStrings[0], "");
+            String outputLocation = "";
+            if (ensemble.dictionary().containsEntry(lookupStrings[1], inputName)) {
                 // The output location comes from the shared extras; without it nothing is written
                 if (!SharedData.Extra.containsKey(lookupStrings[2])) {
                     return;
                 }
-                DistinctOutput = (String) SharedData.Extra.get(lookupStrings[2]);
-                if (!DistinctOutput.equalsIgnoreCase(lastValue)) {
+                outputLocation = (String) SharedData.Extra.get(lookupStrings[2]);
+                if (!outputLocation.equalsIgnoreCase(lastValue)) {
                     // Close the file of the previous output location
                     if (writer != null) {
                         writer.close();
                     }
                     //Update the last value
-                    lastValue = DistinctOutput;
-                    outputPath = DistinctOutput + "" + InputName;
+                    lastValue = outputLocation;
+                    outputPath = outputLocation + "" + inputName;
                     // Replace any existing output file
                     if (Tools_FileSystem.exists_file(outputPath)) {
                         Tools_FileSystem.deleteFile(outputPath);
                     }
                     writer = new PrintWriter(new BufferedWriter(new FileWriter(outputPath)));
                 }
-                int headerEntryIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], InputName);
+                int headerEntryIndex = ensemble.dictionary().getEntryIndex(lookupStrings[1], inputName);
 
-                DataType oldType = ensemble.dictionary().getPreferredType(lookupStrings[1], InputName);
-                double CurDouble;
+                DataType entryType = ensemble.dictionary().getPreferredType(lookupStrings[1], inputName);
+                double value;
                 //Time to go over the data
                 for (int i = 0; i < ensemble.traceCount(); i++) {
                     EnsembleTrace tr = ensemble.trace(i);
-                    if (oldType == DataType.Int || oldType == DataType.Short) {
+                    if (entryType == DataType.Int || entryType == DataType.Short) {
                         writer.println(tr.header().getInt(headerEntryIndex));
                     } else {
-                        CurDouble = tr.header().getDouble(headerEntryIndex);
-                        writer.println(CurDouble);
+                        value = tr.header().getDouble(headerEntryIndex);
+                        writer.println(value);
                     }
                 }
                 writer.flush();
