@@ -142,18 +142,18 @@ public class SettingsDialog extends JDialog implements ActionListener{
 				
 				appContext.setUnlimited(unlimitedCheck.isSelected());
 				
-				double dis_max=0, hei_max=0;
-				dis_max=Tools_Widget.extractDouble(distanceField,0, 0, 30000.0);
-				hei_max=Tools_Widget.extractDouble(heightField,dis_max+100, dis_max+100, 30000.0);
-				appContext.setDistance(dis_max);
-				appContext.setHeight(hei_max);
+				double maxDistance=0, maxHeight=0;
+				maxDistance=Tools_Widget.extractDouble(distanceField,0, 0, 30000.0);
+				maxHeight=Tools_Widget.extractDouble(heightField,maxDistance+100, maxDistance+100, 30000.0);
+				appContext.setDistance(maxDistance);
+				appContext.setHeight(maxHeight);
 				
-				double amin, amax;
-				amin=Math.PI*Tools_Widget.extractDouble(startAngleField,0, -360, 360)/180;
-				amax=Math.PI*Tools_Widget.extractDouble(endAngleField,45, 2, 90)/180;
+				double startAngle, endAngle;
+				startAngle=Math.PI*Tools_Widget.extractDouble(startAngleField,0, -360, 360)/180;
+				endAngle=Math.PI*Tools_Widget.extractDouble(endAngleField,45, 2, 90)/180;
 				appContext.setAngleEnabled(angleCheck.isSelected());
-				appContext.setStartAngle(amin);
-				appContext.setEndAngle(amax);
+				appContext.setStartAngle(startAngle);
+				appContext.setEndAngle(endAngle);
 				
 				dispose();
 			}
