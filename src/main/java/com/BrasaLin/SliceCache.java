@@ -16,13 +16,13 @@ public class SliceCache {
 	protected ComputeState source;
 	protected HashMap_Integers<float[]> cache = new HashMap_Integers<float[]>();
 	
-	public SliceCache(ComputeState s, double requestedSpacing, float minV, float maxV, int o) {
+	public SliceCache(ComputeState source, double requestedSpacing, float minValue, float maxValue, int order) {
 		try {
-			this.source = s;
+			this.source = source;
 			this.spacing = requestedSpacing;
-			this.order = o;
-			this.maxValue = maxV;
-			this.minValue = minV;
+			this.order = order;
+			this.maxValue = maxValue;
+			this.minValue = minValue;
 		} catch (Exception ex) {
 			ExceptionMonitor.add(ex);
 		}
