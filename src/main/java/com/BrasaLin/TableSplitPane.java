@@ -16,11 +16,11 @@ public class TableSplitPane extends JSplitPane
 	protected EnsembleHost host;
 	protected EnsembleWorker_Sequence sequenceWorker;
 
-	public TableSplitPane(EnsembleHost p) 
+	public TableSplitPane(EnsembleHost host) 
 	{
 		super(JSplitPane.HORIZONTAL_SPLIT);
 		try{
-			host= p;
+			this.host= host;
 			sequence= new DebugState(strings[1], EnsembleWorker_Sequence.SequenceType.Interactive);
 			sequenceWorker= sequence.getSequence();
 			leftPanel.addTab(strings[2], new SequenceLogPanel(host, sequenceWorker));
