@@ -34,9 +34,9 @@ public class ShotMenuListener implements ActionListener {
         }
     }
 
-    protected JMenuItem createItem(JMenu parentMenu, String sLabel) {
+    protected JMenuItem createItem(JMenu parentMenu, String label) {
         try {
-            JMenuItem item = new JMenuItem(sLabel);
+            JMenuItem item = new JMenuItem(label);
             parentMenu.add(item);
             item.addActionListener(this);
             return item;
