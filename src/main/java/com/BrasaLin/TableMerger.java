@@ -221,7 +221,7 @@ public class TableMerger
         return Groups;
     }
 
-    public TableMerger(Table_Abstract leftTable_ , Table_Abstract rightTable_, HashMap_Integers<String> names_)
+    public TableMerger(Table_Abstract leftTable , Table_Abstract rightTable, HashMap_Integers<String> names)
     {
         Valid = false;
         Error = "";
@@ -244,10 +244,10 @@ public class TableMerger
             int ResultLeftIdxColIndex;
             int ResultRightStrNameColIndex;
             int ResultRightIdxColIndex;
-            Names = names_;
+            Names = names;
 
-            LeftTable = leftTable_;
-            RightTable = rightTable_;
+            LeftTable = leftTable;
+            RightTable = rightTable;
 
             ResultTable = new Table_Memory();
             ResultTable.setName(strings[3]);
