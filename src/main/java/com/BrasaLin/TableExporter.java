@@ -80,11 +80,11 @@ public class TableExporter extends MonitoredTask {
             }
 
             System.out.println(strings[6]);
-            this.writeShotTable(shotTable, shotFile);
+            this.writeStationTable(shotTable, shotFile);
             System.out.println(strings[7]);
-            this.writeShotTable(recTable, recFile);
+            this.writeStationTable(recTable, recFile);
             System.out.println(strings[9]);
-            this.writeRecTable(context, traceFile);
+            this.writeTraceTable(context, traceFile);
             System.out.println(strings[10]);
             return true;
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class TableExporter extends MonitoredTask {
         }
     }
 
-    private void writeShotTable(Table_Abstract table, File file) throws Exception {
+    private void writeStationTable(Table_Abstract table, File file) throws Exception {
         boolean flag = RuntimeFlags.enabled;
         try (FileOutputStream stream = new FileOutputStream(file)) {
         if (flag || !file.exists()) {
@@ -191,7 +191,7 @@ public class TableExporter extends MonitoredTask {
         }
     }
 
-    private void writeRecTable(AppContext context, File file) throws Exception {
+    private void writeTraceTable(AppContext context, File file) throws Exception {
         boolean flag = RuntimeFlags.enabled;
         ITraceTable traceTable = context.getProject().traceTable();
         boolean columnPresent;
@@ -215,8 +215,7 @@ public class TableExporter extends MonitoredTask {
 
         if (!flag) {
             if (flag || !columnPresent) {
-                Exception missingColumn = new Exception(strings[13]);
-                throw missingColumn;
+                throw new Exception(strings[13]);
             }
 
             if (traceTable.column_exists(strings[14])) {
@@ -228,8 +227,7 @@ public class TableExporter extends MonitoredTask {
 
         if (!flag) {
             if (flag || !columnPresent) {
-                Exception missingColumn = new Exception(strings[17]);
-                throw missingColumn;
+                throw new Exception(strings[17]);
             }
 
             if (traceTable.column_exists(strings[20])) {
