@@ -169,8 +169,7 @@ public class TraceExporter extends MonitoredTask {
                 }
 
                 // Save the trace index and key
-                String lineString = String.format(lineFormat, nTraceIndex, nKey);
-                bw.write(lineString);
+                bw.write(String.format(lineFormat, nTraceIndex, nKey));
                 bw.newLine();
 
                 // Map each trace's index to its position in the ensemble
@@ -200,16 +199,14 @@ public class TraceExporter extends MonitoredTask {
                             // Output the data value into the string
                             int nVal = ens.trace(keyTraceOffset).header().getInt(keyColumnID);
                             if (nVal > -9998) {
-                                String dataString = String.format(valueFormat, Integer.toString(nVal));
-                                bw.write(dataString);
+                                bw.write(String.format(valueFormat, Integer.toString(nVal)));
                                 bw.newLine();
                                 bNonNull = true;
                             }
                         }
                     }
                     if (!bNonNull) {
-                        String dataString = String.format(noEntryFormat);
-                        bw.write(dataString);
+                        bw.write(String.format(noEntryFormat));
                         bw.newLine();
                     }
                 }
