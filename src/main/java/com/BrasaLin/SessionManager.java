@@ -103,7 +103,7 @@ public class SessionManager {
    }
 
    public void removeEntries(ArrayList<String> list) {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       try {
          if (list == null) {
             return;
@@ -114,7 +114,7 @@ public class SessionManager {
                String s= list.get(n);
                removeEntry(s);
                ++n;
-               if (b) {
+               if (halted) {
                   break;
                }
             } catch (Exception e) {
@@ -163,13 +163,13 @@ public class SessionManager {
    }
 
    public void startTask(String s, String className) throws Exception {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       String treePath= getTreePath(s);
       String indexPath= getIndexPath(s);
       File treeFile= new File(treePath);
       File indexFile= new File(indexPath);
       try {
-         if (!b) {
+         if (!halted) {
             try {
                if (!treeFile.exists()) {
                   throw new Exception(strings[9] + s);
@@ -189,7 +189,7 @@ public class SessionManager {
       parameterTree.read(indexPath);
       Object newInstance= Class.forName(StringDecoder.decode(className)).newInstance();
       try {
-         if (!b) {
+         if (!halted) {
             try {
                if (!(newInstance instanceof BenchmarkTask)) {
                   throw new Exception(strings[8] + className + "");
@@ -199,9 +199,9 @@ public class SessionManager {
             }
          }
          BenchmarkTask benchmarkTask= (BenchmarkTask)newInstance;
-         BatchTaskThread workerThread3= new BatchTaskThread(benchmarkTask, parameterTree, parameterNode, treePath);
-         taskList.add(workerThread3);
-         workerThread3.start();
+         BatchTaskThread taskThread= new BatchTaskThread(benchmarkTask, parameterTree, parameterNode, treePath);
+         taskList.add(taskThread);
+         taskThread.start();
       } catch (Exception e) {
          throw e;
       }
@@ -249,17 +249,17 @@ public class SessionManager {
    }
 
    public String getWorkingDirectory() throws Exception {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       Label_0131: {
          boolean b2;
          try {
-            if (workingDir.equals("") || b) {
+            if (workingDir.equals("") || halted) {
                String s= SharedApplicationData.singleton().homeDirectory();
                String string= s + File.separator + SessionManager.appDirName;
                File file= new File(string);
                try {
                   b2= file.exists();
-                  if (!b) {
+                  if (!halted) {
                      try {
                         if (!b2) {
                            b2= file.mkdirs();
@@ -286,7 +286,7 @@ public class SessionManager {
             File file2= new File(workingDir);
             try {
                b2= file2.exists();
-               if (!b) {
+               if (!halted) {
                   try {
                      if (!b2) {
                         b2= file2.mkdirs();
@@ -317,12 +317,12 @@ public class SessionManager {
    }
 
    String getBaseDirectory() throws Exception {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       String string= SharedApplicationData.singleton().homeDirectory();
       Label_0088: {
          String s;
          try {
-            if (homeDir.equals("") || b) {
+            if (homeDir.equals("") || halted) {
                s= string;
             }
             else {
@@ -338,7 +338,7 @@ public class SessionManager {
       try {
          boolean b2 = file.exists();
          try {
-            if (!b) {
+            if (!halted) {
                if (!b2) {
                   b2 = file.mkdirs();
                }
@@ -359,7 +359,7 @@ public class SessionManager {
    }
 
    public String getInputArg(String[] array) {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       if (array == null) {
          return "";
       }
@@ -368,9 +368,9 @@ public class SessionManager {
          String option= array[n];
          String value= array[n + 1];
          try {
-            if (!b) {
+            if (!halted) {
                try {
-                  if (option.equals(strings[15]) || b) {
+                  if (option.equals(strings[15]) || halted) {
                      return value;
                   }
                   ++n;
@@ -382,7 +382,7 @@ public class SessionManager {
          catch (Exception ex2) {
             throw ex2;
          }
-         if (b) {
+         if (halted) {
             break;
          }
       }
@@ -390,7 +390,7 @@ public class SessionManager {
    }
 
    public String getOutputArg(String[] array) {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       if (array == null) {
          return "";
       }
@@ -399,9 +399,9 @@ public class SessionManager {
          String option= array[n];
          String value= array[n + 1];
          try {
-            if (!b) {
+            if (!halted) {
                try {
-                  if (option.equals(strings[7]) || b) {
+                  if (option.equals(strings[7]) || halted) {
                      return value;
                   }
                   ++n;
@@ -413,7 +413,7 @@ public class SessionManager {
          catch (Exception ex2) {
             throw ex2;
          }
-         if (b) {
+         if (halted) {
             break;
          }
       }
@@ -421,7 +421,7 @@ public class SessionManager {
    }
 
    public String getNameArg(String[] array) {
-      boolean b= ParameterNode.halted;
+      boolean halted= ParameterNode.halted;
       if (array == null) {
          return "";
       }
@@ -430,9 +430,9 @@ public class SessionManager {
          String option= array[n];
          String value= array[n + 1];
          try {
-            if (!b) {
+            if (!halted) {
                try {
-                  if (option.equals(strings[6]) || b) {
+                  if (option.equals(strings[6]) || halted) {
                      return value;
                   }
                   ++n;
@@ -444,7 +444,7 @@ public class SessionManager {
          catch (Exception ex2) {
             throw ex2;
          }
-         if (b) {
+         if (halted) {
             break;
          }
       }
