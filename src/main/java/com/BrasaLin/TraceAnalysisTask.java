@@ -116,22 +116,22 @@ public class TraceAnalysisTask extends MonitoredTask
       Table_Abstract shotTable = context.shotTable();
       HashMap_Integer shotIndex = context.shotIndexMap();
       
-      int eidc1 = shotTable.column_indexOfColumn(strings[4]);
-      int eidc2 = shotTable.column_indexOfColumn(strings[16]);
-      int eidc3 = shotTable.column_indexOfColumn(strings[7]);
-      int eidc4 = shotTable.column_indexOfColumn(strings[6]);
+      int shotXColumn = shotTable.column_indexOfColumn(strings[4]);
+      int shotYColumn = shotTable.column_indexOfColumn(strings[16]);
+      int shotZColumn = shotTable.column_indexOfColumn(strings[7]);
+      int shotFlagColumn = shotTable.column_indexOfColumn(strings[6]);
       
-      int eidc5 = -9999;
+      int shotAzimuthColumn = -9999;
       if (shotTable.column_exists(strings[11])) {
-        eidc5 = shotTable.column_indexOfColumn(strings[11]);
+        shotAzimuthColumn = shotTable.column_indexOfColumn(strings[11]);
       }
       Table_Abstract receiverTable = context.receiverTable();
       HashMap_Integer receiverIndex = context.receiverIndexMap();
       
-      int ridc1 = receiverTable.column_indexOfColumn(strings[4]);
-      int ridc2 = receiverTable.column_indexOfColumn(strings[16]);
-      int ridc3 = receiverTable.column_indexOfColumn(strings[7]);
-      int ridc4 = receiverTable.column_indexOfColumn(strings[6]);
+      int receiverXColumn = receiverTable.column_indexOfColumn(strings[4]);
+      int receiverYColumn = receiverTable.column_indexOfColumn(strings[16]);
+      int receiverZColumn = receiverTable.column_indexOfColumn(strings[7]);
+      int receiverFlagColumn = receiverTable.column_indexOfColumn(strings[6]);
       
       AzimuthSelector azSelector = new AzimuthSelector();
       azSelector.setLimits(this.azimuthMin, this.azimuthMax, true);
@@ -189,19 +189,19 @@ public class TraceAnalysisTask extends MonitoredTask
           float offset = traces.getFloat(i, offsetidc) + (float)this.offset;
           
           // skip short offsets and flagged traces, shots and receivers
-          if ((!(offset >= 20.0F)) || (gather != 0) || (shotTable.getBool(nShot, eidc4)) || (receiverTable.getBool(nRecver, ridc4))) {
+          if ((!(offset >= 20.0F)) || (gather != 0) || (shotTable.getBool(nShot, shotFlagColumn)) || (receiverTable.getBool(nRecver, receiverFlagColumn))) {
             continue;
           }
-          double dShotX = shotTable.getDouble(nShot, eidc1);
-          double dShotY = shotTable.getDouble(nShot, eidc2);
-          double dShotZ = shotTable.getDouble(nShot, eidc3);
-          double dAzimtuh = 0.0D;
-          if (eidc5 >= 0) {
-            dAzimtuh = shotTable.getDouble(nShot, eidc5);
+          double dShotX = shotTable.getDouble(nShot, shotXColumn);
+          double dShotY = shotTable.getDouble(nShot, shotYColumn);
+          double dShotZ = shotTable.getDouble(nShot, shotZColumn);
+          double dAzimuth = 0.0D;
+          if (shotAzimuthColumn >= 0) {
+            dAzimuth = shotTable.getDouble(nShot, shotAzimuthColumn);
           }
-          double dRecverX = receiverTable.getDouble(nRecver, ridc1);
-          double dRecverY = receiverTable.getDouble(nRecver, ridc2);
-          double dRecverZ = receiverTable.getDouble(nRecver, ridc3);
+          double dRecverX = receiverTable.getDouble(nRecver, receiverXColumn);
+          double dRecverY = receiverTable.getDouble(nRecver, receiverYColumn);
+          double dRecverZ = receiverTable.getDouble(nRecver, receiverZColumn);
           
           double dOffsetX = dShotX - dRecverX;
           double dOffsetY = dShotY - dRecverY;
