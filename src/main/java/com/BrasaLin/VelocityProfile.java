@@ -186,29 +186,29 @@ public class VelocityProfile
 			{
 			int pointCount;
 			int vertexIndex;
-			int column1;
-			int column2;
-			int column3;
+			int nameColumn;
+			int minColumn;
+			int maxColumn;
 			ListItem layer;
 			Range_Double elevationRange;
 			String layerName;
 			
 			pointCount = this.model.getLayerCount();
-			column1 = this.pointTable.column_indexOfColumn(strings[0]);
-			column2 = this.pointTable.column_indexOfColumn(strings[2]);
-			column3 = this.pointTable.column_indexOfColumn(strings[1]);
+			nameColumn = this.pointTable.column_indexOfColumn(strings[0]);
+			minColumn = this.pointTable.column_indexOfColumn(strings[2]);
+			maxColumn = this.pointTable.column_indexOfColumn(strings[1]);
 			this.pointTable.row_clear(true);
 			for (vertexIndex = 0; vertexIndex<pointCount; vertexIndex++)
 				{
 				int line = this.pointTable.row_increment();
 				layer = this.model.getLayer(vertexIndex);
 				layerName = layer.getName();
-				this.pointTable.putString(line, column1, layerName);
+				this.pointTable.putString(line, nameColumn, layerName);
 				elevationRange = layer.getField(ProfileField.Velocity).getRange();
 				if (elevationRange.rangeValid())
 					{
-					this.pointTable.putDouble(line, column2, elevationRange.rangeMin());
-					this.pointTable.putDouble(line, column3, elevationRange.rangeMax());}}}
+					this.pointTable.putDouble(line, minColumn, elevationRange.rangeMin());
+					this.pointTable.putDouble(line, maxColumn, elevationRange.rangeMax());}}}
 		catch(Exception e){
 			ExceptionMonitor.add(e);}}
 	
@@ -218,17 +218,17 @@ public class VelocityProfile
 			{
 			int layerCount;
 			int layerIndex;
-			int column1;
-			int column2;
-			int column3;
+			int nameColumn;
+			int minColumn;
+			int maxColumn;
 			Range_Double elevationRange;
 			ListItem layer;
 			String layerName;
 		
 			layerCount = this.model.getLayerCount();
-			column1 = this.layerTable.column_indexOfColumn(strings[11]);
-			column2 = this.layerTable.column_indexOfColumn(strings[12]);
-			column3 = this.layerTable.column_indexOfColumn(strings[10]);
+			nameColumn = this.layerTable.column_indexOfColumn(strings[11]);
+			minColumn = this.layerTable.column_indexOfColumn(strings[12]);
+			maxColumn = this.layerTable.column_indexOfColumn(strings[10]);
 			this.layerTable.row_clear(true);
 			for (layerIndex = -1; layerIndex<layerCount-1; layerIndex++)
 				{
@@ -237,15 +237,15 @@ public class VelocityProfile
 					{
 					layer = this.model.getLayer(layerIndex);
 					layerName = layer.getName();
-					this.layerTable.putString(line, column1, layerName);
+					this.layerTable.putString(line, nameColumn, layerName);
 					elevationRange = layer.getField(ProfileField.Elevation).getRange();
 					}
 				else
 					{
-					this.layerTable.putString(line, column1, strings[13]);
+					this.layerTable.putString(line, nameColumn, strings[13]);
 					elevationRange = this.model.getSurfaceRange();}
-				this.layerTable.putDouble(line, column2, elevationRange.rangeMin());
-				this.layerTable.putDouble(line, column3, elevationRange.rangeMax());}}
+				this.layerTable.putDouble(line, minColumn, elevationRange.rangeMin());
+				this.layerTable.putDouble(line, maxColumn, elevationRange.rangeMax());}}
 		catch(Exception e){
 			ExceptionMonitor.add(e);}}
 	
