@@ -91,12 +91,12 @@ public class ShotMenuListener implements ActionListener {
             }
 
             if (e.getSource() == addRowItem) {
-                GrowColumnsTask growthColumn;
+                GrowColumnsTask growTask;
                 for (int i = 1; i <= nShots; i++) {
-                    growthColumn = new GrowColumnsTask();
-                    growthColumn.parameters.int_put(strings[23], i);
-                    growthColumn.parameters.string_put(strings[26], strings[10]);
-                    itemReg.addItem(growthColumn);
+                    growTask = new GrowColumnsTask();
+                    growTask.parameters.int_put(strings[23], i);
+                    growTask.parameters.string_put(strings[26], strings[10]);
+                    itemReg.addItem(growTask);
                 }
 
             } else {
