@@ -32,7 +32,7 @@ public class EchosBridge {
         return fallbackUsed;
     }
 
-    public static String getEchosUser2() {
+    public static String getEchosUser() {
         return echosUser;
     }
 
