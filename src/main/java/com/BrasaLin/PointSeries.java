@@ -203,9 +203,9 @@ public class PointSeries {
     /// The Y-coordinate of the origin.
     public double originY;
 
-    public int capacity;
+    public int screenX;
 
-    public int version;
+    public int screenY;
 
     /// The primary data table.
     protected Table_Abstract table;

@@ -311,8 +311,8 @@ public class ShotBinGrid implements GraphLayer
                     {
                         if (bin.rowCount > 1)
                         {
-                            int shotDistance = Math.abs(shot - bin.capacity);
-                            int receiverDistance = Math.abs(receiver - bin.version);
+                            int shotDistance = Math.abs(shot - bin.screenX);
+                            int receiverDistance = Math.abs(receiver - bin.screenY);
 
                             int totalDistance = shotDistance + receiverDistance;
 
@@ -342,8 +342,8 @@ public class ShotBinGrid implements GraphLayer
 
             centerX = selected.originX;
             centerY = selected.originY;
-            pixelX = selected.capacity;
-            pixelY = selected.version;
+            pixelX = selected.screenX;
+            pixelY = selected.screenY;
 
             int keyEntry = ensemble.dictionary().addEntry(lookupStrings[2], lookupStrings[1], DataType.Int);
             int valueEntry = ensemble.dictionary().addEntry(lookupStrings[2], lookupStrings[0], DataType.Int);
@@ -520,10 +520,10 @@ public class ShotBinGrid implements GraphLayer
                     {
                         if (bin.rowCount > 0)
                         {
-                            bin.capacity = (int) ((xCoefficient * bin.originX) + xOffset);
-                            bin.version = (int) ((yCoefficient * bin.originY) + yOffset);
+                            bin.screenX = (int) ((xCoefficient * bin.originX) + xOffset);
+                            bin.screenY = (int) ((yCoefficient * bin.originY) + yOffset);
 
-                            g.drawOval((bin.capacity - half), (bin.version - half), size, size);
+                            g.drawOval((bin.screenX - half), (bin.screenY - half), size, size);
                         }
                     }
                 }
